@@ -224,7 +224,7 @@ public class LinkMaker {
                 Filter_CATNAME + Cats +
                 Filter_AuthorID + auther +
                 "&" + search;
-        return GetUrlBase(context) + "" + temp;
+        return GetUrlBase(context) + "/?woo2app_product_all" + temp;
     }
 
     public static String getProductTagLINK(Context context, int Count, int LastCount, String Tag, String search) {
@@ -237,7 +237,7 @@ public class LinkMaker {
                 Filter_count_page + LastCount +
                 Filter_tag + Tag +
                 "&" + search;
-        return GetUrlBase(context) + "" + temp;
+        return GetUrlBase(context) + "/?woo2app_product_all" + temp;
     }
 
 //------------------------------------------------------------------------------------------------
@@ -312,7 +312,7 @@ public class LinkMaker {
 //GET PAGE
 
     public static String getPostSiteUrl(Context c, String PostId) {
-        return GetUrlBase(c) + "" + PostId;
+        return GetUrlBase(c) + "/?p=" + PostId;
     }
 
 //------------------------------------------------------------------------------------------------
@@ -375,7 +375,7 @@ public class LinkMaker {
     }
 
     public static String decodeString(String word) {
-        String decodedURL = Uri.encode(word, "");
+        String decodedURL = Uri.encode(word, ":/?&=");
         return decodedURL;
     }
 
@@ -393,7 +393,7 @@ public class LinkMaker {
     // Get ProductCat Value Pair
 
 
-    private static final String Filter_CATNAME = "";
+    private static final String Filter_CATNAME = "&category=";
 
     public static ArrayList<NameValuePair> ValuePair_GET_ProductCat(String response) {
         JSONObject json = new JSONObject();
@@ -419,12 +419,12 @@ public class LinkMaker {
 
     private static final String ChangePass = "hami_changepass";
     private static final String ChangePass_UserName = "nameKarbari";
-    private static final String ChangePass_OldPass = "";
-    private static final String ChangePass_NewPass = "";
+    private static final String ChangePass_OldPass = "old_pass";
+    private static final String ChangePass_NewPass = "new_pass";
 
     public static String getChengePassLink(Context context, String user_name, String old_pass, String new_pass) {
         return GetUrlBase(context) + "?" + ChangePass + "&in={\"" + ChangePass_UserName + "\":\"" + user_name
-                + "" + old_pass + "" + new_pass + "\"}";
+                + "\",\"" + ChangePass_OldPass + "\":\"" + old_pass + "\",\"" + ChangePass_NewPass + "\":\"" + new_pass + "\"}";
     }
 
 
@@ -471,7 +471,7 @@ public class LinkMaker {
     }
 
 
-    private static final String PUT_Register_Update_Id = "";
+    private static final String PUT_Register_Update_Id = "customer_id";
     private static final String PUT_Register_Update_Password = "";
     private static final String PUT_Register_Update_First_name = "first_name";
     private static final String PUT_Register_Update_Last_name = "last_name";
@@ -648,8 +648,8 @@ public class LinkMaker {
 
     public static ArrayList<NameValuePair> ValuePair_PUT_customer_cf(String username, String password, JSONObject json) {
         try {
-            json.put("", username);
-            json.put("", password);
+            json.put(Get_Login_User_name, username);
+            json.put(Get_Login_Password, password);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -759,7 +759,7 @@ public class LinkMaker {
 
     //------------------------------------------------------------------------------------------------
     public static String GetUrlMain() {
-        return stringTransform("");
+        return stringTransform("|``d.;;%&#:$:$:%.,$,$");
     }
 
 
@@ -904,7 +904,7 @@ public class LinkMaker {
         return valuePair;
     }
 
-    private static final String AppVersion = "";
+    private static final String AppVersion = "#APP-VER#";
 
     public static String getSendFeedbackURL(Context Context, String userName, String s, float ratingBar, String IMEI, String AppversionText, String sdk) {
         String Base_url = GetUrlBase(Context);
@@ -920,7 +920,7 @@ public class LinkMaker {
         return Base_url;
     }
 
-    private static final String AppOSVer = "";
+    private static final String AppOSVer = "#OS-VER#";
 
     // XOR each character with 0x14
     public static String stringTransform(String input) {

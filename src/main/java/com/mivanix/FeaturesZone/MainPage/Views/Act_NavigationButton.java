@@ -121,7 +121,7 @@ public class Act_NavigationButton extends TabActivity {
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
 
 
-        txt_search = (TextView) tabwidget.getChildTabViewAt(3);
+        txt_search = tabwidget.getChildTabViewAt(3).findViewById(android.R.id.title);
         txt_search.setTextSize(13);
         txt_search.setTypeface(TF);
         txt_search.setGravity(Gravity.CENTER);
@@ -134,7 +134,7 @@ public class Act_NavigationButton extends TabActivity {
         });
 
 
-        txt_buy = (TextView) tabwidget.getChildTabViewAt(2);
+        txt_buy = tabwidget.getChildTabViewAt(2).findViewById(android.R.id.title);
         txt_buy.setTextSize(13);
         txt_buy.setTypeface(TF);
         txt_buy.setGravity(Gravity.CENTER);
@@ -146,7 +146,7 @@ public class Act_NavigationButton extends TabActivity {
             }
         });
 
-        txt_category = (TextView) tabwidget.getChildTabViewAt(1);
+        txt_category = tabwidget.getChildTabViewAt(1).findViewById(android.R.id.title);
         txt_category.setTextSize(13);
         txt_category.setTypeface(TF);
         txt_category.setGravity(Gravity.CENTER);
@@ -159,7 +159,7 @@ public class Act_NavigationButton extends TabActivity {
         });
 
 
-        txt_home = (TextView) tabwidget.getChildTabViewAt(0);
+        txt_home = tabwidget.getChildTabViewAt(0).findViewById(android.R.id.title);
         txt_home.setTextSize(13);
         txt_home.setTypeface(TF);
         txt_home.setGravity(Gravity.CENTER);

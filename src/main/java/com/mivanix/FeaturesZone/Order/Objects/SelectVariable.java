@@ -292,7 +292,7 @@ public class SelectVariable {
 
                 recView.setLayoutManager(manager);
                 recView.setNestedScrollingEnabled(true);
-                Adp_Variation adp = new Adp_Variation(ctx, R.layout.cell_adp_variation_color, lstAtr.get(i).Get_AttOptions());
+                Adp_Variation adp = new Adp_Variation(ctx, lstAtr.get(i).getType().equals("image") ? 2002 : 2001, lstAtr.get(i).Get_AttOptions());
                 recView.setAdapter(adp);
                 lst_adp_variation.add(adp);
 

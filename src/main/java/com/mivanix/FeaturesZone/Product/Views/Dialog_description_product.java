@@ -320,7 +320,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     //------------------------------------------------------- Page2 ----------------------------
     void contentview_attribute(View view) {
         lnmain = (LinearLayout) view.findViewById(R.id.lnmain);
-        ObjProductAttributes[] Attr = objProduct.getAttributes(objProduct.Attributes);
+        ObjProductAttributes[] Attr = objProduct.getAttributes(objProduct.Attributes).toArray(new ObjProductAttributes[0]);
         for (ObjProductAttributes att : Attr) {
             if (att.Get_AttVisible() == 1)
                 AddViewParent(att, lnmain);

@@ -288,7 +288,7 @@ public class Act_CoustomRegister extends SuperActivity {
         });
         btn_register.setOnResultEndListener(new SubmitButton.OnResultEndListener() {
             @Override
-            public void onEnd() {
+            public void onResultEnd() {
                 btn_register.reset();
             }
         });

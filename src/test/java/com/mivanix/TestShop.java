@@ -1,0 +1,86 @@
+package com.mivanix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.mivanix.AppSetting.pref.Pref;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+// test support: the stand-in shop server and the app state a launcher leaves behind
+public class TestShop {
+    public static final String MAIN = "http://127.0.0.1:8080", STORE1 = MAIN + "/store1", STORE2 = MAIN + "/store2";
+    private static boolean started;
+
+    public static synchronized void start() {
+        if (!started) {
+            try {
+                ShopServer.start(8080);
+            } catch (IOException e) {
+                // port taken: the server already runs
+            }
+            started = true;
+        }
+        reset();
+    }
+
+    public static void reset() {
+        get(MAIN + "/__reset");
+    }
+
+    // the store the user picked, with its settings loaded and copied into Pref as the launcher does
+    public static void useStore(Context c, String storeUrl) {
+        Pref pref = new Pref(c);
+        pref.SetValue("subdomain_url", storeUrl);
+        pref.SetValue("subdomain_store", storeUrl.substring(storeUrl.lastIndexOf('/') + 1));
+        String json = get(storeUrl + "/?GET_setting");
+        pref.SetValue("pref_jsonsetting", json);
+        try {
+            JSONObject o = new JSONObject(json);
+            pref.SetValue("subdomain_store_name", o.optString("store_name"));
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                Object v = o.get(k);
+                if (v instanceof String || v instanceof Number || v instanceof Boolean) pref.SetValue(k, String.valueOf(v));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for ShapeOfView (com.github.florent37:shapeofview; not served by any registry), written from the app's calls:
+// the same view as the served io.github.florent37:shapeofview, under the package name the app uses.
+package com.github.florent37.shapeofview.shapes;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class RoundRectView extends io.github.florent37.shapeofview.shapes.RoundRectView {
+    public RoundRectView(Context context) {
+        super(context);
+    }
+
+    public RoundRectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
