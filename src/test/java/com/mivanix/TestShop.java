@@ -20,19 +20,24 @@ import shopserver.ShopServer;
 
 // test support: the stand-in shop server and the app state a launcher leaves behind
 public class TestShop {
-    public static final String MAIN = "http://127.0.0.1:8080", STORE1 = MAIN + "/store1", STORE2 = MAIN + "/store2";
-    private static boolean started;
+    // -Dshop.port runs the stand-in elsewhere (the app's main site stays on 8080)
+    public static final int PORT = Integer.getInteger("shop.port", 8080);
+    public static final String MAIN = "http://127.0.0.1:" + PORT, STORE1 = MAIN + "/store1", STORE2 = MAIN + "/store2";
+    private static final String STOP = "shopserver.stop"; // a JVM-wide handle: test classes may run in other sandboxes
 
     public static synchronized void start() {
-        if (!started) {
-            try {
-                ShopServer.start(8080);
-            } catch (IOException e) {
-                // port taken: the server already runs
-            }
-            started = true;
+        try {
+            System.getProperties().put(STOP, (Runnable) ShopServer.start(PORT)::stop);
+        } catch (IOException e) {
+            // port taken: the server already runs
         }
         reset();
+    }
+
+    // the stand-in down (if this JVM started it); the next start() brings it back
+    public static synchronized void stop() {
+        Object stop = System.getProperties().remove(STOP);
+        if (stop != null) ((Runnable) stop).run();
     }
 
     public static void reset() {

@@ -155,6 +155,7 @@ public class PersistentSearchView extends LinearLayout {
     }
 
     private void search(String query) {
+        if (query.trim().isEmpty()) return; // an empty field searches nothing
         cancelEditing();
         if (listener != null) listener.onSearch(query);
     }

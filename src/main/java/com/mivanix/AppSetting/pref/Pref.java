@@ -15,34 +15,42 @@ public class Pref {
             FONT_AWESOME = "fonts/fontawesome.ttf";
     private static Typeface fontApp, fontAppBold, fontAwesome;
 
-    private final SharedPreferences sp;
+    private final Context context;
+    private SharedPreferences sp;
 
+    // the preferences are opened on first use: an Activity may make its Pref before it has a base context
     public Pref(Context context) {
-        sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        this.context = context;
+    }
+
+    private SharedPreferences sp() {
+        if (sp == null)
+            sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
+        return sp;
     }
 
     public String GetValue(String key, String def) {
-        return sp.getString(key, def);
+        return sp().getString(key, def);
     }
 
     public boolean GetValue(String key, boolean def) {
-        return sp.getBoolean(key, def);
+        return sp().getBoolean(key, def);
     }
 
     public int GetValue(String key, int def) {
-        return sp.getInt(key, def);
+        return sp().getInt(key, def);
     }
 
     public void SetValue(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void SetValue(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void SetValue(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public static String GetValue(Context c, String key, String def) {

@@ -24,10 +24,11 @@ public class AppConfigTest {
     @Test
     public void languagesComeFromTheConfig() throws Exception {
         JSONArray langs = AppConfig.getLangs();
-        assertEquals(1, langs.length());
+        assertEquals(2, langs.length());
         JSONObject fa = langs.getJSONObject(0);
         assertEquals("FA", fa.getString("lang"));
         assertTrue(fa.getBoolean("rtl"));
         assertTrue(fa.getBoolean("is_default"));
+        assertFalse(langs.getJSONObject(1).getBoolean("rtl"));
     }
 }

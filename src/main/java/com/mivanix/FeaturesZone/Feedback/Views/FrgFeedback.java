@@ -21,7 +21,6 @@ import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.aftab8.BuildConfig;
 import com.mivanix.aftab8.R;
 
-import java.net.URLEncoder;
 
 // Asked on the second exit from the home page: rate in the app's market, or rate and write to the shop.
 public class FrgFeedback extends Fragment {
@@ -68,13 +67,9 @@ public class FrgFeedback extends Fragment {
     private void send(float rate, String msg) {
         Pref pref = new Pref(getContext());
         String installId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        String url;
-        try {
-            url = LinkMaker.getSendFeedbackURL(getContext(), URLEncoder.encode(pref.GetValue("pref_userlogin", ""), "utf-8"),
-                    URLEncoder.encode(msg, "utf-8"), rate, String.valueOf(installId), BuildConfig.VERSION_NAME, String.valueOf(Build.VERSION.SDK_INT));
-        } catch (Exception e) {
-            return;
-        }
+        // %20 for a space: a query string reads "+" as a plus (the stand-in) or as a space (PHP)
+        String url = LinkMaker.getSendFeedbackURL(getContext(), Uri.encode(pref.GetValue("pref_userlogin", "")),
+                Uri.encode(msg), rate, String.valueOf(installId), BuildConfig.VERSION_NAME, String.valueOf(Build.VERSION.SDK_INT));
         FetchData fetchData = new FetchData(getContext());
         fetchData.setCallBack(new FetchData.onComplete() {
             @Override

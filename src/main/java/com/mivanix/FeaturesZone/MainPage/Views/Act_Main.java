@@ -369,6 +369,8 @@ public class Act_Main extends Page {
 
         llLeftMenuButton.setVisibility(View.GONE);
         llRightMenuButton.setVisibility(View.GONE);
+        rlRightMenuContainer.removeAllViews();
+        rlLeftMenuContainer.removeAllViews();
 
         if (menu_right != null && menu_right.GetItems(this).size() > 0) {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);

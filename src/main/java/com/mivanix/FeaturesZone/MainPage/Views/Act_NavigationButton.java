@@ -121,7 +121,8 @@ public class Act_NavigationButton extends TabActivity {
         tabwidget.setBackgroundColor(setting.GetColor("COLOR_GENERAL_TABBAR_BG", "ff0000"));
 
 
-        txt_search = tabwidget.getChildTabViewAt(3).findViewById(android.R.id.title);
+        txt_search = tabwidget.getChildTabViewAt(0).findViewById(android.R.id.title);
+        txt_search.setTag("tabId_search");
         txt_search.setTextSize(13);
         txt_search.setTypeface(TF);
         txt_search.setGravity(Gravity.CENTER);
@@ -135,6 +136,7 @@ public class Act_NavigationButton extends TabActivity {
 
 
         txt_buy = tabwidget.getChildTabViewAt(2).findViewById(android.R.id.title);
+        txt_buy.setTag("tabId_buy");
         txt_buy.setTextSize(13);
         txt_buy.setTypeface(TF);
         txt_buy.setGravity(Gravity.CENTER);
@@ -147,6 +149,7 @@ public class Act_NavigationButton extends TabActivity {
         });
 
         txt_category = tabwidget.getChildTabViewAt(1).findViewById(android.R.id.title);
+        txt_category.setTag("tabId_cat");
         txt_category.setTextSize(13);
         txt_category.setTypeface(TF);
         txt_category.setGravity(Gravity.CENTER);
@@ -159,7 +162,8 @@ public class Act_NavigationButton extends TabActivity {
         });
 
 
-        txt_home = tabwidget.getChildTabViewAt(0).findViewById(android.R.id.title);
+        txt_home = tabwidget.getChildTabViewAt(3).findViewById(android.R.id.title);
+        txt_home.setTag("tabId_home");
         txt_home.setTextSize(13);
         txt_home.setTypeface(TF);
         txt_home.setGravity(Gravity.CENTER);

@@ -540,11 +540,6 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             title.setTypeface(TF);
             title.setText(obj.GetTitle());
             edit.setText(_value);
-            if(edit.isEnabled()) {
-                String txt_afill = autoFillForm.findValueByKey(obj.GetName());
-                if(!txt_afill.equals(""))
-                    edit.setText(txt_afill);
-            }
             edit.setTextDirection(dir.GetTextDirection());
             edit.setLayoutDirection(dir.GetLayoutDirection());
             edit.addTextChangedListener(new TextWatcher() {
@@ -565,6 +560,11 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
                 }
             });
+            if(edit.isEnabled()) {
+                String txt_afill = autoFillForm.findValueByKey(obj.GetName());
+                if(!txt_afill.equals(""))
+                    edit.setText(txt_afill);
+            }
             edit.setTextDirection(dir.GetTextDirection());
             edit.setLayoutDirection(dir.GetLayoutDirection());
             ln_main.addView(view);

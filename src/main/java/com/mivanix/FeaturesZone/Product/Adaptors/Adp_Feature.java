@@ -57,7 +57,7 @@ public class Adp_Feature extends RecyclerView.Adapter<Adp_Feature.Holder> {
         h.txt.setText(f.getName());
         int count = f.lst_select_item.size();
         h.txtCount.setText(count > 0 ? String.valueOf(count) : "");
-        h.itemView.setOnClickListener(v -> onClick.OnRef(h.getAdapterPosition()));
+        h.itemView.setOnClickListener(v -> onClick.OnRef(position));
     }
 
     @Override

@@ -119,7 +119,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder>
                                 if (!model.getMeta_data().equals(""))
                                     intent.putExtra("cat_id", "" + Integer.parseInt(model.getMeta_data()));
                                 else
-                                    intent.putExtra("cat_id", 0);
+                                    intent.putExtra("cat_id", "0");
                                 intent.putExtra("title", model.getTitle());
                                 context.startActivity(intent);
                                 break;

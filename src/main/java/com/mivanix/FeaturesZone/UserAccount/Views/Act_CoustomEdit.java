@@ -224,7 +224,7 @@ public class Act_CoustomEdit extends SuperActivity {
             fd.setCallBack(new FetchData.onComplete() {
                 @Override
                 public void onDone(String result) {
-                    btn_register.isSucceed();
+                    btn_register.reset();
                     try {
                         JSONObject obj=new JSONObject(result);
                         JSONObject jsonResult=obj.getJSONObject("result");

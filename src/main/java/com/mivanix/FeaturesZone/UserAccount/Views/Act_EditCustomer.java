@@ -176,6 +176,7 @@ public class Act_EditCustomer extends AppCompatActivity
                 fetchPlace.setCallBack(new FetchData.onComplete() {
                     @Override
                     public void onDone(String result) {
+                        btn_EditRegister.reset();
                         Log.i("Place", "result:" + result);
                         try {
                             JSONObject jsonRootObject = new JSONObject(result);
@@ -217,6 +218,7 @@ public class Act_EditCustomer extends AppCompatActivity
 
                     @Override
                     public void onError(Exception e) {
+                        btn_EditRegister.reset();
                         ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }

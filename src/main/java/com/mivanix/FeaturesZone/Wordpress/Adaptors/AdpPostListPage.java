@@ -2,7 +2,9 @@ package com.mivanix.FeaturesZone.Wordpress.Adaptors;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ public class AdpPostListPage extends RecyclerView.Adapter<AdpPostListPage.ViewHo
     private final int cellType;
     private final Typeface tf;
     private final boolean solar;
+    private final GestureDetector tap;
 
     public AdpPostListPage(Context context, List<ObjPost> lst, int cellType) {
         this.context = context;
@@ -35,6 +38,12 @@ public class AdpPostListPage extends RecyclerView.Adapter<AdpPostListPage.ViewHo
         this.cellType = cellType;
         tf = Pref.GetFontApp(context);
         solar = new Pref(context).GetValue("calendar", "solar").equals("solar");
+        tap = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
     }
 
     @NonNull
@@ -55,6 +64,28 @@ public class AdpPostListPage extends RecyclerView.Adapter<AdpPostListPage.ViewHo
         else
             Glide.with(context).load(HelperClass.Encode_Url(post.pic)).into(h.img);
         h.itemView.setOnClickListener(v -> new ActionManager(context).goPostPageWithID(post.post_id));
+    }
+
+    // a finger tap is taken here, ahead of the touch listener the search screens add, and consumed so the post opens once
+    private final RecyclerView.OnItemTouchListener tapListener = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(@NonNull RecyclerView r, @NonNull MotionEvent e) {
+            View child = r.findChildViewUnder(e.getX(), e.getY());
+            if (child == null || !tap.onTouchEvent(e))
+                return false;
+            child.performClick();
+            return true;
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView rv) {
+        rv.addOnItemTouchListener(tapListener);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView rv) {
+        rv.removeOnItemTouchListener(tapListener);
     }
 
     @Override

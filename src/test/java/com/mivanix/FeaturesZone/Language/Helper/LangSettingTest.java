@@ -1,7 +1,6 @@
 package com.mivanix.FeaturesZone.Language.Helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.view.View;
@@ -10,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.mivanix.FeaturesZone.Language.Objects.ObjLanguage;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +33,10 @@ public class LangSettingTest {
     @Test
     public void storedChoiceWinsOverDefault() throws Exception {
         LangSetting ls = new LangSetting(app);
-        ObjLanguage en = new ObjLanguage(new JSONObject("{\"lang\":\"EN\",\"title\":\"English\",\"rtl\":false}"));
-        ls.getLangList().add(en);
+        ObjLanguage en = ls.getLangList().get(1);
         assertEquals("FA", ls.getCurrentLang().lang);
         ls.setLanguage(en);
-        assertSame(en, ls.getCurrentLang());
+        assertEquals("EN", new LangSetting(app).getCurrentLang().lang);
+        assertEquals(View.LAYOUT_DIRECTION_LTR, new MyDirection(app).GetLayoutDirection());
     }
 }

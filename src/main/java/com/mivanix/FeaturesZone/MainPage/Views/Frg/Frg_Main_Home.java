@@ -328,6 +328,8 @@ public class Frg_Main_Home extends Page {
         drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, rlRightMenuContainer);
         llLeftMenuButton.setVisibility(View.GONE);
         llRightMenuButton.setVisibility(View.GONE);
+        rlRightMenuContainer.removeAllViews();
+        rlLeftMenuContainer.removeAllViews();
 
         if (rightMenu != null && rightMenu.GetItems(act).size() > 0) {
             drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, rlRightMenuContainer);

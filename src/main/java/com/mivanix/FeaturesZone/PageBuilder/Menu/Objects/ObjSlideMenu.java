@@ -98,7 +98,7 @@ public class ObjSlideMenu {
 
     private static boolean isAvailable(int action, boolean login) {
         switch (action) {
-            case 6: case 7: case 21: case 22:
+            case 6: case 7: case 21:
                 return FeatureValidation.isValid("F-wp-blog");
             case 15:
                 return FeatureValidation.isValid("F-dokan");

@@ -1,0 +1,88 @@
+package com.mivanix.FeaturesZone.Wordpress.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.AppSetting.ActionManager;
+import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPostListPage;
+import com.mivanix.TestShop;
+import com.mivanix.aftab8.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActPostsListTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestShop.start();
+        TestShop.useStore(app, TestShop.STORE1);
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    private static RecyclerView loaded(Activity a, int n) {
+        RecyclerView rv = a.findViewById(R.id.recyclerview_act_filter);
+        TestShop.waitFor(() -> rv.getAdapter() instanceof AdpPostListPage && rv.getAdapter().getItemCount() == n);
+        return rv;
+    }
+
+    private static String title(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.cell_post_txt_title)).getText().toString();
+    }
+
+    // a category's posts: 10, the 11th once scrolled to the end; a tap opens the post with its content
+    @Test
+    public void categoryPagesOnAndPostOpens() {
+        new ActionManager(app).goPostsListWithCatID(34, "Archive");
+        ActPostsList a = open(ActPostsList.class);
+        assertEquals("Archive", ((TextView) a.findViewById(R.id.toolbar_title_act_f)).getText().toString());
+        RecyclerView rv = loaded(a, 10);
+        assertEquals("Archive note 11", title(rv, 0));
+        rv.smoothScrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        loaded(a, 11);
+        assertEquals("Archive note 1", title(rv, 10));
+        rv.findViewHolderForAdapterPosition(10).itemView.performClick();
+        ActViewPost post = open(ActViewPost.class);
+        TextView t = post.findViewById(R.id.act_view_post_txt_title);
+        TestShop.waitFor(() -> t.getText().length() > 0);
+        assertEquals("Archive note 1", t.getText().toString());
+        WebView web = post.findViewById(R.id.act_view_post_web);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("An older note."));
+    }
+
+    // a tag's posts, newest first
+    @Test
+    public void tagPosts() {
+        new ActionManager(app).goPostsListWithTag("guide", "Guides");
+        RecyclerView rv = loaded(open(ActPostsList.class), 3);
+        assertEquals("How to choose a hoodie", title(rv, 0));
+        assertEquals("Caring for silk", title(rv, 1));
+        assertEquals("Choosing a laptop", title(rv, 2));
+    }
+}
