@@ -101,7 +101,7 @@ public class Act_SubmitOrderStep2Test {
         assertEquals(2, ship.getChildCount()); // free shipping needs 1,000,000
         TestShop.waitFor(() -> pay.getChildCount() > 0); // the methods come after the rates
         assertEquals("Cash on delivery", ((TextView) pay.getChildAt(0).findViewById(R.id.cell_adp_paymethod_txt_title)).getText().toString());
-        assertEquals(amount(480000 + 20000), text(s, R.id.frg_pay_txt_total)); // Post, the first rate, is chosen
+        TestShop.waitFor(() -> text(s, R.id.frg_pay_txt_total).equals(amount(480000 + 20000))); // Post, the first rate, is chosen
         ActBasketTest.tap(ship, 1);
         TestShop.waitFor(() -> text(s, R.id.frg_pay_txt_total).equals(amount(480000 + 35000)));
         coupon(s, "NOPE");
