@@ -48,15 +48,16 @@ public class Adp_PayMethod extends RecyclerView.Adapter<Adp_PayMethod.VH> {
         return lst.size();
     }
 
-    class VH extends RecyclerView.ViewHolder {
+    // the cell_adp_paymethod row, also used by Adp_ShipingLine
+    static class VH extends RecyclerView.ViewHolder {
         TextView title, check;
 
         VH(View v) {
             super(v);
             title = v.findViewById(R.id.cell_adp_paymethod_txt_title);
             check = v.findViewById(R.id.cell_adp_paymethod_txt_check);
-            title.setTypeface(Pref.GetFontApp(context));
-            check.setTypeface(Pref.GetFontAwesome(context));
+            title.setTypeface(Pref.GetFontApp(v.getContext()));
+            check.setTypeface(Pref.GetFontAwesome(v.getContext()));
         }
     }
 }
