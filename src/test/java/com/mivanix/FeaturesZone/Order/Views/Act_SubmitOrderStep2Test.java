@@ -21,6 +21,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.UserAccount.Helper.LoginManager;
+import com.mivanix.FeaturesZone.MainPage.Views.DialogLoading;
 import com.mivanix.TestShop;
 import com.mivanix.aftab8.R;
 
@@ -59,7 +60,9 @@ public class Act_SubmitOrderStep2Test {
         s1.findViewById(R.id.ch_regulation).performClick();
         Act_SubmitOrderStep1Test.next(s1);
         Act_SubmitOrderStep2 s = Robolectric.buildActivity(Act_SubmitOrderStep2.class, shadowOf(s1).getNextStartedActivity()).setup().get();
-        TestShop.waitFor(() -> !text(s, R.id.frg_pay_txt_kol).isEmpty());
+        // the totals come twice: first without a rate, then (loading shown meanwhile) with the first rate chosen
+        TestShop.waitFor(() -> !text(s, R.id.frg_pay_txt_kol).isEmpty()
+                && !(ShadowDialog.getLatestDialog() instanceof DialogLoading && ShadowDialog.getLatestDialog().isShowing()));
         return s;
     }
 
