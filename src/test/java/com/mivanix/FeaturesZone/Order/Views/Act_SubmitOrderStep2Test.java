@@ -21,7 +21,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.UserAccount.Helper.LoginManager;
-import com.mivanix.FeaturesZone.MainPage.Views.DialogLoading;
+import com.mivanix.FeaturesZone.Order.Adaptors.Adp_PayMethod;
 import com.mivanix.TestShop;
 import com.mivanix.aftab8.R;
 
@@ -60,9 +60,9 @@ public class Act_SubmitOrderStep2Test {
         s1.findViewById(R.id.ch_regulation).performClick();
         Act_SubmitOrderStep1Test.next(s1);
         Act_SubmitOrderStep2 s = Robolectric.buildActivity(Act_SubmitOrderStep2.class, shadowOf(s1).getNextStartedActivity()).setup().get();
-        // the totals come twice: first without a rate, then (loading shown meanwhile) with the first rate chosen
-        TestShop.waitFor(() -> !text(s, R.id.frg_pay_txt_kol).isEmpty()
-                && !(ShadowDialog.getLatestDialog() instanceof DialogLoading && ShadowDialog.getLatestDialog().isShowing()));
+        // the totals come twice, first without a rate, then with the first rate chosen; the payment methods come beside them
+        TestShop.waitFor(() -> s.findViewById(R.id.frg_pay_rl_shipping).getVisibility() == View.VISIBLE
+                && ((RecyclerView) s.findViewById(R.id.frg_pay_lst_peyment)).getAdapter() instanceof Adp_PayMethod);
         return s;
     }
 
