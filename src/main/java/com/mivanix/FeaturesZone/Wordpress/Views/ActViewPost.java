@@ -1,5 +1,6 @@
 package com.mivanix.FeaturesZone.Wordpress.Views;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SuperActivity;
 import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
+import com.mivanix.FeaturesZone.PictureGallery.Views.Act_ZoomImage;
 import com.mivanix.FeaturesZone.Wordpress.Objects.ObjPost;
 import com.mivanix.Helper.HTMLBuilder;
 import com.mivanix.Helper.HelperClass;
@@ -81,8 +83,10 @@ public class ActViewPost extends SuperActivity {
         txtTitle.setText(post.title);
         if (post.pic.equals(""))
             img.setVisibility(View.GONE);
-        else
+        else {
             Glide.with(this).load(HelperClass.Encode_Url(post.pic)).into(img);
+            img.setOnClickListener(v -> startActivity(new Intent(this, Act_ZoomImage.class).putExtra("url", post.pic)));
+        }
         web.loadDataWithBaseURL("", HTMLBuilder.SetFontHtml(dir.GetLayoutDirection(), Pref.GetNameFontApp(this), post.content, "15"),
                 "text/html", "utf-8", "");
     }

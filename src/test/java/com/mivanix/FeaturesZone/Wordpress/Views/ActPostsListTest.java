@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPostListPage;
+import com.mivanix.FeaturesZone.PictureGallery.Views.Act_ZoomImage;
 import com.mivanix.TestShop;
 import com.mivanix.aftab8.R;
 
@@ -76,13 +78,21 @@ public class ActPostsListTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("An older note."));
     }
 
-    // a tag's posts, newest first
+    // a tag's posts, newest first; a post's picture opens the zoom view
     @Test
     public void tagPosts() {
         new ActionManager(app).goPostsListWithTag("guide", "Guides");
         RecyclerView rv = loaded(open(ActPostsList.class), 3);
-        assertEquals("How to choose a hoodie", title(rv, 0));
         assertEquals("Caring for silk", title(rv, 1));
         assertEquals("Choosing a laptop", title(rv, 2));
+        assertEquals("How to choose a hoodie", title(rv, 0));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActViewPost post = open(ActViewPost.class);
+        View img = post.findViewById(R.id.act_view_post_img);
+        TestShop.waitFor(img::hasOnClickListeners);
+        img.performClick();
+        Act_ZoomImage zoom = Robolectric.buildActivity(Act_ZoomImage.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, zoom.findViewById(R.id.imageid).getVisibility());
+        assertEquals("http://127.0.0.1:8080/img/post302.png", zoom.getIntent().getStringExtra("url"));
     }
 }
