@@ -18,6 +18,7 @@ import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActFavoriteProducts;
 import com.mivanix.FeaturesZone.PushNotification.Views.ActMsgInbox;
+import com.mivanix.FeaturesZone.UserAccount.Views.Act_ListAddress;
 import com.mivanix.FeaturesZone.UserAccount.Views.Dialog_CodeReagent;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActSearchPost;
 
@@ -118,6 +119,9 @@ public class MenuActionManager {
                 break;
             case 21:
                 start(new Intent(ctx, ActSearchPost.class));
+                break;
+            case 22:
+                start(new Intent(ctx, Act_ListAddress.class));
                 break;
             case 23:
                 am.showLogoutDialog();

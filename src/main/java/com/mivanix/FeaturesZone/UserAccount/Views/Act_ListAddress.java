@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.App_Setting;
@@ -22,6 +23,7 @@ import com.mivanix.AppSetting.DB.database.sb.ObjSB;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Objects.ObjAddress;
+import com.mivanix.FeaturesZone.UserAccount.Adaptors.Adp_Address;
 import com.mivanix.aftab8.R;
 
 import java.util.ArrayList;
@@ -134,6 +136,10 @@ public class Act_ListAddress extends AppCompatActivity {
     }
 
     private void setRV() {
+        RecyclerView list = (RecyclerView) findViewById(R.id.list_address);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        ArrayList<ObjSB> rows = get_all_address();
+        list.setAdapter(new Adp_Address(this, rows == null ? new ArrayList<ObjSB>() : rows));
     }
 
     @Override

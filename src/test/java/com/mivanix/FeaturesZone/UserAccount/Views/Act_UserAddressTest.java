@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.DB.database.DataBase;
 import com.mivanix.AppSetting.DB.database.sb.ObjSB;
-import com.mivanix.FeaturesZone.Order.Objects.ObjAddress;
+import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
+import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.TestShop;
 import com.mivanix.aftab8.R;
 
@@ -23,19 +27,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Act_UserAddressTest {
+    private ActivityController<Act_ListAddress> ctl;
     private Activity list;
 
     @Before
     public void setUp() {
         TestShop.start();
         TestShop.useStore(RuntimeEnvironment.getApplication(), TestShop.STORE1);
-        list = Robolectric.buildActivity(Act_ListAddress.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new MenuActionManager(host).action(new ObjSlideMenuItem(22, "", "My addresses", "", 5)); // the profile menu's item
+        ctl = Robolectric.buildActivity(Act_ListAddress.class, shadowOf(host).getNextStartedActivity()).setup();
+        list = ctl.get();
     }
 
     private static List<ObjSB> saved() {
@@ -51,12 +62,22 @@ public class Act_UserAddressTest {
         return Robolectric.buildActivity(Act_UserAddress.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
-    // the intent of an address row (Act_ListAddress.intent_value / id), for editing or deleting it
-    private static Activity open(ObjSB row) {
-        ObjAddress.Is_Editable = true;
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), Act_UserAddress.class)
-                .putExtra(Act_ListAddress.intent_value, row.getValue()).putExtra(Act_ListAddress.id, row.getId());
-        return Robolectric.buildActivity(Act_UserAddress.class, i).setup().get();
+    // the list, back on screen, shows the saved addresses; a row opens that address for editing or deleting
+    private List<String> rows() {
+        ctl.pause().resume();
+        RecyclerView rv = list.findViewById(R.id.list_address);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) { // state (the spinner's first, untouched here) - city - address, phone
+            String t = ((TextView) rv.getChildAt(i)).getText().toString();
+            l.add(t.substring(t.indexOf(" - ") + 3));
+        }
+        return l;
+    }
+
+    private Activity open(int row) {
+        ((RecyclerView) list.findViewById(R.id.list_address)).getChildAt(row).performClick();
+        return Robolectric.buildActivity(Act_UserAddress.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
     private static void fill(Activity a, String city, String phone) {
@@ -67,7 +88,7 @@ public class Act_UserAddressTest {
         type(a, R.id.edt_mobile, phone);
     }
 
-    // two addresses added (one without phone refused first), one edited, one deleted
+    // from the profile menu: two addresses added (one without phone refused first) and listed, one edited, one deleted
     @Test
     public void addEditDelete() throws Exception {
         Activity a = add();
@@ -82,10 +103,10 @@ public class Act_UserAddressTest {
         a = add();
         fill(a, "Shiraz", "09120000002");
         a.findViewById(R.id.btn_add).performClick();
-        List<ObjSB> rows = saved();
-        assertEquals(2, rows.size());
+        assertEquals(2, saved().size());
+        assertEquals(Arrays.asList("Tehran - Tehran St. 1\n09120000001", "Shiraz - Shiraz St. 1\n09120000002"), rows());
 
-        a = open(rows.get(0));
+        a = open(0);
         assertEquals("Tehran", ((EditText) a.findViewById(R.id.edt_city)).getText().toString());
         type(a, R.id.edt_city, "Karaj");
         a.findViewById(R.id.btn_edit).performClick();
@@ -94,10 +115,12 @@ public class Act_UserAddressTest {
         assertEquals("Karaj", first.getString("city"));
         assertEquals("09120000001", first.getString("phone"));
 
-        a = open(rows.get(1));
+        assertEquals("Karaj - Tehran St. 1\n09120000001", rows().get(0));
+        a = open(1);
         a.findViewById(R.id.delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_alert_ok).performClick();
         assertEquals(a.getString(R.string.remove), toast());
         assertEquals(1, saved().size());
+        assertEquals(1, rows().size());
     }
 }
