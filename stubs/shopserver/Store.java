@@ -24,9 +24,16 @@ class Store {
     final JSONArray outbox = new JSONArray();   // e-mails and SMS the shop "sent" (GET <store>/__outbox)
     final Sales sales;
 
-    Store(String id, JSONObject d) {
+    Store(String id, JSONObject d) throws JSONException {
         this.id = id;
         this.d = d;
+        // a product with "copies": n stands for n products (the next ids, numbered titles), e.g. a list longer than a page
+        JSONArray ps = d.getJSONArray("products");
+        for (int i = 0, n = ps.length(); i < n; i++)
+            for (int k = 1; k < ps.getJSONObject(i).optInt("copies"); k++) {
+                JSONObject c = copy(ps.getJSONObject(i));
+                ps.put(c.put("id", c.getInt("id") + k).put("title", c.getString("title") + " " + (k + 1)).put("copies", 0));
+            }
         base = ShopServer.MAIN + "/" + id;
         sales = new Sales(this);
     }

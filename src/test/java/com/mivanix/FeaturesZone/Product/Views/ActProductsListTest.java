@@ -59,10 +59,12 @@ public class ActProductsListTest {
     }
 
     private List<String> titles() {
-        shadowOf(Looper.getMainLooper()).idle();
         List<String> l = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++)
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
             l.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cell_product_list_pbe_1_txt_name)).getText().toString());
+        }
         return l;
     }
 
@@ -110,6 +112,25 @@ public class ActProductsListTest {
         TestShop.waitFor(() -> rv.getAdapter().getClass().getSimpleName().equals("Adp_Product") && rv.getAdapter().getItemCount() == 5);
         assertEquals(Arrays.asList("Cotton T-shirt", "Silk scarf", "Hoodie", "Summer dress", "Jeans"), titles());
         assertEquals(app.getString(R.string.pb_sort_price_asc), ((TextView) a.findViewById(R.id.list_product_txtval_sort)).getText().toString());
+    }
+
+    // job: 30 products a page; dragging the list near its end loads the next page
+    @Test
+    public void nextPageOnScroll() {
+        TestShop.useStore(app, TestShop.STORE2);
+        open("toys"); // a car and 32 building blocks
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        rv.scrollToPosition(29);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = rv.getWidth() / 2f, y = rv.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 33);
+        List<String> l = titles();
+        assertEquals(Arrays.asList("Wooden toy car", "Building block 32"), l.subList(0, 2));
+        assertEquals(Arrays.asList("Building block 2", "Building block"), l.subList(31, 33));
     }
 
     // job: in-stock and attribute options narrow the list; the chosen filter comes back when reopened; nothing left → the not-found text
