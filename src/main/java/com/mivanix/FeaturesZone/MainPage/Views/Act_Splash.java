@@ -72,9 +72,8 @@ public class Act_Splash extends AppCompatActivity {
                         if (!(value instanceof JSONObject) && !(value instanceof JSONArray))
                             pref.SetValue(key, String.valueOf(value));
                     }
-                    new CategoryManager(context).load();
                     new PostCategoryHelper(context).load();
-                    openFirstPage();
+                    new CategoryManager(context).load(() -> openFirstPage());
                 } catch (Exception e) {
                     showMessage(R.string.error_on_server);
                 }

@@ -30,28 +30,35 @@ public class CategoryManager {
         return null;
     }
 
-    // fetches both category lists; each arrival is stored and announced with "update_cat"
-    public void load() {
-        fetch(LinkMaker.getProductCats(context), "pref_product_cat");
-        fetch(LinkMaker.getCustomeProductCats(context), "pref_custome_cat");
+    // fetches both category lists; each arrival is stored and announced with "update_cat";
+    // done (may be null) runs once both have answered
+    public void load(final Runnable done) {
+        final int[] left = {2};
+        Runnable answered = () -> {
+            if (--left[0] == 0 && done != null) done.run();
+        };
+        fetch(LinkMaker.getProductCats(context), "pref_product_cat", answered);
+        fetch(LinkMaker.getCustomeProductCats(context), "pref_custome_cat", answered);
     }
 
-    private void fetch(String url, final String key) {
+    private void fetch(String url, final String key, final Runnable answered) {
         FetchData fd = new FetchData(context);
         fd.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String result) {
                 try {
                     ObjProductCategory.initFromJsonArray(result);
+                    new Pref(context).SetValue(key, result);
+                    context.sendBroadcast(new Intent("update_cat"));
                 } catch (Exception e) {
-                    return;
+                    e.printStackTrace();
                 }
-                new Pref(context).SetValue(key, result);
-                context.sendBroadcast(new Intent("update_cat"));
+                answered.run();
             }
 
             @Override
             public void onError(Exception ex) {
+                answered.run();
             }
         });
         fd.excute(url);

@@ -77,7 +77,7 @@ public class Act_MainTest {
     static void launch(Application app, String store) {
         TestShop.start();
         TestShop.useStore(app, store);
-        new CategoryManager(app).load();
+        new CategoryManager(app).load(null);
         new PostCategoryHelper(app).load();
         Pref pref = new Pref(app);
         TestShop.waitFor(() -> !pref.GetValue("pref_product_cat", "").isEmpty() && !pref.GetValue("pref_post_cat", "").isEmpty());

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -142,9 +143,17 @@ public class StartUpTest {
 
     // job 2: the intro on the first launch only; "continue" reaches home with the store's popup
     @Test
-    public void introShowsOnFirstLaunchOnly() {
+    public void introShowsOnFirstLaunchOnly() throws InterruptedException {
         TestShop.useStore(app, TestShop.STORE1);
-        Activity intro = launch(IntroActivity.class);
+        Robolectric.buildActivity(Act_Splash.class).setup();
+        // task by task: the launcher opens its first page once the product categories are stored (the category tab needs them)
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (shadowOf(app).peekNextStartedActivity() == null) {
+            if (main.isIdle()) Thread.sleep(10);
+            else main.runOneTask();
+        }
+        assertTrue(pref.GetValue("pref_product_cat", "").contains("Clothing"));
+        Activity intro = follow(IntroActivity.class);
         ViewPager pager = intro.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         View cont = intro.findViewById(R.id.btn_continue);

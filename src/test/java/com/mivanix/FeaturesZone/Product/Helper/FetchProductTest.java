@@ -77,7 +77,7 @@ public class FetchProductTest {
     public void categoriesAreLoadedAndFoundBySlug() {
         TestShop.start();
         TestShop.useStore(c, TestShop.STORE1);
-        new CategoryManager(c).load();
+        new CategoryManager(c).load(null);
         TestShop.waitFor(() -> new CategoryManager(c).getCategoryBySlug("women") != null);
         assertEquals(12, new CategoryManager(c).getCategoryBySlug("women").getId());
         assertNotNull(new CategoryManager(c).getCategoryBySlug("books"));

@@ -42,7 +42,7 @@ public class ActProductCategoryListTest {
     public void setUp() {
         TestShop.start();
         TestShop.useStore(app, TestShop.STORE1);
-        new CategoryManager(app).load(); // as the launcher does
+        new CategoryManager(app).load(null); // as the launcher does
         Pref pref = new Pref(app);
         TestShop.waitFor(() -> !pref.GetValue("pref_custome_cat", "").isEmpty() && !pref.GetValue("pref_product_cat", "").isEmpty());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
