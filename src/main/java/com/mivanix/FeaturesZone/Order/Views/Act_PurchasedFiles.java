@@ -270,7 +270,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         request.setAllowedOverRoaming(false);
         request.setTitle(ofd.download_name);
         request.setDescription(ofd.product_name);
-        request.setDestinationInExternalPublicDir("/"+getAppDownloadDir(context), ofd.getFileNameFromURL());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, getAppDownloadDir(context) + "/" + ofd.getFileNameFromURL());
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         lastDownload=mgr.enqueue(request);
     }
@@ -297,7 +297,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
     public void openFile(String fileName){
         try{
         String sdDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(sdDir + "/"+getAppDownloadDir(context)+"/" + fileName);
+        File file = new File(sdDir + "/" + Environment.DIRECTORY_DOWNLOADS + "/"+getAppDownloadDir(context)+"/" + fileName);
         Uri path2 = FileProvider.getUriForFile(Act_PurchasedFiles.this, "test.apppash.ukcmuxkss.provider", file);
         String type=getContentResolver().getType(path2);
         Intent pdfOpenintent = new Intent();
@@ -383,7 +383,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
 
         public boolean downloaded(Context context){
             String sdDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
-            File file = new File(sdDir + "/"+getAppDownloadDir(context)+"/" + getFileNameFromURL());
+            File file = new File(sdDir + "/" + Environment.DIRECTORY_DOWNLOADS + "/"+getAppDownloadDir(context)+"/" + getFileNameFromURL());
             return file.exists();
         }
 

@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +62,9 @@ public class Act_PurchasedFilesTest {
         return f;
     }
 
-    // job: nothing bought, no files; after buying the e-book its chapters are listed with their links
+    // job: nothing bought, no files; after buying the e-book its chapters are listed with their links, and a link downloads its file
     @Test
-    public void boughtFilesAreListed() {
+    public void boughtFilesAreListed() throws Exception {
         assertEquals(View.VISIBLE, files().findViewById(R.id.act_purchased_files_no_file).getVisibility());
         ActBasketTest.productPage(host, 106).findViewById(R.id.product_addbuy).performClick();
         List<String> key = new ArrayList<>();
@@ -68,9 +78,29 @@ public class Act_PurchasedFilesTest {
             }
         });
         TestShop.waitFor(() -> !key.isEmpty());
-        WebView web = files().findViewById(R.id.act_purchased_files_webview);
+        Act_PurchasedFiles f = files();
+        WebView web = f.findViewById(R.id.act_purchased_files_webview);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         Matcher m = Pattern.compile("href=\"([^\"]*/store1/\\?download_file=106&amp;order=" + key.get(0) + "&amp;key=e106(a|b))\">&nbsp;&nbsp;&nbsp;Chapter ").matcher(html);
         assertTrue(html, html.contains("Android e-book") && m.find() && m.group(2).equals("a") && m.find() && m.group(2).equals("b"));
+
+        // a tap on a link downloads the file into Download/DownloadedFiles; once there it is opened
+        shadowOf(c).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String url = m.group(1).replace("&amp;", "&");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        DownloadManager dm = (DownloadManager) c.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest r = shadowOf(shadowOf(dm).getRequest(0));
+        assertEquals(url, r.getUri().toString());
+        String name = r.getDestination().getLastPathSegment();
+        assertTrue(r.getDestination().getPath(), r.getDestination().getPath().endsWith("/Download/DownloadedFiles/" + name));
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/DownloadedFiles/" + name); // as a device maps it
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close(); // what the download manager writes
+        c.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(c.getString(R.string.file_downloaded), ActBasketTest.toast());
+        Intent open = shadowOf(c).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().toString(), open.getData().toString().endsWith("/DownloadedFiles/" + name));
     }
 }
