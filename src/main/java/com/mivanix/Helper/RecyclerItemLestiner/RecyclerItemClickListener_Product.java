@@ -11,7 +11,7 @@ import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 
 import java.util.List;
 
-// single tap on a row → listener; with an items list the 3-argument callback gets it
+// single tap on a row → listener (which takes the tap); with an items list the 3-argument callback gets it
 public class RecyclerItemClickListener_Product extends RecyclerView.SimpleOnItemTouchListener {
 
     public interface OnItemClickListener {
@@ -48,6 +48,7 @@ public class RecyclerItemClickListener_Product extends RecyclerView.SimpleOnItem
                 listener.onItemClick(child, position);
             else
                 listener.onItemClick(child, position, items);
+            return true; // the tap is the listener's: the cell's own click does not open the item a second time
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Product.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.CustomViewes.SearchHelper.SearchHistoryTable;
+import com.mivanix.FeaturesZone.Wordpress.Views.ActSearchPostTest;
 import com.mivanix.TestShop;
 import com.mivanix.aftab8.R;
 
@@ -62,7 +64,7 @@ public class ActSearchProductTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job: an empty text searches nothing; a word shows its products and is offered again from the history; no match → not-found text
+    // job: an empty text searches nothing; a word shows its products (a tap opens one once) and is offered again from the history; no match → not-found text
     @Test
     public void searchByWord() {
         RecyclerView rv = a.findViewById(R.id.recyclerview_search);
@@ -76,6 +78,9 @@ public class ActSearchProductTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("Cotton T-shirt", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.cell_product_list_pbe_1_txt_name)).getText().toString());
+        ActSearchPostTest.tap(rv, 0); // opens the product once
+        assertEquals(ActViewProduct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
         field.performClick(); // editing again lists the recent searches
         boolean offered = false;
         for (TextView t : texts(a.findViewById(R.id.searchview), TextView.class))

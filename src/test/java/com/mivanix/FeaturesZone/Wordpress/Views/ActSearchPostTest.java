@@ -60,7 +60,7 @@ public class ActSearchPostTest {
     }
 
     // a finger tap on a cell, as the touch screen delivers it
-    static void tap(RecyclerView rv, int pos) {
+    public static void tap(RecyclerView rv, int pos) {
         View c = rv.findViewHolderForAdapterPosition(pos).itemView;
         float x = c.getLeft() + c.getWidth() / 2f, y = c.getTop() + c.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
