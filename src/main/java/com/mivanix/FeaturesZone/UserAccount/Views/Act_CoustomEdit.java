@@ -161,7 +161,7 @@ public class Act_CoustomEdit extends SuperActivity {
                                     AddView_EditMultiLine(frm);
                                     continue;
                                 }else{
-                                    if(frm.GetType().equals("radio_button")||frm.GetType().equals("list")||frm.GetType().equals("map")){
+                                    if(frm.GetType().equals("radio_button")||frm.GetType().equals("list")||frm.GetType().equals("map")||frm.GetType().equals("chack_box")){
                                         AddView_TextView(frm);
                                         continue;
                                     }else{

@@ -192,7 +192,7 @@ public class Act_CoustomRegister extends SuperActivity {
                     } else if (item.GetType().equals("paragraph")) {
                         addAreatext(item);
                     } else if (item.GetType().equals("radio_button") || item.GetType().equals("list")
-                            || item.GetType().equals("map")) {
+                            || item.GetType().equals("map") || item.GetType().equals("chack_box")) {
                         addTextview(item);
 
                     }

@@ -91,7 +91,7 @@ public class Act_CoustomRegisterTest {
         TestShop.waitFor(() -> true);
     }
 
-    // text, list, radio and state fields, SMS check of the user name (a wrong code refused), then login,
+    // text, list, radio, checkbox and state fields, SMS check of the user name (a wrong code refused), then login,
     // the user's own code made and an inviter's code applied
     @Test
     public void registerWithSmsAndInviterCode() throws Exception {
@@ -102,6 +102,15 @@ public class Act_CoustomRegisterTest {
         assertEquals("female", pick(act, "Gender", 1));
         assertEquals("Master", pick(act, "Education", 2));
         String province = pick(act, "Province", 3);
+        TextView interests = row(act, "Interests").findViewById(R.id.txt_value);
+        interests.performClick();
+        TestShop.waitFor(() -> true);
+        Dialog boxes = ShadowDialog.getLatestDialog();
+        RadioGroup g = boxes.findViewById(R.id.dlg_fragment_group);
+        g.getChildAt(0).performClick();
+        g.getChildAt(1).performClick();
+        boxes.findViewById(R.id.dlg_fragment_ok).performClick();
+        assertEquals("Books,Sport", interests.getText().toString());
         submit();
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify instanceof Dialog_Verfiy);
@@ -127,6 +136,7 @@ public class Act_CoustomRegisterTest {
         assertEquals("female", meta.getString("gender"));
         assertEquals("Master", meta.getString("education"));
         assertEquals(province, meta.getString("billing_state"));
+        assertEquals("[\"Books\",\"Sport\"]", meta.get("interests").toString());
         assertEquals("30", new JSONObject(shop(TestShop.STORE2, "get_icode", "{\"uid\":\"1\"}")).getString("score"));
         assertTrue(new JSONObject(shop(TestShop.STORE2, "get_icode", "{\"uid\":\"4\"}")).getString("myinviter").startsWith("IC"));
     }
