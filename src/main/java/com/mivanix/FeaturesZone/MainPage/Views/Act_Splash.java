@@ -17,6 +17,7 @@ import com.mivanix.FeaturesZone.Intro.Helper.IntroSetting;
 import com.mivanix.FeaturesZone.Intro.Views.IntroActivity;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
+import com.mivanix.FeaturesZone.Order.Helper.OrderTimeSchulding;
 import com.mivanix.FeaturesZone.Product.Helper.CategoryManager;
 import com.mivanix.FeaturesZone.Wordpress.Helper.PostCategoryHelper;
 import com.mivanix.aftab8.R;
@@ -73,6 +74,7 @@ public class Act_Splash extends AppCompatActivity {
                             pref.SetValue(key, String.valueOf(value));
                     }
                     new PostCategoryHelper(context).load();
+                    new OrderTimeSchulding(context).load();
                     new CategoryManager(context).load(() -> openFirstPage());
                 } catch (Exception e) {
                     showMessage(R.string.error_on_server);

@@ -18,16 +18,14 @@ import java.util.Locale;
 // Selling hours per product category: [{"cat_id","from":"HH:mm","to":"HH:mm"}]; a category not listed is always open
 public class OrderTimeSchulding {
     private static final String PREF_TIME = "pref_shop_time";
-    private static boolean loaded = false;
     private final Context context;
 
     public OrderTimeSchulding(Context context) {
         this.context = context;
-        if (!loaded) load(); // once per run; until it arrives the cached hours apply
     }
 
+    // the launcher loads the chosen store's hours at each start; until they arrive the cached hours apply
     public void load() {
-        loaded = true;
         FetchData fd = new FetchData(context);
         fd.setCallBack(new FetchData.onComplete() {
             @Override
