@@ -148,7 +148,8 @@ public class StartUpTest {
         Robolectric.buildActivity(Act_Splash.class).setup();
         // task by task: the launcher opens its first page once the product categories are stored (the category tab needs them)
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        while (shadowOf(app).peekNextStartedActivity() == null) {
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(app).peekNextStartedActivity() == null; ) {
+            assertTrue("the launcher opened nothing", System.currentTimeMillis() < end);
             if (main.isIdle()) Thread.sleep(10);
             else main.runOneTask();
         }
