@@ -16,9 +16,16 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
 
     private final OnItemClickListener listener;
     private final GestureDetector detector;
+    private final boolean takesTap;
 
     public RecyclerItemClickListener(Context context, OnItemClickListener listener) {
+        this(context, listener, false);
+    }
+
+    // takesTap: the reported tap is not passed on to the row, so the row's own click does not run as well
+    protected RecyclerItemClickListener(Context context, OnItemClickListener listener, boolean takesTap) {
         this.listener = listener;
+        this.takesTap = takesTap;
         detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
@@ -30,8 +37,10 @@ public class RecyclerItemClickListener extends RecyclerView.SimpleOnItemTouchLis
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && detector.onTouchEvent(e))
+        if (child != null && detector.onTouchEvent(e)) {
             listener.onItemClick(child, rv.getChildAdapterPosition(child));
+            return takesTap;
+        }
         return false;
     }
 }
