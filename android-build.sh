@@ -41,9 +41,12 @@ for aar in $test_list; do
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$TARGET/test-classes" -x 'META-INF/*'
 done
 
-assets=(); [ -d "$BASEDIR/src/main/assets" ] && assets=(-A "$BASEDIR/src/main/assets")
+# the assets, with the icon font (Font Awesome 4) out of its webjar as fonts/fontawesome.ttf
+A="$TARGET/assets"; rm -rf "$A"; mkdir -p "$A/fonts"
+[ -d "$BASEDIR/src/main/assets" ] && cp -r "$BASEDIR/src/main/assets/." "$A"
+unzip -p "$(cat "$TARGET/aar/font.list")" 'META-INF/resources/webjars/font-awesome/*/fonts/fontawesome-webfont.ttf' > "$A/fonts/fontawesome.ttf"
 aapt package -f -m --auto-add-overlay -M "$BASEDIR/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" \
-  -S "$BASEDIR/src/main/res" "${res_args[@]}" "${assets[@]}" --custom-package "$APP_PACKAGE" \
+  -S "$BASEDIR/src/main/res" "${res_args[@]}" -A "$A" --custom-package "$APP_PACKAGE" \
   -J "$GEN" --output-text-symbols "$TARGET/aar" -F "$TARGET/resources.ap_"
 
 # one R class per library package, with the final ids of the app's table (symbols aapt dropped are left out)

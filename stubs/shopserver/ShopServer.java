@@ -1,10 +1,10 @@
 /*
  * STAND-IN, not the real thing: a small local stand-in for the shop's WordPress/WooCommerce site with the
  * app maker's plugin, which cannot be had here. Written from the app's own requests and the keys it reads
- * back (server-api.md, schema.md), not from any published plugin. For tests and local runs only.
+ * back (the links of com.mivanix.API.LinkMaker), not from any published plugin. For tests and local runs only.
  *
  * http://127.0.0.1:<port>          the main (directory) site: ?GET_setting
- * http://127.0.0.1:<port>/store1   and /store2: the shops (every route of server-api.md, see Store and Sales)
+ * http://127.0.0.1:<port>/store1   and /store2: the shops (every route the app requests, see Store and Sales)
  * /img/<name>.png                  a tiny generated PNG;  /files/<name>: a small downloadable file
  * /__reset (any prefix)            reloads stubs/shopserver/shop-data.json and forgets everything stored since
  * Start: java -cp <classes>:<android-all jar (org.json)> shopserver.ShopServer [port]   (default 8080)

@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the real thing: one shop of the stand-in shop server (see ShopServer): products, categories,
  * comments, blog, Dokan vendors, feedback. Accounts, orders, coupons and the wallet are in Sales.
- * Written from the app's requests and the keys it reads back (server-api.md, schema.md), not from any plugin.
+ * Written from the app's requests (the links of com.mivanix.API.LinkMaker) and the keys it reads back, not from any plugin.
  */
 package shopserver;
 

@@ -223,6 +223,10 @@ public class Act_SubDomain extends AppCompatActivity {
         cv_category=(CircleView)findViewById(R.id.act_sub_domain_roundview_cate);
         cv_state=(CircleView)findViewById(R.id.act_sub_domain_roundview_state);
         cv_sort=(CircleView)findViewById(R.id.act_sub_domain_roundview_sort);
+        Typeface Iconfont = Pref.GetFontAwesome(getBaseContext());
+        ((TextView) cv_category.getChildAt(0)).setTypeface(Iconfont);
+        ((TextView) cv_state.getChildAt(0)).setTypeface(Iconfont);
+        ((TextView) cv_sort.getChildAt(0)).setTypeface(Iconfont);
 
         edt_search = (EditText) findViewById(R.id.act_sub_domain_edt_search);
         edt_search.setTypeface(FontApp);

@@ -14,6 +14,7 @@ import com.mivanix.FeaturesZone.MainPage.Views.Act_About;
 import com.mivanix.FeaturesZone.MultiDomain.Objects.Obj_SubDomain;
 import com.mivanix.FeaturesZone.MultiDomain.Views.Act_SubDomain;
 import com.mivanix.FeaturesZone.Order.Views.Act_PurchasedFiles;
+import com.mivanix.FeaturesZone.Order.Views.Dialog_FollowOrder;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.FeaturesZone.Product.Objects.ProductFilter;
 import com.mivanix.FeaturesZone.Product.Views.ActFavoriteProducts;
@@ -138,6 +139,12 @@ public class MenuActionManager {
             case 27:
                 am.goChangePassword();
                 break;
+            case 29: { // follow an order by its key
+                Activity act = activity();
+                if (act != null)
+                    new Dialog_FollowOrder(act).show();
+                break;
+            }
         }
     }
 

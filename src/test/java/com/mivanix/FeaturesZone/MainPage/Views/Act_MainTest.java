@@ -74,7 +74,7 @@ public class Act_MainTest {
     }
 
     // the state the launcher leaves: the store's settings and its product and post categories
-    static void launch(Application app, String store) {
+    public static void launch(Application app, String store) {
         TestShop.start();
         TestShop.useStore(app, store);
         new CategoryManager(app).load(null);
@@ -131,7 +131,7 @@ public class Act_MainTest {
         }
     }
 
-    static void tapRow(RecyclerView rv, int pos) {
+    public static void tapRow(RecyclerView rv, int pos) {
         View row = rv.getLayoutManager().findViewByPosition(pos);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

@@ -16,6 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivanix.AppSetting.ActionManager;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_MainTest;
+import com.mivanix.FeaturesZone.MainPage.Views.Act_NavigationButtom;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +47,12 @@ import java.util.List;
 public class Act_OrdersTest {
     private final Application c = RuntimeEnvironment.getApplication();
     private Activity host;
+    private Activity home;
 
     @Before
     public void setUp() {
         TestShop.start();
-        TestShop.useStore(c, TestShop.STORE1);
+        Act_MainTest.launch(c, TestShop.STORE1); // the launcher's state
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -78,9 +85,18 @@ public class Act_OrdersTest {
         return d;
     }
 
+    // the "Follow an order" item of the home screen's side menu opens the dialog; the token goes in it
     private Dialog follow(String token) {
-        Dialog_FollowOrder f = new Dialog_FollowOrder(host);
-        f.show();
+        if (home == null) {
+            new ActionManager(c).goMainPage();
+            home = Robolectric.buildActivity(Act_NavigationButtom.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        }
+        RecyclerView menu = home.findViewById(R.id.act_main_rl_right_menu_container).findViewById(R.id.pb_slide_menu_rcv);
+        for (int i = 0; i < menu.getChildCount(); i++)
+            if (text(menu.getChildAt(i), R.id.cell_item_txt).equals("Follow an order"))
+                Act_MainTest.tapRow(menu, menu.getChildAdapterPosition(menu.getChildAt(i)));
+        Dialog f = ShadowDialog.getLatestDialog();
+        assertTrue(f instanceof Dialog_FollowOrder && f.isShowing());
         ((EditText) f.findViewById(R.id.dlg_track_order_edt_token)).setText(token);
         f.findViewById(R.id.dlg_track_order_submit).performClick();
         return f;
@@ -114,10 +130,10 @@ public class Act_OrdersTest {
 
         Dialog f = follow("");
         assertTrue(f.isShowing());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
         f = follow(key);
         assertFalse(f.isShowing());
-        assertEquals(key.replace("wc_order_", ""), shadowOf(host).getNextStartedActivity().getStringExtra("ext_order"));
+        assertEquals(key.replace("wc_order_", ""), shadowOf(home).getNextStartedActivity().getStringExtra("ext_order"));
     }
 
     // a guest's list holds only the orders whose page he opened; an unknown token shows no order
@@ -127,9 +143,9 @@ public class Act_OrdersTest {
         ActivityController<Act_Orders> o = orders();
         assertEquals(View.VISIBLE, o.get().findViewById(R.id.history_order_txt).getVisibility());
         follow("wc_order_nothing");
-        assertEquals(View.VISIBLE, detail(shadowOf(host).getNextStartedActivity()).findViewById(R.id.act_orderdetail_txt_alarm).getVisibility());
+        assertEquals(View.VISIBLE, detail(shadowOf(home).getNextStartedActivity()).findViewById(R.id.act_orderdetail_txt_alarm).getVisibility());
         follow(key);
-        detail(shadowOf(host).getNextStartedActivity());
+        detail(shadowOf(home).getNextStartedActivity());
         o.pause().resume();
         ListView list = o.get().findViewById(R.id.history_order_lstview);
         TestShop.waitFor(() -> list.getChildCount() == 1);
