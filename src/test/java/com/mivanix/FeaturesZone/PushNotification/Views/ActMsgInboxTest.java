@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.MenuActionManager;
 import com.mivanix.FeaturesZone.PageBuilder.Menu.Objects.ObjSlideMenuItem;
 import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
-import com.mivanix.FeaturesZone.PushNotification.Helper.PushMessageHandler;
 import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPostListPage;
 import com.mivanix.FeaturesZone.Wordpress.Views.ActPostsList;
 import com.mivanix.TestShop;
@@ -44,6 +43,13 @@ public class ActMsgInboxTest {
     public void setUp() {
         TestShop.start();
         TestShop.useStore(app, TestShop.STORE1);
+    }
+
+    // the push service's hand-over: a broadcast to the app's receiver, declared in the manifest
+    private void push(String title, String content, String type, String metaData) {
+        app.sendBroadcast(new Intent("test.apppash.ukcmuxkss.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", title).putExtra("content", content).putExtra("type", type).putExtra("meta_data", metaData));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void openInbox() {
@@ -74,8 +80,8 @@ public class ActMsgInboxTest {
     // two pushed messages, newest first and unseen; the html one opens ActViewMsg, the product one the product; delete removes one
     @Test
     public void messagesOpenAndDelete() {
-        PushMessageHandler.saveMessage(app, "Hoodie is back", "", "PRD", "102");
-        PushMessageHandler.saveMessage(app, "Welcome", "<p>Hello from the shop</p>", "HTML", "");
+        push("Hoodie is back", "", "PRD", "102");
+        push("Welcome", "<p>Hello from the shop</p>", "HTML", "");
         openInbox();
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Welcome", title(0));
@@ -106,7 +112,7 @@ public class ActMsgInboxTest {
     // a blog message without a category opens the whole blog
     @Test
     public void blogMessageWithoutCategory() {
-        PushMessageHandler.saveMessage(app, "Read our blog", "", "POST_CAT", "");
+        push("Read our blog", "", "POST_CAT", "");
         openInbox();
         assertNotEquals(View.VISIBLE, inbox.get().findViewById(R.id.act_msg_inbox_txt_empty).getVisibility());
         row(0).performClick();
