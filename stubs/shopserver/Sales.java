@@ -52,7 +52,8 @@ class Sales {
             case "GET_pay_methods": return obj("payment_methods", d.getJSONArray("payment_methods"), "v2", new Totals(in, customer(in)).v2());
             case "POST_order": return postOrder(in);
             case "GET_order": return orders(in.optJSONObject("filter") == null ? new JSONObject() : in.getJSONObject("filter"));
-            case "GET_orderpay": return pay(r.q("order_id"), r.q("order_key"));
+            case "GET_orderpay": return pay(r.q("order_id"), r.q("order_key"), false);
+            case "pay_confirm": return pay(r.q("order_id"), r.q("order_key"), true);
             case "GET_login": {
                 JSONObject u = user(in.optString("nameKarbari"));
                 return obj("result", ok(u, in.optString("")) ? login(u) : obj("status", false, "msg", "Wrong user name or password"));
@@ -432,16 +433,20 @@ class Sales {
         return obj("out", obj("error", 1, "orders", Store.toArray(l)));
     }
 
-    /** GET_orderpay: the order's page; a pending order is paid here (a wallet charge credits the wallet). */
-    private ShopServer.Resp pay(String id, String key) throws JSONException {
+    /**
+     * GET_orderpay: the order's page, its amount and status; it leaves the order as it is. A pending order's page links to
+     * pay_confirm (same order_id and order_key), which pays it (a wallet charge credits the wallet); only tests request that.
+     */
+    private ShopServer.Resp pay(String id, String key, boolean confirm) throws JSONException {
         JSONObject o = id.isEmpty() ? null : findOrder(id, key);
         if (o == null) return new ShopServer.Resp(404, "text/html; charset=utf-8", "<html><body><h2>Order not found</h2></body></html>");
         String note = "The order was already paid.";
-        if (o.getString("status").equals("pending")) {
+        if (o.getString("status").equals("pending") && confirm) {
             o.put("status", o.getBoolean("wallet_charge") ? "completed" : "processing");
             if (o.getBoolean("wallet_charge")) transaction(o.getInt("customer_id"), "credit", money(o.getString("total")), "Wallet charge, order #" + o.getInt("id"));
             note = "Payment received, thank you.";
-        }
+        } else if (o.getString("status").equals("pending"))
+            note = "Not paid yet. <a href=\"?pay_confirm&amp;order_id=" + o.getInt("id") + "&amp;order_key=" + o.getString("order_key") + "\">Pay</a>";
         return new ShopServer.Resp(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>Order #" + o.getInt("id")
                 + "</title></head><body><h2>Order #" + o.getInt("id") + "</h2><p>Total: " + o.getString("total") + " " + o.optString("currency")
                 + (o.optDouble("wallet_used") > 0 ? "</p><p>Paid from the wallet: " + Totals.num(o.optDouble("wallet_used")) : "")

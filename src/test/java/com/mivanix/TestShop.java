@@ -15,6 +15,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import shopserver.ShopServer;
 
@@ -78,7 +80,18 @@ public class TestShop {
         }
     }
 
-    private static String get(String url) {
+    // what the payer does on a pending order's pay page: follows its pay_confirm link, and the order is paid; the answer page
+    public static String pay(String payPage) {
+        Matcher m = Pattern.compile("href=\"(\\?pay_confirm[^\"]*)\"").matcher(get(payPage));
+        if (!m.find()) throw new AssertionError("no pay link on " + payPage);
+        try {
+            return get(new URL(new URL(payPage), m.group(1).replace("&amp;", "&")).toString());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String get(String url) {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[8192];

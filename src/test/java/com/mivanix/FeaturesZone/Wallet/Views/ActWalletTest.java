@@ -63,7 +63,7 @@ public class ActWalletTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    // charge tab: balance; an amount out of range is refused; a charge paid on the shop's pay page adds a credit transaction
+    // charge tab: balance; an amount out of range is refused; a charge paid through the pay page's link adds a credit transaction
     @Test
     public void balanceChargeAndTransactions() throws Exception {
         View charge = tab();
@@ -80,10 +80,11 @@ public class ActWalletTest {
         charge.findViewById(R.id.frg_charge_wallet_btn).performClick();
         TestShop.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(View.VISIBLE, web.getVisibility());
-        String url = shadowOf(web).getLastLoadedUrl();
-        try (InputStream in = new URL(url.replaceAll("[\\t\\r\\n]", "")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Payment received"));
+        String url = shadowOf(web).getLastLoadedUrl(), page = url.replaceAll("[\\t\\r\\n]", "");
+        try (InputStream in = new URL(page).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Not paid yet")); // opening the pay page pays nothing
         }
+        assertTrue(TestShop.pay(page).contains("Payment received"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         TestShop.waitFor(() -> text(charge, R.id.frg_charge_wallet_txt_stock).contains("430,000"));
 
