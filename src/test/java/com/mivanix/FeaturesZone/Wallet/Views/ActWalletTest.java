@@ -80,7 +80,8 @@ public class ActWalletTest {
         charge.findViewById(R.id.frg_charge_wallet_btn).performClick();
         TestShop.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(View.VISIBLE, web.getVisibility());
-        String url = shadowOf(web).getLastLoadedUrl(), page = url.replaceAll("[\\t\\r\\n]", "");
+        String url = shadowOf(web).getLastLoadedUrl();
+        String page = url.replaceAll("[\\t\\r\\n]", "");
         try (InputStream in = new URL(page).openStream()) {
             assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Not paid yet")); // opening the pay page pays nothing
         }
