@@ -62,7 +62,10 @@ public class Adp_CntVendor extends RecyclerView.Adapter<Adp_CntVendor.ViewHolder
 
     class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView avatar;
-        final TextView author, date, title, content;
+        final TextView author;
+        final TextView date;
+        final TextView title;
+        final TextView content;
         final RatingBar rating;
 
         ViewHolder(View v) {
@@ -73,7 +76,9 @@ public class Adp_CntVendor extends RecyclerView.Adapter<Adp_CntVendor.ViewHolder
             title = v.findViewById(R.id.cell_cnt_vendor_txt_title);
             content = v.findViewById(R.id.cell_cnt_vendor_txt_content);
             rating = v.findViewById(R.id.cell_cnt_vendor_rating);
-            for (TextView t : new TextView[]{author, date, content}) t.setTypeface(tf);
+            author.setTypeface(tf);
+            date.setTypeface(tf);
+            content.setTypeface(tf);
             title.setTypeface(tf, Typeface.BOLD);
         }
     }

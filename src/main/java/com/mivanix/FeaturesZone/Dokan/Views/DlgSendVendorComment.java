@@ -29,7 +29,8 @@ public class DlgSendVendorComment extends DialogFragment {
     private ObjVendor vendor;
     private ondo onDo;
     private RatingBar rating;
-    private EditText edtTitle, edtText;
+    private EditText edtTitle;
+    private EditText edtText;
     private Button btn;
 
     public interface ondo {
@@ -54,8 +55,10 @@ public class DlgSendVendorComment extends DialogFragment {
         edtTitle = v.findViewById(R.id.dlg_send_vendor_comment_edt_title);
         edtText = v.findViewById(R.id.dlg_send_vendor_comment_edt_text);
         btn = v.findViewById(R.id.dlg_send_vendor_comment_btn);
-        for (TextView t : new TextView[]{v.findViewById(R.id.dlg_send_vendor_comment_txt_title), edtTitle, edtText, btn})
-            t.setTypeface(tf);
+        ((TextView) v.findViewById(R.id.dlg_send_vendor_comment_txt_title)).setTypeface(tf);
+        edtTitle.setTypeface(tf);
+        edtText.setTypeface(tf);
+        btn.setTypeface(tf);
         btn.setOnClickListener(view -> send());
         return v;
     }

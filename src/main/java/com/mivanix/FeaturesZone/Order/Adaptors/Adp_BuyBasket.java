@@ -33,7 +33,8 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.VH> {
     public List<ObjOrderItem> lst;
     private final Activity context;
     private final int layout;
-    private final Typeface font, fontIc;
+    private final Typeface font;
+    private final Typeface fontIc;
 
     public Adp_BuyBasket(Activity context, int layout, List<ObjOrderItem> lst) {
         this.context = context;
@@ -53,7 +54,8 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.VH> {
         final ObjOrderItem item = lst.get(position);
         final ObjProduct p = item.getProduct();
         final BasketManager bm = new BasketManager(context);
-        String price = p.getPrice(), variation = "";
+        String price = p.getPrice();
+        String variation = "";
         if (p.getType().equals(ObjProduct.Type_Varible)) {
             ObjVProduct v = p.findVProduct(item.variation_id);
             if (v != null) {
@@ -99,7 +101,13 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.VH> {
 
     class VH extends RecyclerView.ViewHolder {
         ImageView img;
-        TextView title, variation, price, count, plus, minus, delete;
+        TextView title;
+        TextView variation;
+        TextView price;
+        TextView count;
+        TextView plus;
+        TextView minus;
+        TextView delete;
 
         VH(View v) {
             super(v);
@@ -111,8 +119,13 @@ public class Adp_BuyBasket extends RecyclerView.Adapter<Adp_BuyBasket.VH> {
             plus = v.findViewById(R.id.cell_buy_basket_txt_plus);
             minus = v.findViewById(R.id.cell_buy_basket_txt_minus);
             delete = v.findViewById(R.id.cell_buy_basket_txt_delete);
-            for (TextView t : new TextView[]{title, variation, price, count}) t.setTypeface(font);
-            for (TextView t : new TextView[]{plus, minus, delete}) t.setTypeface(fontIc);
+            title.setTypeface(font);
+            variation.setTypeface(font);
+            price.setTypeface(font);
+            count.setTypeface(font);
+            plus.setTypeface(fontIc);
+            minus.setTypeface(fontIc);
+            delete.setTypeface(fontIc);
         }
     }
 }

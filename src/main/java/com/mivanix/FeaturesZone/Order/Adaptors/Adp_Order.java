@@ -32,9 +32,14 @@ public class Adp_Order extends ArrayAdapter<ObjOrder_2Remove> {
     public View getView(int position, View v, ViewGroup parent) {
         if (v == null) v = LayoutInflater.from(getContext()).inflate(layout, parent, false);
         ObjOrder_2Remove o = getItem(position);
-        TextView number = v.findViewById(R.id.cell_history_order_txt_number), date = v.findViewById(R.id.cell_history_order_txt_date),
-                status = v.findViewById(R.id.cell_history_order_txt_status), total = v.findViewById(R.id.cell_history_order_txt_total);
-        for (TextView t : new TextView[]{number, date, status, total}) t.setTypeface(font);
+        TextView number = v.findViewById(R.id.cell_history_order_txt_number);
+        TextView date = v.findViewById(R.id.cell_history_order_txt_date);
+        TextView status = v.findViewById(R.id.cell_history_order_txt_status);
+        TextView total = v.findViewById(R.id.cell_history_order_txt_total);
+        number.setTypeface(font);
+        date.setTypeface(font);
+        status.setTypeface(font);
+        total.setTypeface(font);
         number.setText(getContext().getString(R.string.order_number, o.number));
         date.setText(pref.GetValue("calendar", "solar").equals("solar") ? ObjOrder_2Remove.getShortDate(o.date_created) : ObjOrder_2Remove.getDate_Gregorain(o.date_created));
         status.setText(o.status);

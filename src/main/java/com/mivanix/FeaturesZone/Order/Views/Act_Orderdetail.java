@@ -33,8 +33,16 @@ public class Act_Orderdetail extends SuperActivity {
     private String key;
     private Pref pref;
     private Typeface font;
-    private TextView txtNumber, txtDate, txtStatus, txtPayment, txtShipping, txtDiscount, txtTotal, txtAlarm;
-    private LinearLayout lnItems, lnDetail;
+    private TextView txtNumber;
+    private TextView txtDate;
+    private TextView txtStatus;
+    private TextView txtPayment;
+    private TextView txtShipping;
+    private TextView txtDiscount;
+    private TextView txtTotal;
+    private TextView txtAlarm;
+    private LinearLayout lnItems;
+    private LinearLayout lnDetail;
     private Button btnPay;
     private WebView web;
     private ObjOrder_2Remove order;
@@ -51,9 +59,13 @@ public class Act_Orderdetail extends SuperActivity {
         int barTxt = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
         findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         findViewById(R.id.act_orderdetail).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-        TextView icBack = findViewById(R.id.bar_img_back), txtBack = findViewById(R.id.bar_txt_back), txtTitle = findViewById(R.id.bar_txt_title);
+        TextView icBack = findViewById(R.id.bar_img_back);
+        TextView txtBack = findViewById(R.id.bar_txt_back);
+        TextView txtTitle = findViewById(R.id.bar_txt_title);
         icBack.setTypeface(Pref.GetFontAwesome(this));
-        for (TextView t : new TextView[]{icBack, txtBack, txtTitle}) t.setTextColor(barTxt);
+        icBack.setTextColor(barTxt);
+        txtBack.setTextColor(barTxt);
+        txtTitle.setTextColor(barTxt);
         findViewById(R.id.bar_rl_back).setOnClickListener(v -> onBackPressed());
         txtNumber = findViewById(R.id.act_orderdetail_txt_number);
         txtDate = findViewById(R.id.act_orderdetail_txt_date);
@@ -66,8 +78,17 @@ public class Act_Orderdetail extends SuperActivity {
         lnItems = findViewById(R.id.act_orderdetail_ln_items);
         lnDetail = findViewById(R.id.act_orderdetail_ln_detail);
         btnPay = findViewById(R.id.act_orderdetail_btn_pay);
-        for (TextView t : new TextView[]{txtBack, txtTitle, txtNumber, txtDate, txtStatus, txtPayment, txtShipping, txtDiscount, txtTotal, txtAlarm, btnPay})
-            t.setTypeface(font);
+        txtBack.setTypeface(font);
+        txtTitle.setTypeface(font);
+        txtNumber.setTypeface(font);
+        txtDate.setTypeface(font);
+        txtStatus.setTypeface(font);
+        txtPayment.setTypeface(font);
+        txtShipping.setTypeface(font);
+        txtDiscount.setTypeface(font);
+        txtTotal.setTypeface(font);
+        txtAlarm.setTypeface(font);
+        btnPay.setTypeface(font);
         web = findViewById(R.id.act_orderdetail_webview);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
@@ -131,9 +152,12 @@ public class Act_Orderdetail extends SuperActivity {
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject it = items.optJSONObject(i);
             View row = getLayoutInflater().inflate(R.layout.cell_order_item, lnItems, false);
-            TextView name = row.findViewById(R.id.cell_order_item_txt_name), qty = row.findViewById(R.id.cell_order_item_txt_quantity),
-                    total = row.findViewById(R.id.cell_order_item_txt_total);
-            for (TextView t : new TextView[]{name, qty, total}) t.setTypeface(font);
+            TextView name = row.findViewById(R.id.cell_order_item_txt_name);
+            TextView qty = row.findViewById(R.id.cell_order_item_txt_quantity);
+            TextView total = row.findViewById(R.id.cell_order_item_txt_total);
+            name.setTypeface(font);
+            qty.setTypeface(font);
+            total.setTypeface(font);
             name.setText(it.optString("name"));
             qty.setText("× " + it.optInt("quantity"));
             total.setText(ObjProduct.getFormatedAmount(it.optString("total"), this));

@@ -33,9 +33,13 @@ public class ActMsgInbox extends AppCompatActivity {
         int barTxt = Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
         findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         findViewById(R.id.act_msg_inbox).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-        TextView icBack = findViewById(R.id.bar_img_back), icTitle = findViewById(R.id.bar_img_title), txtTitle = findViewById(R.id.bar_txt_title);
+        TextView icBack = findViewById(R.id.bar_img_back);
+        TextView icTitle = findViewById(R.id.bar_img_title);
+        TextView txtTitle = findViewById(R.id.bar_txt_title);
         txtEmpty = findViewById(R.id.act_msg_inbox_txt_empty);
-        for (TextView t : new TextView[]{icBack, icTitle, txtTitle}) t.setTextColor(barTxt);
+        icBack.setTextColor(barTxt);
+        icTitle.setTextColor(barTxt);
+        txtTitle.setTextColor(barTxt);
         icBack.setTypeface(Pref.GetFontAwesome(this));
         icTitle.setTypeface(Pref.GetFontAwesome(this));
         txtTitle.setTypeface(Pref.GetFontApp(this));

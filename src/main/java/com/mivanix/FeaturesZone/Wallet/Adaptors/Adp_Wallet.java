@@ -66,7 +66,10 @@ public class Adp_Wallet extends RecyclerView.Adapter<Adp_Wallet.ViewHolder> {
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView amount, details, date, balance;
+        final TextView amount;
+        final TextView details;
+        final TextView date;
+        final TextView balance;
 
         ViewHolder(View v) {
             super(v);
@@ -74,7 +77,10 @@ public class Adp_Wallet extends RecyclerView.Adapter<Adp_Wallet.ViewHolder> {
             details = v.findViewById(R.id.cell_wallet_ta_txt_details);
             date = v.findViewById(R.id.cell_wallet_ta_txt_date);
             balance = v.findViewById(R.id.cell_wallet_ta_txt_balance);
-            for (TextView t : new TextView[]{amount, details, date, balance}) t.setTypeface(tf);
+            amount.setTypeface(tf);
+            details.setTypeface(tf);
+            date.setTypeface(tf);
+            balance.setTypeface(tf);
         }
     }
 }

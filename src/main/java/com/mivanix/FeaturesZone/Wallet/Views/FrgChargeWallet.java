@@ -62,11 +62,16 @@ public class FrgChargeWallet extends Fragment {
         actCharg.min_charg = wallet.optInt("min");
         actCharg.max_charg = wallet.optInt("max");
         Typeface tf = Pref.GetFontApp(context);
-        TextView txtBalance = view.findViewById(R.id.frg_charge_wallet_txt_balance), txtRange = view.findViewById(R.id.frg_charge_wallet_txt_range);
+        TextView txtBalance = view.findViewById(R.id.frg_charge_wallet_txt_balance);
+        TextView txtRange = view.findViewById(R.id.frg_charge_wallet_txt_range);
         txtStock = view.findViewById(R.id.frg_charge_wallet_txt_stock);
         edtAmount = view.findViewById(R.id.frg_charge_wallet_edt_amount);
         btnCharge = view.findViewById(R.id.frg_charge_wallet_btn);
-        for (TextView t : new TextView[]{txtBalance, txtRange, txtStock, edtAmount, btnCharge}) t.setTypeface(tf);
+        txtBalance.setTypeface(tf);
+        txtRange.setTypeface(tf);
+        txtStock.setTypeface(tf);
+        edtAmount.setTypeface(tf);
+        btnCharge.setTypeface(tf);
         txtRange.setText(context.getString(R.string.wallet_charge_range, ObjProduct.getFormatedAmount((long) actCharg.min_charg, context),
                 ObjProduct.getFormatedAmount((long) actCharg.max_charg, context)));
         web = view.findViewById(R.id.frg_charge_wallet_web);

@@ -196,6 +196,7 @@ public class StartUpTest {
     public void choosingALanguageRestartsInItsDirection() {
         TestShop.useStore(app, TestShop.STORE2);
         Activity home = launch(Act_Main.class);
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection()); // the default, FA, is rtl
         new MenuActionManager(home).action(new ObjSlideMenuItem(14, "", "", "", 0));
         Activity langs = follow(Act_LangSetting.class);
         clickRow(langs.findViewById(R.id.listLang), 1, R.id.cell_lang_title);
