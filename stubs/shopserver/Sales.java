@@ -441,11 +441,12 @@ class Sales {
         JSONObject o = id.isEmpty() ? null : findOrder(id, key);
         if (o == null) return new ShopServer.Resp(404, "text/html; charset=utf-8", "<html><body><h2>Order not found</h2></body></html>");
         String note = "The order was already paid.";
-        if (o.getString("status").equals("pending") && confirm) {
+        boolean pending = o.getString("status").equals("pending");
+        if (pending && confirm) {
             o.put("status", o.getBoolean("wallet_charge") ? "completed" : "processing");
             if (o.getBoolean("wallet_charge")) transaction(o.getInt("customer_id"), "credit", money(o.getString("total")), "Wallet charge, order #" + o.getInt("id"));
             note = "Payment received, thank you.";
-        } else if (o.getString("status").equals("pending"))
+        } else if (pending)
             note = "Not paid yet. <a href=\"?pay_confirm&amp;order_id=" + o.getInt("id") + "&amp;order_key=" + o.getString("order_key") + "\">Pay</a>";
         return new ShopServer.Resp(200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>Order #" + o.getInt("id")
                 + "</title></head><body><h2>Order #" + o.getInt("id") + "</h2><p>Total: " + o.getString("total") + " " + o.optString("currency")

@@ -31,9 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class ActWalletTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,9 +79,7 @@ public class ActWalletTest {
         assertEquals(View.VISIBLE, web.getVisibility());
         String url = shadowOf(web).getLastLoadedUrl();
         String page = url.replaceAll("[\\t\\r\\n]", "");
-        try (InputStream in = new URL(page).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("Not paid yet")); // opening the pay page pays nothing
-        }
+        assertTrue(TestShop.get(page).contains("Not paid yet")); // opening the pay page pays nothing
         assertTrue(TestShop.pay(page).contains("Payment received"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
         TestShop.waitFor(() -> text(charge, R.id.frg_charge_wallet_txt_stock).contains("430,000"));
