@@ -2,7 +2,6 @@ package com.mivanix.API;
 
 import android.content.Context;
 import android.net.Uri;
-import android.util.Base64;
 import android.util.Log;
 
 import com.mivanix.AppSetting.AppControl.FeatureValidation;
@@ -139,17 +138,14 @@ public class LinkMaker {
     //------------------------------------------------------------------------------------------------
 
     private static final String GET_orderpay = "GET_orderpay";
-    private static final String GET_ApiKey = "api_key";
 
+    // the order's key identifies the order to the pay page: no user name or password goes in the link
     public static String Link_GET_Orderpay(Context context, String Order_id, String Order_kei, String Order_ver) {
-        Pref mPref = new Pref(context);
-        String userpass = mPref.GetValue("pref_userlogin", "") + "$" + mPref.GetValue("pref_passlogin", "");
-        String ApiKey = Base64.encodeToString(userpass.getBytes(), Base64.DEFAULT);
         String temp = LinkMaker.GetUrlBase(context) + "/?" + GET_orderpay + "&"
                 + GET_orderpay_OrderId + "=" + Order_id
                 + "&" + GET_orderpay_OrderKey + "=" + Order_kei
                 + "&" + GET_orderpay_Ver + "=" + Order_ver;
-        return temp + "&" + GET_ApiKey + "=" + ApiKey;
+        return temp;
     }
 
     private static final String GET_orderpay_OrderId = "order_id";
@@ -422,9 +418,22 @@ public class LinkMaker {
     private static final String ChangePass_OldPass = "old_pass";
     private static final String ChangePass_NewPass = "new_pass";
 
-    public static String getChengePassLink(Context context, String user_name, String old_pass, String new_pass) {
-        return GetUrlBase(context) + "?" + ChangePass + "&in={\"" + ChangePass_UserName + "\":\"" + user_name
-                + "\",\"" + ChangePass_OldPass + "\":\"" + old_pass + "\",\"" + ChangePass_NewPass + "\":\"" + new_pass + "\"}";
+    public static String getChengePassLink(Context context) {
+        return GetUrlBase(context) + "?" + ChangePass;
+    }
+
+    public static ArrayList<NameValuePair> getChengePassParms(String user_name, String old_pass, String new_pass) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(ChangePass_UserName, user_name);
+            json.put(ChangePass_OldPass, old_pass);
+            json.put(ChangePass_NewPass, new_pass);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ArrayList<NameValuePair> valuePair = new ArrayList<NameValuePair>();
+        valuePair.add(new BasicNameValuePair("in", json.toString()));
+        return valuePair;
     }
 
 

@@ -123,6 +123,11 @@ public class BasketManager {
 
         if (product.getType().equals("variable")) {
             ObjVProduct productV = product.findVProduct(vId);
+            if (productV == null) {
+                ToastAlert.makeText(context,
+                        context.getResources().getString(R.string.notexist_variable), Toast.LENGTH_SHORT).show();
+                return false;
+            }
             price = productV.getPrice();
             purchaseable = productV.getPurchaseable();
             instock = productV.getinstock();
@@ -267,7 +272,7 @@ public class BasketManager {
 
             @Override
             public void onError(Exception e) {
-
+                myCallBack.onError();
             }
         }).fetch(1);
     }
@@ -317,7 +322,10 @@ public class BasketManager {
         for (ObjOrderItem cartItem : items) {
             double discount;
             if (cartItem.getProduct().getType().equals("variable")) {
-                discount = cartItem.getProduct().findVProduct(cartItem.variation_id).discountAmount() * cartItem.quantity;
+                ObjVProduct vProduct = cartItem.getProduct().findVProduct(cartItem.variation_id);
+                if (vProduct == null)
+                    continue;
+                discount = vProduct.discountAmount() * cartItem.quantity;
             } else {
                 discount = cartItem.getProduct().discountAmount() * cartItem.quantity;
             }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,6 +29,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.CircularTextView;
 import com.mivanix.CustomViewes.SubmitButton;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Adaptors.Adp_BuyBasket;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
@@ -96,6 +98,7 @@ public class ActBasket extends AppCompatActivity {
 
     private void Prepare() {
         adp = new Adp_BuyBasket(context, R.layout.cell_buy_basket, lstFaktors);
+        LstView.setAdapter(adp);
         BasketManager basketManager = new BasketManager(this);
         if (basketManager.getOrder().items.size() == 0) {
             refreshBasket();
@@ -109,7 +112,8 @@ public class ActBasket extends AppCompatActivity {
 
                 @Override
                 public void onError() {
-
+                    refreshBasket();
+                    ToastAlert.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -322,6 +326,8 @@ public class ActBasket extends AppCompatActivity {
         String type = product.getType();
         if (type.equals("variable")) {
             ObjVProduct objVProduct = product.findVProduct(variationId);
+            if (objVProduct == null)
+                return product.title + " : " + getString(R.string.notexist_variable) + "\n";
             az_purchaseable = objVProduct.getPurchaseable();
             az_instock = objVProduct.getinstock();
             az_managestock = objVProduct.getManageStock();

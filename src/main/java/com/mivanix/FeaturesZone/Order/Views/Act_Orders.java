@@ -108,7 +108,8 @@ public class Act_Orders extends SuperActivity {
 
             @Override
             public void onError(Exception e) {
-
+                hideLoading();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), 0).show();
             }
 
             @Override
@@ -128,7 +129,7 @@ public class Act_Orders extends SuperActivity {
                         Adp = new Adp_Order(context, R.layout.cell_history_order, lstorder);
                         LstView.setAdapter(Adp);
 
-                    } else if (jsonObject.getInt("error") == -2) {
+                    } else if (jsonObject_out.getInt("error") == -2) {
                         ToastAlert.makeText(context, context.getResources().getString(R.string.customer_id_invalid), 0).show();
                     } else {
                         ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), 0).show();

@@ -134,6 +134,8 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         prod.setCallback(new FetchProduct.FetchProductCallback() {
             @Override
             public void onError(Exception ex) {
+                pView.stop();
+                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),0).show();
             }
 
             @Override
@@ -175,6 +177,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
             @Override
             public void onError(Exception e) {
                 pView.stop();
+                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),0).show();
             }
 
             @Override
@@ -186,7 +189,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
                         lstorder=Parse.getOrder(jsonObject_out.getJSONArray("orders"));
                         prepareList();
                     }
-                    else if(jsonObject.getInt("error")==-2){
+                    else if(jsonObject_out.getInt("error")==-2){
                         ToastAlert.makeText(context,context.getResources().getString(R.string.customer_id_invalid),0).show();
                     }
                     else{
@@ -307,7 +310,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(pdfOpenintent);
     }catch (Exception ex){
-
+            ToastAlert.makeText(context,context.getResources().getString(R.string.issue_happened),0).show();
         }
 
     }

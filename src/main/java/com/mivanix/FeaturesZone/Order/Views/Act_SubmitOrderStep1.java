@@ -200,7 +200,8 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
 
                 @Override
                 public void onError(Exception er) {
-
+                    hideLoading();
+                    ToastAlert.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
             String linkreq = LinkMaker.GetOrder_Form(context);
@@ -297,6 +298,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         } catch (JSONException e) {
             e.printStackTrace();
             ToastAlert.makeText(context, getResources().getString(R.string.issue_happened) + "\n" + getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+            hideLoading();
             return;
         }
         BasketManager basketManager = new BasketManager(this);

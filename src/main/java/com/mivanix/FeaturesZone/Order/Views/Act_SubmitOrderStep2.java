@@ -351,7 +351,8 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                hideLoading();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         try {
@@ -472,7 +473,8 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
 
             @Override
             public void onError(Exception ex) {
-
+                hideLoading();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         task.excute(url, parms);
@@ -503,6 +505,8 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         //------------price_kol_kala
@@ -597,7 +601,7 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
             order.payment_method = ObjOrderPaymentMethod.getDefaultCodeWoocommerceMethod();
             bm.updateOrder(order);
         } else {
-            if (adp_payment.selected.equals("-1")) {
+            if (adp_payment == null || adp_payment.selected.equals("-1")) {
                 ToastAlert.makeText(this.context, this.context.getResources().getString(R.string.select_payment_method), Toast.LENGTH_SHORT).show();
                 btn_submit.reset();
                 return;

@@ -64,6 +64,7 @@ public class Dialog_DiscountCopon extends Dialog {
             @Override
             public void onError(Exception ex) {
                 loading.hide();
+                ToastAlert.makeText(myContext, myContext.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         String url = LinkMaker.getApplyCouponURL(myContext);
@@ -89,6 +90,7 @@ public class Dialog_DiscountCopon extends Dialog {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastAlert.makeText(myContext, myContext.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -117,7 +117,7 @@ public class Act_ChengePass extends AppCompatActivity {
             }
 
             String userlogin = Pref.GetValue(this, "pref_userlogin", "");
-            String link = LinkMaker.getChengePassLink(getBaseContext(), userlogin, edt_pasold.getText().toString(), edt_pasnew.getText().toString());
+            String link = LinkMaker.getChengePassLink(getBaseContext());
             FetchData data = new FetchData(context);
             data.setCallBack(new FetchData.onComplete() {
                 @Override
@@ -154,7 +154,7 @@ public class Act_ChengePass extends AppCompatActivity {
                 }
             });
 
-            data.excute(link);
+            data.excute(link, LinkMaker.getChengePassParms(userlogin, edt_pasold.getText().toString(), edt_pasnew.getText().toString()));
 
 
         });

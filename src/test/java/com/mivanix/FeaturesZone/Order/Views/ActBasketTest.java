@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
+import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrder;
 import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.FeaturesZone.Product.Views.ActViewProduct;
 import com.mivanix.FeaturesZone.UserAccount.Views.Act_Login;
@@ -136,6 +137,36 @@ public class ActBasketTest {
         click(row(b, "Hoodie"), R.id.cell_buy_basket_txt_minus);
         click(row(b, "Hoodie"), R.id.cell_buy_basket_txt_minus);
         assertEquals(View.VISIBLE, b.findViewById(R.id.buy_basket_txt_empty).getVisibility());
+    }
+
+    // the basket opened empty lists what is added afterwards
+    @Test
+    public void emptyBasketShowsAddedProduct() {
+        ActBasket b = Robolectric.buildActivity(ActBasket.class).setup().get();
+        assertEquals(View.VISIBLE, b.findViewById(R.id.buy_basket_txt_empty).getVisibility());
+        productPage(host, 101).findViewById(R.id.product_addbuy).performClick();
+        TestShop.waitFor(() -> ((RecyclerView) b.findViewById(R.id.buy_basket_lstview)).getChildCount() == 1);
+        assertEquals(amount(120000), total(b));
+    }
+
+    // the shop unreachable: the saved basket is listed and the user told; a variation the shop dropped blocks checkout only
+    @Test
+    public void basketOfflineOrWithDroppedVariation() {
+        fillBasket(host);
+        TestShop.stop();
+        ActBasket b = Robolectric.buildActivity(ActBasket.class).setup().get();
+        TestShop.waitFor(() -> c.getString(R.string.no_internet).equals(toast())
+                && ((RecyclerView) b.findViewById(R.id.buy_basket_lstview)).getChildCount() == 2);
+        assertEquals(amount(120000 + 360000), total(b));
+        TestShop.start();
+        BasketManager bm = new BasketManager(c);
+        ObjOrder o = bm.getOrder();
+        o.items.get(1).variation_id = 1029; // the red/L hoodie is no longer sold
+        bm.updateOrder(o);
+        ActBasket b2 = Robolectric.buildActivity(ActBasket.class).setup().get();
+        TestShop.waitFor(() -> ((RecyclerView) b2.findViewById(R.id.buy_basket_lstview)).getChildCount() == 2);
+        assertEquals(amount(120000), total(b2));
+        assertEquals("Hoodie : " + c.getString(R.string.notexist_variable) + "\n", ((TextView) b2.findViewById(R.id.buy_basket_txt_errors)).getText().toString());
     }
 
     // minimum_purchase_amount blocks checkout until reached; stock caps the quantity; BUY_WITH_LOGIN sends a guest to login

@@ -136,6 +136,18 @@ public class Act_OrdersTest {
         assertEquals(key.replace("wc_order_", ""), shadowOf(home).getNextStartedActivity().getStringExtra("ext_order"));
     }
 
+    // the shop unreachable: the loading ends and the user is told
+    @Test
+    public void ordersOffline() {
+        List<Integer> done = new ArrayList<>();
+        new LoginManager(c, done::add).loginWithUserPass("ali", "1234", null, true, true, true);
+        TestShop.waitFor(() -> !done.isEmpty());
+        TestShop.stop();
+        orders();
+        TestShop.waitFor(() -> c.getString(R.string.no_internet).equals(ActBasketTest.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // a guest's list holds only the orders whose page he opened; an unknown token shows no order
     @Test
     public void guestListsFollowedOrders() {

@@ -179,6 +179,17 @@ public class Act_SubmitOrderStep1Test {
         assertEquals(Act_SubmitOrderStep2.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // the shop unreachable: the loading ends and the user is told
+    @Test
+    public void formOffline() {
+        ActBasket b = ActBasketTest.fillBasket(host);
+        TestShop.stop();
+        b.findViewById(R.id.buy_basket_btnfinish).performClick();
+        Robolectric.buildActivity(Act_SubmitOrderStep1.class, shadowOf(b).getNextStartedActivity()).setup();
+        TestShop.waitFor(() -> c.getString(R.string.no_internet).equals(ActBasketTest.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // a required field left empty, a bad phone and unaccepted rules each keep the user on the form
     @Test
     public void incompleteFormIsRefused() {

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Order.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +128,34 @@ public class Act_SubmitOrderStep2Test {
         d.findViewById(R.id.act_orderdetail_btn_pay).performClick();
         String url = shadowOf((WebView) d.findViewById(R.id.act_orderdetail_webview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(TestShop.STORE1 + "/?GET_orderpay&order_id=5002&order_key=" + pref.GetValue("LastOrderToken", "")));
+    }
+
+    // the shop unreachable: the loading ends and the user is told, and submitting asks for a payment method; so too
+    // when a coupon is removed
+    @Test
+    public void offline() {
+        ActBasket b = ActBasketTest.fillBasket(host);
+        b.findViewById(R.id.buy_basket_btnfinish).performClick();
+        Act_SubmitOrderStep1 s1 = Act_SubmitOrderStep1Test.open(b);
+        Act_SubmitOrderStep1Test.fillForm(s1);
+        s1.findViewById(R.id.ch_regulation).performClick();
+        Act_SubmitOrderStep1Test.next(s1);
+        TestShop.stop();
+        Act_SubmitOrderStep2 s = Robolectric.buildActivity(Act_SubmitOrderStep2.class, shadowOf(s1).getNextStartedActivity()).setup().get();
+        TestShop.waitFor(() -> c.getString(R.string.no_internet).equals(ActBasketTest.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        s.findViewById(R.id.frg_pay_btn).performClick();
+        assertEquals(c.getString(R.string.select_payment_method), ActBasketTest.toast());
+
+        TestShop.start();
+        coupon(s, "OFF10");
+        TestShop.waitFor(() -> text(s, R.id.frg_pay_txt_dis_copon).equals(amount(48000)) && !ShadowDialog.getLatestDialog().isShowing());
+        TestShop.stop();
+        int toasts = ShadowToast.shownToastCount();
+        s.findViewById(R.id.frg_pay_txt_copon_1_remove).performClick();
+        TestShop.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(c.getString(R.string.no_internet), ActBasketTest.toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // a logged-in customer: no payment method chosen or an expired coupon is refused; when the wallet pays it all

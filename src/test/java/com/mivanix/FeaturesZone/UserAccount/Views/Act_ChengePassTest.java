@@ -74,6 +74,17 @@ public class Act_ChengePassTest {
         login("ali", "abcd");
     }
 
+    // a new password with a quote, a backslash, an ampersand and a hash is taken as typed
+    @Test
+    public void changePasswordWithSigns() {
+        TestShop.useStore(RuntimeEnvironment.getApplication(), TestShop.STORE1);
+        login("ali", "1234");
+        Activity act = Robolectric.buildActivity(Act_ChengePass.class).setup().get();
+        submit(act, "1234", "a\"b\\c&d#1", "a\"b\\c&d#1");
+        TestShop.waitFor(() -> act.getString(R.string.pass_changed).equals(toast()));
+        login("ali", "a\"b\\c&d#1");
+    }
+
     private Dialog forget(String store) {
         TestShop.useStore(RuntimeEnvironment.getApplication(), store);
         Activity login = Robolectric.buildActivity(Act_Login.class).setup().get();

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Wallet.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,7 @@ public class ActWalletTest {
         TestShop.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals(View.VISIBLE, web.getVisibility());
         String url = shadowOf(web).getLastLoadedUrl();
+        assertFalse(url, url.contains("api_key")); // the order's key opens the pay page, no credentials go with it
         String page = url.replaceAll("[\\t\\r\\n]", "");
         assertTrue(TestShop.get(page).contains("Not paid yet")); // opening the pay page pays nothing
         assertTrue(TestShop.pay(page).contains("Payment received"));
