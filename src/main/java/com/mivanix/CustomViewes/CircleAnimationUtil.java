@@ -85,7 +85,7 @@ public class CircleAnimationUtil {
                 root.removeView(img);
             }
         });
-        set.addListener(listener);
+        if (listener != null) set.addListener(listener);
         set.start();
     }
 }

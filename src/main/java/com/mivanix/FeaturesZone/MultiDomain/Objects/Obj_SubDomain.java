@@ -287,7 +287,7 @@ public class Obj_SubDomain implements Comparable<Obj_SubDomain> {
                 }
             }
             if (!IsExist) {
-                categories.add(item.category);
+                categories.add(item.category.trim());
             }
         }
         return categories;
@@ -306,7 +306,7 @@ public class Obj_SubDomain implements Comparable<Obj_SubDomain> {
                 }
             }
             if (!IsExist) {
-                states.add(item.state);
+                states.add(item.state.trim());
             }
         }
         return states;
@@ -315,7 +315,7 @@ public class Obj_SubDomain implements Comparable<Obj_SubDomain> {
     public static List<Obj_SubDomain> Filter(List<Obj_SubDomain> subDomains, String category, String state) {
         List<Obj_SubDomain> subDomainList = new ArrayList<>();
         for (Obj_SubDomain subDomain : subDomains) {
-            if (subDomain.category.trim().equals(category)) {
+            if (subDomain.category.trim().equals(category) && subDomain.state.trim().equals(state)) {
                 subDomainList.add(subDomain);
             }
         }

@@ -123,8 +123,9 @@ public class Act_SubDomain extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Boolean tag=(Boolean)view.getTag();
+                Comparator<Obj_SubDomain> byDate;
                 if (tag){
-                    Collections.sort(lst, new Comparator<Obj_SubDomain>() {
+                    Collections.sort(lst, byDate = new Comparator<Obj_SubDomain>() {
                         @Override
                         public int compare(Obj_SubDomain o1, Obj_SubDomain o2) {
                             return o1.getCreateAt().compareTo(o2.getCreateAt());
@@ -132,7 +133,7 @@ public class Act_SubDomain extends AppCompatActivity {
                     });
                     tag=false;
                 }else{
-                    Collections.sort(lst, new Comparator<Obj_SubDomain>() {
+                    Collections.sort(lst, byDate = new Comparator<Obj_SubDomain>() {
                         @Override
                         public int compare(Obj_SubDomain o1, Obj_SubDomain o2) {
                             return o2.getCreateAt().compareTo(o1.getCreateAt());
@@ -140,6 +141,7 @@ public class Act_SubDomain extends AppCompatActivity {
                     });
                     tag=true;
                 }
+                Collections.sort(adp.LstFilter, byDate); // the search and filters rebuild the list from this copy
                 view.setTag(tag);
                 adp.notifyDataSetChanged();
             }

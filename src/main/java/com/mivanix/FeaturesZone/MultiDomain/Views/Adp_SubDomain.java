@@ -29,7 +29,7 @@ public class Adp_SubDomain extends RecyclerView.Adapter<Adp_SubDomain.viewholder
     private final List<Obj_SubDomain> lst;
     private static Typeface FontApp;
     OnClickItems ondo;
-    private static Context context;
+    private Context context;
 
     public Adp_SubDomain(Context ctx, List<Obj_SubDomain> api_bannerItems, OnClickItems onClickItems) {
         this.lst = api_bannerItems;
@@ -68,7 +68,7 @@ public class Adp_SubDomain extends RecyclerView.Adapter<Adp_SubDomain.viewholder
 
             rview_site = (RoundRectView) itemView.findViewById(R.id.cell_adp_subdomain_roundview_site);
             lnmain = (LinearLayout) itemView.findViewById(R.id.cell_adb_subdomain_lnmain);
-            Pref pref=new Pref(context);
+            Pref pref=new Pref(itemView.getContext());
             des=(TextView)itemView.findViewById(R.id.cell_adp_subdomain_txt_des);
             des.setTypeface(FontApp);
         }

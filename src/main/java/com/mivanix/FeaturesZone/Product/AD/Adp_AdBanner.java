@@ -14,13 +14,13 @@ import java.util.List;
 
 public class Adp_AdBanner extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int AD_VIEW_TYPE1 = 1;
-    private static Context context;
+    private Context context;
     private final List<AD_Banner> lst;
     public int type;
 
     public Adp_AdBanner(Context context, List<AD_Banner> lst, int type) {
         this.lst = lst;
-        Adp_AdBanner.context = context;
+        this.context = context;
         this.type = type;
     }
 

@@ -22,7 +22,7 @@ public class AdpProductCategory extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static final int CELL_LINEAR = 3002;
     public static final int CELL_BIG = 3003;
     public static final int CELL_HORIZONTAL = 3004;
-    private static Context context;
+    private Context context;
     private final List<ObjProductCategory> lst;
     private int selectedType;
 

@@ -31,10 +31,10 @@ public class Adp_Comment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ColorGenerator generator = ColorGenerator.MATERIAL;
 
     private final List<ObjComment> lst;
-    private static Context context;
+    private Context context;
     private final Pref pref;
     private static Typeface FontApp;
-    private static MyDirection dir;
+    private MyDirection dir;
 
     public Adp_Comment(Context c, List<ObjComment> _lst, int type) {
         lst = _lst;

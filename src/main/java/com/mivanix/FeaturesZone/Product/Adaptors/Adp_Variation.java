@@ -27,7 +27,7 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int color1, color2;
     private final List<String> lst;
     private int cell_type;
-    private static Context context;
+    private Context context;
 
     public Adp_Variation(Context _context, int type, List<String> _lst) {
         cell_type = type;
@@ -41,8 +41,8 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public Adp_Variation(Context context, List<String> Lst, int type) {
         cell_type = type;
         lst = Lst;
-        Adp_Variation.context = context;
-        Pref pref = new Pref(Adp_Variation.context);
+        this.context = context;
+        Pref pref = new Pref(this.context);
         color1 = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_BG", "1aac1a"));
         color2 = context.getResources().getColor(R.color.light_gray);
 
@@ -121,7 +121,11 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vwHolder.txt.setText(jObj.getString("slug"));
             int hexColor = Color.WHITE;
             if (!jObj.isNull("hexColor"))
-                hexColor = Color.parseColor(jObj.getString("hexColor"));
+                try {
+                    hexColor = Color.parseColor(jObj.getString("hexColor"));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace(); // not a colour: stays white
+                }
             vwHolder.txtIcon.setBackgroundColor(hexColor);
             if (selected.toUpperCase().equals(jObj.getString("slug").toUpperCase())) {
                 vwHolder.txtIcon.setText(context.getString(R.string.font_awesome_check));

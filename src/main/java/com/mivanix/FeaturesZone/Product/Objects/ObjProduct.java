@@ -301,14 +301,14 @@ public class ObjProduct {
             String PriceSale = getFormatedOnsalePrice(context);
             if (show_priceSimple == ObjProduct.Show_linear_Price) {
                 htmlPriceCode += "<font color=" + priceLabelColor + ">" + PriceSale +
-                        "</font>&nbsp;&nbsp;&nbsp;<font color=" + off_priceLabelColor + ">" + Pricepregular + "</font>";
+                        "</font>&nbsp;&nbsp;&nbsp;<font color=" + off_priceLabelColor + "><strike>" + Pricepregular + "</strike></font>";
             } else if (show_priceSimple == ObjProduct.Show_Under_Price) {
                 Pricepregular = Pricepregular.replace(new Pref(context).GetValue("DEFAULT_UNIT_APP", " تومان"), "");
                 htmlPriceCode += "<font color=" + off_priceLabelColor + ">" + Pricepregular +
                         "</font><br><font color=" + priceLabelColor + ">" + PriceSale + "</font>";
             }
-            // strike through the regular price, which is the leading text
-            position = Pricepregular.length();
+            // strike through the regular price where it is the leading text (the linear layout's is struck by its tag)
+            position = show_priceSimple == ObjProduct.Show_Under_Price ? Pricepregular.length() : 0;
         } else {
             String price = getFormatedPrice(context, show_viarble);
             htmlPriceCode += "<font color=" + priceLabelColor + ">" +

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,6 +23,7 @@ import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacesItemDecoration;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
 import com.mivanix.FeaturesZone.Product.Helper.FetchProduct;
@@ -111,7 +113,7 @@ public class ActFavoriteProducts extends AppCompatActivity {
 
                 @Override
                 public void onError(Exception e) {
-
+                    ToastAlert.makeText(ActFavoriteProducts.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
             fetchProduct.fetch(0);

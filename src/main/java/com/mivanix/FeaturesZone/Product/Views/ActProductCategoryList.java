@@ -125,6 +125,7 @@ public class ActProductCategoryList extends AppCompatActivity {
         }else {
             App_Setting setting = new App_Setting(this);
             int style = setting.getInt("AppListState","CategoryState");
+            while (LstView.getItemDecorationCount() > 0) LstView.removeItemDecorationAt(0); // each case below adds its own
 
             switch (style) {
                 case 3001:
@@ -213,6 +214,12 @@ public class ActProductCategoryList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brc);
+        super.onDestroy();
     }
 
     private void loadProducts(){

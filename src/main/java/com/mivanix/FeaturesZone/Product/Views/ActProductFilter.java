@@ -194,6 +194,7 @@ public class ActProductFilter extends AppCompatActivity implements Serializable 
         txt_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (lst_filter.size() == 0) return; // no options loaded: nothing to clear
                 int pos = (int) v.getTag();
                 for (int i = 0; i < lst_filter.size(); i++) {
                     lst_filter.get(i).lst_select_item.removeAll(lst_filter.get(i).lst_select_item);

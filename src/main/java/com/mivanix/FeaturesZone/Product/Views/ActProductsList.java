@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -30,6 +31,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.CircularTextView;
 import com.mivanix.CustomViewes.SpacesItemDecoration;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
@@ -50,7 +52,7 @@ public class ActProductsList extends AppCompatActivity {
 
     public final static String Ext_PRODUCT_FILTER = "ext_pfilter";
     private final static int Result_Filter = 1;
-    private static CircularTextView txt_countbuy;
+    private CircularTextView txt_countbuy;
     //Cell Types
     private static final int CELL_TYPE_1 = 1001;
     private static final int CELL_TYPE_2 = 1002;
@@ -59,7 +61,7 @@ public class ActProductsList extends AppCompatActivity {
     //Control
     private static final int COUNT_POST = 30;
     private int page = 1;
-    private static boolean Loading = true;
+    private boolean Loading = true;
     private ShimmerRecyclerView rcProducts;
     private Context context;
     private ProgressView progressView;
@@ -72,7 +74,7 @@ public class ActProductsList extends AppCompatActivity {
     private Typeface TF;
     private FetchProduct fetch;
     private ProductFilter pFilter;
-    private static int lastItemFetchedCount = COUNT_POST;
+    private int lastItemFetchedCount = COUNT_POST;
     private Pref pref;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
@@ -98,6 +100,11 @@ public class ActProductsList extends AppCompatActivity {
 
         @Override
         public void onError(Exception error) {
+            if (page == 1) rcProducts.hideShimmerAdapter();
+            page--; // the next drag asks for this page again
+            Loading = false;
+            progressView.stop();
+            ToastAlert.makeText(ActProductsList.this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -353,9 +353,7 @@ public class ActSearchProduct extends AppCompatActivity {
 
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.showSoftInput(pSearch, InputMethodManager.HIDE_IMPLICIT_ONLY)) {
-            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(pSearch.getWindowToken(), 0);
     }
 
     @Override

@@ -228,7 +228,7 @@ public class ActViewProduct extends AppCompatActivity {
         context.registerReceiver(brcBasketChanged, new IntentFilter("basket-was-changed"));
         try {
             intent = getIntent();
-            CallAction = this.getIntent().getExtras().getInt(ActViewProduct.Ext_Call_Activity);
+            CallAction = intent.getIntExtra(ActViewProduct.Ext_Call_Activity, 0);
             action = intent.getAction();
         } catch (Exception ignored) {
         }
@@ -236,7 +236,7 @@ public class ActViewProduct extends AppCompatActivity {
             Uri data = intent.getData();
             String link = data.toString();
             String[] sub = link.split("=");
-            if (sub.length != 2) {
+            if (sub.length != 2 || !sub[1].matches("\\d+")) {
                 finish();
                 return;
             }
@@ -1323,6 +1323,7 @@ public class ActViewProduct extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         try {
             unregisterReceiver(brcBasketChanged);
             if (WebView != null) {

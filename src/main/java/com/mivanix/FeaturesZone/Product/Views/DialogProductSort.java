@@ -24,6 +24,10 @@ public class DialogProductSort extends DialogFragment {
     private final OnClick ondo;
     private final String selected_sort;
 
+    public DialogProductSort() {
+        this(null, "");
+    }
+
     public DialogProductSort(OnClick o, String selected_sort) {
         this.ondo = o;
         this.selected_sort = selected_sort;
@@ -32,6 +36,7 @@ public class DialogProductSort extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedinstance) {
+        if (ondo == null) dismiss(); // rebuilt by the system: the caller's callback is gone
         MyDirection myDirection = new MyDirection(getContext());
         myDirection.Init();
         View v = inflater.inflate(R.layout.frg_choice_sort, container, false);

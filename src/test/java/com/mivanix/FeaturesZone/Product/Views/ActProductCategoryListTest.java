@@ -2,6 +2,7 @@ package com.mivanix.FeaturesZone.Product.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -35,6 +37,7 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h1600dp")
 public class ActProductCategoryListTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ActProductCategoryList> ctl;
     private ActProductCategoryList a;
     private RecyclerView rv;
 
@@ -47,7 +50,8 @@ public class ActProductCategoryListTest {
         TestShop.waitFor(() -> !pref.GetValue("pref_custome_cat", "").isEmpty() && !pref.GetValue("pref_product_cat", "").isEmpty());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionManager(host).goProductCatList(0);
-        a = Robolectric.buildActivity(ActProductCategoryList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ctl = Robolectric.buildActivity(ActProductCategoryList.class, shadowOf(host).getNextStartedActivity()).setup();
+        a = ctl.get();
         rv = a.findViewById(R.id.act_cat_lstview);
     }
 
@@ -81,5 +85,17 @@ public class ActProductCategoryListTest {
         ActProductsList list = Robolectric.buildActivity(ActProductsList.class, i).setup().get();
         RecyclerView prv = list.findViewById(R.id.act_list_product_lstview);
         TestShop.waitFor(() -> prv.getAdapter().getItemCount() == 3);
+    }
+
+    // the store's categories updated (as the launcher does) after the list was left: the closed list no longer listens
+    @Test
+    public void updateAfterLeaving() {
+        a.findViewById(R.id.bar_rl_back).performClick();
+        assertTrue(a.isFinishing());
+        ctl.pause().stop().destroy();
+        List<Integer> done = new ArrayList<>();
+        new CategoryManager(app).load(() -> done.add(1));
+        TestShop.waitFor(() -> !done.isEmpty());
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent("update_cat")).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Product.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h1600dp")
 public class ActProductsListTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ActProductsList> ctl;
     private ActProductsList a;
     private RecyclerView rv;
 
@@ -53,7 +57,8 @@ public class ActProductsListTest {
         ProductFilter f = new ProductFilter();
         f.cat_slug = slug;
         new ActionManager(host).goProductList(f);
-        a = Robolectric.buildActivity(ActProductsList.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ctl = Robolectric.buildActivity(ActProductsList.class, shadowOf(host).getNextStartedActivity()).setup();
+        a = ctl.get();
         rv = a.findViewById(R.id.act_list_product_lstview);
         TestShop.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getClass().getSimpleName().equals("Adp_Product"));
     }
@@ -66,6 +71,29 @@ public class ActProductsListTest {
             l.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cell_product_list_pbe_1_txt_name)).getText().toString());
         }
         return l;
+    }
+
+    // a drag of the list upwards, near its end
+    private void drag() {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = rv.getWidth() / 2f, y = rv.getHeight() / 2f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_alert_txt)).getText().toString();
+    }
+
+    // ActProductFilter as the filter button opens it, once its answer (or failure) has come
+    private ActProductFilter openFilter() {
+        a.findViewById(R.id.list_product_rl_filter).performClick();
+        ActProductFilter f = Robolectric.buildActivity(ActProductFilter.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        TestShop.waitFor(() -> ((RecyclerView) f.findViewById(R.id.m_filter_recy_feature)).getAdapter() != null || ShadowToast.getLatestToast() != null);
+        return f;
     }
 
     // ActProductFilter as the filter button opens it; picks options (group, option name), sets in-stock, applies
@@ -120,13 +148,7 @@ public class ActProductsListTest {
         TestShop.useStore(app, TestShop.STORE2);
         open("toys"); // a car and 32 building blocks
         TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 30);
-        rv.scrollToPosition(29);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = rv.getWidth() / 2f, y = rv.getHeight() / 2f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+        drag();
         TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 33);
         List<String> l = titles();
         assertEquals(Arrays.asList("Wooden toy car", "Building block 32"), l.subList(0, 2));
@@ -145,5 +167,68 @@ public class ActProductsListTest {
         filter(true, "RAM", "16 GB");
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.act_list_product_txtalarm).getVisibility());
+    }
+
+    // a shorter list opened over the first one (e.g. a category from a product page) leaves the first one its next page
+    @Test
+    public void nextPageAfterAnotherList() {
+        TestShop.useStore(app, TestShop.STORE2);
+        open("toys");
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        ActProductsList first = a;
+        RecyclerView firstList = rv;
+        open("kitchen");
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        a = first;
+        rv = firstList;
+        drag();
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 33);
+    }
+
+    // a next page that cannot come (shop unreachable) says so; the next drag, with the shop back, loads that page
+    @Test
+    public void failedPageComesOnNextDrag() {
+        TestShop.useStore(app, TestShop.STORE2);
+        open("toys");
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        TestShop.stop();
+        try {
+            drag();
+            TestShop.waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            TestShop.start();
+        }
+        assertEquals(app.getString(R.string.no_internet), toast());
+        drag();
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 33);
+    }
+
+    // the filter's delete label with no options to clear: a category without features, and a filter that could not load
+    @Test
+    public void clearFilterWithoutOptions() {
+        open("books");
+        openFilter().findViewById(R.id.m_filter_recy_items_txtdel).performClick();
+        TestShop.stop();
+        ActProductFilter f;
+        try {
+            f = openFilter();
+        } finally {
+            TestShop.start();
+        }
+        f.findViewById(R.id.m_filter_recy_items_txtdel).performClick();
+        assertFalse(f.isFinishing());
+    }
+
+    // the screen rebuilt (as on rotation) while the sort dialog is open comes back with its list
+    @Test
+    public void sortDialogOnRebuild() {
+        open("clothing");
+        a.findViewById(R.id.list_product_rl_sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ctl.recreate();
+        a = ctl.get();
+        rv = a.findViewById(R.id.act_list_product_lstview);
+        TestShop.waitFor(() -> rv.getAdapter().getClass().getSimpleName().equals("Adp_Product") && rv.getAdapter().getItemCount() == 5);
+        assertTrue(a.getSupportFragmentManager().getFragments().isEmpty());
     }
 }

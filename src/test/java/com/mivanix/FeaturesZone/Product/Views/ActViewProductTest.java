@@ -10,8 +10,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
 import com.mivanix.FeaturesZone.Order.Objects.OrderObjects.ObjOrderItem;
+import com.mivanix.FeaturesZone.Product.Objects.ObjProduct;
 import com.mivanix.TestShop;
 import com.mivanix.aftab8.R;
 
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,6 +109,11 @@ public class ActViewProductTest {
         assertEquals("Summer dress", text(p, R.id.product_txt_title));
         String price = text(p, R.id.act_pview_txt_price_middle);
         assertTrue(price, price.contains("390,000") && price.contains("500,000"));
+        Spanned shown = (Spanned) ((TextView) p.findViewById(R.id.act_pview_txt_price_middle)).getText();
+        String struck = "";
+        for (StrikethroughSpan s : shown.getSpans(0, shown.length(), StrikethroughSpan.class))
+            struck += price.substring(shown.getSpanStart(s), shown.getSpanEnd(s));
+        assertTrue(struck, struck.contains("500,000") && !struck.contains("390,000")); // the regular price alone is struck through
         assertEquals(View.VISIBLE, p.findViewById(R.id.act_pview_cv_discount).getVisibility());
         assertEquals("22%", text(p, R.id._discount));
         assertEquals("SKU-103", text(p, R.id.txt_sku));
@@ -169,5 +179,35 @@ public class ActViewProductTest {
         ImageView img = d.findViewById(R.id.dlg_qr_img);
         assertNotNull(img.getDrawable());
         assertEquals(512, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
+    }
+
+    // a shared product link (…/?p=<id>) opens its page, and a page left with its gallery stops turning its pictures
+    @Test
+    public void sharedLinkAndLeaving() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(TestShop.STORE1 + "/?p=103")).setClass(app, ActViewProduct.class);
+        ActivityController<ActViewProduct> c = Robolectric.buildActivity(ActViewProduct.class, link).setup();
+        TestShop.waitFor(() -> text(c.get(), R.id.product_txt_title).equals("Summer dress"));
+        ViewPager pager = c.get().findViewById(R.id.product_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        c.pause().stop().destroy();
+        int shown = pager.getCurrentItem();
+        long end = System.currentTimeMillis() + 5500; // past the gallery's 5 s turn
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, pager.getCurrentItem());
+    }
+
+    // a colour option whose colour is written without '#' still lists and can be chosen
+    @Test
+    public void colourWithoutHash() throws Exception {
+        String json = ObjProduct.GetProduct(page(host, 102).Objproduct).toString().replace("#0000ff", "0000ff");
+        ActViewProduct p = Robolectric.buildActivity(ActViewProduct.class, new Intent(app, ActViewProduct.class)
+                .putExtra(ActViewProduct.Ext_Call_Activity, ActViewProduct.Ext_Call_With_Json).putExtra(ActViewProduct.Ext_Product, json)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<RecyclerView> opts = views(p.findViewById(R.id.rl_variable_product), RecyclerView.class, new ArrayList<>());
+        assertEquals(2, opts.get(0).getAdapter().getItemCount());
+        tap(opts.get(0), 1); // Blue
+        tap(opts.get(1), 1); // L
+        String price = text(p, R.id.act_pview_txt_price_bottom);
+        assertTrue(price, price.contains("330,000"));
     }
 }
