@@ -24,12 +24,15 @@ public class PermissionManager_ {
         this.callBack = callBack;
     }
 
-    // location permissions: calls back at once when granted, otherwise asks the user
+    // location permissions: calls back at once when granted or already denied, otherwise asks the user
     // (the activity is resumed after the dialog and asks again, which then calls back)
     public void requestPermission(int requestCode) {
         if (checkFineLocationEnabeld() || checkCoarseLocationEnabeld()) {
             if (callBack != null)
                 callBack.onDone(true);
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (callBack != null)
+                callBack.onDone(false);
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);

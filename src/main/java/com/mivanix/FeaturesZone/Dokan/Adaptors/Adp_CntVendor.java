@@ -53,6 +53,8 @@ public class Adp_CntVendor extends RecyclerView.Adapter<Adp_CntVendor.ViewHolder
         h.rating.setRating(c.rating);
         if (!c.avatar.equals(""))
             Glide.with(act).load(HelperClass.Encode_Url(c.avatar)).into(h.avatar);
+        else
+            Glide.with(act).clear(h.avatar);
     }
 
     @Override

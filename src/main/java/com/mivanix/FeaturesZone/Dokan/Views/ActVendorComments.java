@@ -25,6 +25,7 @@ import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacingItemDecoration;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Dokan.Adaptors.Adp_CntVendor;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendor;
 import com.mivanix.FeaturesZone.Dokan.Objects.ObjVendorComment;
@@ -148,7 +149,6 @@ public class ActVendorComments extends AppCompatActivity {
     }
 
     private void PrePare() {
-        lst_comment.clear();
         try {
             obj_vendor = ObjVendor.GetVendors(new JSONObject(getIntent().getExtras().getString(Ext_Vendor)));
         } catch (JSONException e) {
@@ -163,13 +163,15 @@ public class ActVendorComments extends AppCompatActivity {
             @Override
             public void onDone(String rst) {
                 pbar.setVisibility(View.GONE);
+                lst_comment.clear();
                 lst_comment.addAll(ObjVendorComment.GetList(rst));
                 Adp.notifyDataSetChanged();
             }
 
             @Override
             public void onError(Exception e) {
-
+                pbar.setVisibility(View.GONE);
+                ToastAlert.makeText(ActVendorComments.this, getString(R.string.no_internet), 0).show();
             }
         });
         fd.excute(LinkMaker.getVendorComments(context, obj_vendor.get_store_id()));

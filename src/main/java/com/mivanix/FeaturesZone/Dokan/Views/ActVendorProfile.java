@@ -524,6 +524,8 @@ public class ActVendorProfile extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         Log.i("Place", "onDestroy");
+        if (timer != null)
+            timer.cancel();
         try {
             if (WebView != null) {
                 WebView.destroy();

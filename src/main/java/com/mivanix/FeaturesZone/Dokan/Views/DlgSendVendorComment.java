@@ -48,6 +48,11 @@ public class DlgSendVendorComment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (act == null) { // recreated by the framework (e.g. rotation): the vendor and the callback are gone
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dlg_send_vendor_comment, container, false);
         Typeface tf = Pref.GetFontApp(act);

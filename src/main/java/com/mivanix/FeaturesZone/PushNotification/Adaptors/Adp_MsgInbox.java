@@ -78,6 +78,8 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder>
 
             if (model.getSeen() == 1) {
                 holder.raw.setBackgroundColor(Color.WHITE);
+            } else {
+                holder.raw.setBackgroundColor(Color.parseColor("#e3f2fd")); // raw_inbox's unread colour
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +243,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder>
         DataBase dataBase = new DataBase(context);
         dataBase.open();
         dataBase.getMessage_Dao().Update(model);
-
+        dataBase.close();
     }
 
     private void delete_from_db(int model) {

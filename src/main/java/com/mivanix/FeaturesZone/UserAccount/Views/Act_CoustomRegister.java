@@ -146,7 +146,8 @@ public class Act_CoustomRegister extends SuperActivity {
 
                 @Override
                 public void onError(Exception ex) {
-
+                    hideLoading();
+                    ToastAlert.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
             fetchData.excute(url);
@@ -269,7 +270,7 @@ public class Act_CoustomRegister extends SuperActivity {
                     }
                 }
 
-                if (settingsms.GetEnable() == 1) {
+                if (settingsms != null && settingsms.GetEnable() == 1) {
                     new Dialog_Verfiy(Act_CoustomRegister.this, new Dialog_Verfiy.CallBack() {
                         @Override
                         public void onDone() {

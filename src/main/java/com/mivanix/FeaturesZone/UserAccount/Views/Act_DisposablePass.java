@@ -209,6 +209,7 @@ public class Act_DisposablePass extends SuperActivity {
                 Register(pass, stringTransform(j_root.getString("rand")));
             }
         } catch (JSONException e) {
+            ToastAlert.makeText(Act_DisposablePass.this, getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
 

@@ -148,6 +148,14 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
         permissionManager_.requestPermission(10);
     }
 
+    // onResume builds and connects a new client (onMapReady) each time
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
+    }
+
     private void Dialog_Gps() {
         final Dialog_Alert_Map dialog = new Dialog_Alert_Map(this,new Dialog_Alert_Map.OnClick() {
             @Override

@@ -90,7 +90,7 @@ public class Dialog_Verfiy extends Dialog {
         timer = new CountDownTimer(Frg_verify.TimeSec_Verfiy * 60 * 1000L, 1000) {
             @Override
             public void onTick(long ms) {
-                txt_resend.setText(context.getString(R.string.request_again).replace("#", String.format("%s:%s", ms / 60000, ms / 1000 % 60)));
+                txt_resend.setText(context.getString(R.string.request_again).replace("#", String.format("%s:%02d", ms / 60000, ms / 1000 % 60)));
             }
 
             @Override

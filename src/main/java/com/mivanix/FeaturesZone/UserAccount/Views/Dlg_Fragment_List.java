@@ -35,6 +35,15 @@ abstract class Dlg_Fragment_List extends DialogFragment {
     abstract void cancel();
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (activity == null) { // recreated by the framework (e.g. rotation): its rows and callback are gone
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog d = new Dialog(activity);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -47,6 +47,9 @@ public class Frg_verify extends Fragment {
 
     String Phone;
 
+    public Frg_verify() {
+    }
+
     public Frg_verify(IFace_DisposablePass ondo, String Phone) {
         this.ondo = ondo;
         this.Phone = Phone;
@@ -141,18 +144,18 @@ public class Frg_verify extends Fragment {
         fetchData.setCallBack(new FetchData.onComplete() {
             @Override
             public void onDone(String s) {
-                ToastAlert.makeText(context, getString(R.string.sms_sent), Toast.LENGTH_SHORT).show();
                 res = s;
                 try {
                     JSONObject Obj = new JSONObject(s).getJSONObject("result");
                     if (Obj.getBoolean("status") == true) {
+                        ToastAlert.makeText(context, context.getString(R.string.sms_sent), Toast.LENGTH_SHORT).show();
                         Code_Verfiy = String.valueOf(Obj.getString("rand"));
                         Code_Verfiy = stringTransform(Code_Verfiy);
                     } else {
                         ToastAlert.makeText(context, Obj.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    ToastAlert.makeText(context, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -160,7 +163,7 @@ public class Frg_verify extends Fragment {
 
             @Override
             public void onError(Exception ex) {
-                ToastAlert.makeText(context, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
+                ToastAlert.makeText(context, context.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -201,7 +204,7 @@ public class Frg_verify extends Fragment {
                         long hours = TimeUnit.MILLISECONDS.toHours(diff);
                         long minutes = TimeUnit.MILLISECONDS.toMinutes(diff) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(diff));
                         long seconds = TimeUnit.MILLISECONDS.toSeconds(diff) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(diff));
-                        String Time = String.format("%s:%s", minutes, seconds);
+                        String Time = String.format("%s:%02d", minutes, seconds);
 
                         txt_resend.setText(context.getResources().getString(R.string.request_again).replace("#", Time));
 

@@ -27,6 +27,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacesItemDecoration;
 import com.mivanix.CustomViewes.SuperActivity;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Wordpress.Adaptors.AdpPostListPage;
 import com.mivanix.FeaturesZone.Wordpress.Objects.ObjPost;
@@ -148,9 +149,9 @@ public class ActPostsList extends SuperActivity {
                 try {
                     List<ObjPost> tempPost = Parse.getPost(ActPostsList.this, data);
 
-                    listPost.addAll(tempPost);
                     int fromPos = adpPost.getItemCount();
-                    adpPost.notifyItemRangeInserted(fromPos, listPost.size());
+                    listPost.addAll(tempPost);
+                    adpPost.notifyItemRangeInserted(fromPos, tempPost.size());
                     sizeChecker = tempPost.size();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -169,7 +170,12 @@ public class ActPostsList extends SuperActivity {
 
             @Override
             public void onError(Exception e) {
-
+                if (listPost.size() == 0) {
+                    recyclerViewPost.hideShimmerAdapter();
+                }
+                Loading = false;
+                hideLoading();
+                ToastAlert.makeText(ActPostsList.this, getString(R.string.no_internet), 0).show();
             }
         });
         fetchData.excute(Link);

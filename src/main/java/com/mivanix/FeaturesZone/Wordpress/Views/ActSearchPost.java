@@ -109,7 +109,6 @@ public class ActSearchPost extends AppCompatActivity {
         ico_back.setTypeface(Iconfont);
         ico_title.setTypeface(Iconfont);
         pSearch.openSearch();
-        pSearch.micClick();
         pSearch.setSearchListener(new PersistentSearchView.SearchListener() {
 
             @Override
@@ -168,6 +167,7 @@ public class ActSearchPost extends AppCompatActivity {
         if (delegate.isVoiceRecognitionAvailable()) {
             pSearch.setVoiceRecognitionDelegate(delegate);
         }
+        pSearch.micClick();
 
     }
 
@@ -455,9 +455,7 @@ public class ActSearchPost extends AppCompatActivity {
     private void hideSoftKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        if (inputMethodManager.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT)) {
-            inputMethodManager.hideSoftInputFromWindow(ActSearchPost.this.getCurrentFocus().getWindowToken(), 0);
-        }
+        inputMethodManager.hideSoftInputFromWindow(pSearch.getWindowToken(), 0);
     }
 
 

@@ -1,12 +1,14 @@
 package com.mivanix.FeaturesZone.Dokan.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,5 +138,58 @@ public class ActVendorsListTest {
         assertEquals("Fast & friendly service", text(mine, R.id.cell_cnt_vendor_txt_content));
         assertEquals("Ali Rezaei", text(mine, R.id.cell_cnt_vendor_txt_author));
         assertEquals(5f, ((RatingBar) mine.findViewById(R.id.cell_cnt_vendor_rating)).getRating(), 0);
+    }
+
+    // the first vendor of the menu's list, as its profile gets it
+    private Intent firstVendor() {
+        new MenuActionManager(app).action(new ObjSlideMenuItem(15, "", "Vendors", "", 6));
+        ActVendorsList list = open(ActVendorsList.class);
+        RecyclerView rv = list.findViewById(R.id.recyclerview_vendor);
+        TestShop.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        tap(rv, 0);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    // reviews that fail to come, at the first load and at a resume with reviews shown: the user is told, the spinner goes,
+    // the reviews shown stay; the review dialog open when the screen turns is gone after it
+    @Test
+    public void reviewsFailAndTurn() {
+        Intent toProfile = firstVendor();
+        ActVendorProfile profile = Robolectric.buildActivity(ActVendorProfile.class, toProfile).setup().get();
+        profile.findViewById(R.id.cv_nazar).performClick();
+        Intent toReviews = shadowOf(app).getNextStartedActivity();
+        TestShop.stop();
+        try {
+            ActVendorComments down = Robolectric.buildActivity(ActVendorComments.class, toReviews).setup().get();
+            TestShop.waitFor(() -> down.getString(R.string.no_internet).equals(toast()));
+            assertEquals(View.GONE, down.findViewById(R.id.vendor_comment_pbar).getVisibility());
+        } finally {
+            TestShop.start();
+        }
+        ShadowToast.reset();
+        ActivityController<ActVendorComments> c = Robolectric.buildActivity(ActVendorComments.class, toReviews).setup();
+        RecyclerView reviews = c.get().findViewById(R.id.vendor_comment_recy);
+        TestShop.waitFor(() -> reviews.getAdapter().getItemCount() > 0);
+        int n = reviews.getAdapter().getItemCount();
+        String first = text(cell(reviews, 0), R.id.cell_cnt_vendor_txt_title);
+        TestShop.stop();
+        try {
+            c.pause().resume();
+            TestShop.waitFor(() -> c.get().getString(R.string.no_internet).equals(toast()));
+        } finally {
+            TestShop.start();
+        }
+        assertEquals(n, reviews.getAdapter().getItemCount());
+        assertEquals(first, text(cell(reviews, 0), R.id.cell_cnt_vendor_txt_title));
+
+        login("ali", "1234");
+        c.get().findViewById(R.id.bar_rl_title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : c.get().getFragmentManager().getFragments())
+            assertFalse(f instanceof DlgSendVendorComment);
+        TestShop.waitFor(() -> ((RecyclerView) c.get().findViewById(R.id.vendor_comment_recy)).getAdapter().getItemCount() == n);
     }
 }

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.PushNotification.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,5 +120,20 @@ public class ActMsgInboxTest {
         ActPostsList posts = Robolectric.buildActivity(ActPostsList.class, next(ActPostsList.class)).setup().get();
         RecyclerView rv = posts.findViewById(R.id.recyclerview_act_filter);
         TestShop.waitFor(() -> rv.getAdapter() instanceof AdpPostListPage && rv.getAdapter().getItemCount() == 10);
+    }
+
+    // the read message deleted: the unread one that takes its row still looks unread
+    @Test
+    public void unreadKeepsItsLookInAReadRow() {
+        push("Older news", "<p>Old</p>", "HTML", "");
+        push("Newer news", "<p>New</p>", "HTML", "");
+        openInbox();
+        row(0).performClick();
+        next(ActViewMsg.class);
+        assertTrue(seen(0));
+        row(0).performLongClick();
+        row(0).findViewById(R.id.delete).performClick();
+        assertEquals("Older news", title(0));
+        assertFalse(seen(0));
     }
 }

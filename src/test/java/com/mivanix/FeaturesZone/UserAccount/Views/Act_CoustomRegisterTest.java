@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +46,16 @@ public class Act_CoustomRegisterTest {
 
     // Act_Login → "register": the shop's form, built when it has come
     static Activity open(String store) {
+        Activity a = Robolectric.buildActivity(Act_CoustomRegister.class, toRegister(store)).setup().get();
+        TestShop.waitFor(() -> row(a, "Postcode") != null);
+        return a;
+    }
+
+    private static Intent toRegister(String store) {
         TestShop.useStore(RuntimeEnvironment.getApplication(), store);
         Activity login = Robolectric.buildActivity(Act_Login.class).setup().get();
         login.findViewById(R.id.act_login_txt_register).performClick();
-        Activity a = Robolectric.buildActivity(Act_CoustomRegister.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        TestShop.waitFor(() -> row(a, "Postcode") != null);
-        return a;
+        return shadowOf(login).getNextStartedActivity();
     }
 
     // the form row titled so (the edit form shows a choice field's title in its value until one is chosen)
@@ -161,5 +169,42 @@ public class Act_CoustomRegisterTest {
         submit();
         TestShop.waitFor(() -> "This user name is already registered".equals(toast()));
         assertFalse(new Pref(act).GetValue("pref_islogin2", false));
+    }
+
+    // the form does not come (the shop is down, or its answer is not the form): the loading goes, the user is told,
+    // and "register" sends what there is instead of crashing the screen
+    @Test
+    public void formNotLoaded() {
+        Intent toRegister = toRegister(TestShop.STORE1);
+        TestShop.stop();
+        try {
+            act = Robolectric.buildActivity(Act_CoustomRegister.class, toRegister).setup().get();
+            TestShop.waitFor(() -> act.getString(R.string.no_internet).equals(toast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ((CompoundButton) act.findViewById(R.id.ch_regulation)).setChecked(true);
+            submit();
+        } finally {
+            TestShop.start();
+        }
+        new Pref(act).SetValue("subdomain_url", TestShop.MAIN + "/files/notashop");
+        act = Robolectric.buildActivity(Act_CoustomRegister.class, toRegister).setup().get();
+        TestShop.waitFor(() -> toast() != null && toast().endsWith(act.getString(R.string.error_on_server)));
+        ((CompoundButton) act.findViewById(R.id.ch_regulation)).setChecked(true);
+        submit();
+        TestShop.waitFor(() -> act.getString(R.string.error_on_server).equals(toast()));
+    }
+
+    // the screen turns while a list field's dialog is open: it comes back with its form and without a dialog
+    @Test
+    public void turnWithListDialog() {
+        ActivityController<Act_CoustomRegister> c = Robolectric.buildActivity(Act_CoustomRegister.class, toRegister(TestShop.STORE1)).setup();
+        TestShop.waitFor(() -> row(c.get(), "Gender") != null);
+        row(c.get(), "Gender").findViewById(R.id.txt_value).performClick();
+        TestShop.waitFor(() -> true);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        c.recreate();
+        TestShop.waitFor(() -> row(c.get(), "Postcode") != null);
+        for (Fragment f : c.get().getFragmentManager().getFragments())
+            assertFalse(f instanceof DialogFragment);
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class Act_DisposablePassTest {
     private Pref pref;
     private Activity act;
+    private ActivityController<Act_DisposablePass> screen;
     private ActivityController<Act_Login> login;
 
     @Before
@@ -41,7 +42,8 @@ public class Act_DisposablePassTest {
         TestShop.waitFor(() -> sms.getVisibility() == View.VISIBLE);
         sms.performClick();
         login.pause().stop();
-        act = Robolectric.buildActivity(Act_DisposablePass.class, shadowOf(login.get()).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(Act_DisposablePass.class, shadowOf(login.get()).getNextStartedActivity()).setup();
+        act = screen.get();
         TestShop.waitFor(() -> act.findViewById(R.id.edt_phone) != null);
     }
 
@@ -87,5 +89,27 @@ public class Act_DisposablePassTest {
         assertFalse(act.isFinishing());
         dlg.findViewById(R.id.dlg_code_reagent_skip).performClick();
         TestShop.waitFor(act::isFinishing);
+    }
+
+    // the user goes back to the phone step before the code request is answered: the answer still comes, without a crash
+    @Test
+    public void backBeforeCodeAnswer() {
+        type(act, R.id.edt_phone, "09121234567");
+        act.findViewById(R.id.frg_phone_cv_btn).performClick();
+        act.getFragmentManager().executePendingTransactions();
+        assertTrue(act.findViewById(R.id.edt_verify) != null);
+        act.onBackPressed();
+        act.getFragmentManager().executePendingTransactions();
+        TestShop.waitFor(() -> act.getString(R.string.sms_sent).equals(toast()));
+        assertTrue(act.findViewById(R.id.edt_phone) != null);
+    }
+
+    // the screen turns at the code step: it comes back at the phone step
+    @Test
+    public void turnAtCodeStep() throws Exception {
+        sendCode("09121234567");
+        act = screen.recreate().get();
+        TestShop.waitFor(() -> act.findViewById(R.id.edt_phone) != null);
+        sendCode("09121234567");
     }
 }

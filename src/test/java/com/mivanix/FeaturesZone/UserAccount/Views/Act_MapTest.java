@@ -5,6 +5,7 @@ import static com.mivanix.FeaturesZone.UserAccount.Views.Act_CoustomRegisterTest
 import static com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginTest.shop;
 import static com.mivanix.FeaturesZone.UserAccount.Views.Act_LoginTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.argThat;
 import static org.mockito.Mockito.mock;
@@ -35,6 +36,8 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
@@ -101,5 +104,22 @@ public class Act_MapTest {
         JSONObject meta = new JSONObject(shop(TestShop.STORE1, "GET_login", "{\"nameKarbari\":\"mapuser\",\"\":\"pw1\"}"))
                 .getJSONObject("result").getJSONObject("meta");
         assertEquals("35.7 , 51.4", meta.getString("location"));
+    }
+
+    // location not allowed: Act_Map asks once; after the user says no, coming back to the screen does not ask again
+    @Test
+    public void deniedLocationIsNotAskedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent toMap = new Intent(RuntimeEnvironment.getApplication(), Act_Map.class).putExtra(Act_Map.LAT_MAP, 0.0)
+                .putExtra(Act_Map.LNG_MAP, 0.0).putExtra(Act_Map.Name_Meta, "location");
+        ActivityController<Act_Map> c = Robolectric.buildActivity(Act_Map.class, toMap).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        // what the system notes when the user answers "deny"
+        shadowOf(c.get().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        c.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1, -1});
+        c.pause().resume();
+        assertSame(asked, shadowOf(c.get()).getLastRequestedPermission());
     }
 }

@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.Wordpress.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -94,5 +98,44 @@ public class ActPostsListTest {
         Act_ZoomImage zoom = Robolectric.buildActivity(Act_ZoomImage.class, shadowOf(post).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, zoom.findViewById(R.id.imageid).getVisibility());
         assertEquals("http://127.0.0.1:8080/img/post302.png", zoom.getIntent().getStringExtra("url"));
+    }
+
+    private static boolean toldNoInternet(Activity a) {
+        Toast t = ShadowToast.getLatestToast();
+        return t != null && a.getString(R.string.no_internet)
+                .equals(((TextView) t.getView().findViewById(R.id.toast_alert_txt)).getText().toString());
+    }
+
+    // posts that fail to come: the user is told and the loading goes; a failed next page comes on the next scroll to the end
+    @Test
+    public void failedPagesAreToldAndRetried() {
+        new ActionManager(app).goPostsListWithCatID(34, "Archive");
+        Intent i = shadowOf(app).getNextStartedActivity();
+        TestShop.stop();
+        try {
+            ActPostsList down = Robolectric.buildActivity(ActPostsList.class, i).setup().get();
+            TestShop.waitFor(() -> toldNoInternet(down));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(((RecyclerView) down.findViewById(R.id.recyclerview_act_filter)).getAdapter() instanceof AdpPostListPage);
+        } finally {
+            TestShop.start();
+        }
+        ShadowToast.reset();
+        ActPostsList a = Robolectric.buildActivity(ActPostsList.class, i).setup().get();
+        RecyclerView rv = loaded(a, 10);
+        TestShop.stop();
+        try {
+            rv.smoothScrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            TestShop.waitFor(() -> toldNoInternet(a));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestShop.start();
+        }
+        rv.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        rv.smoothScrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        loaded(a, 11);
     }
 }

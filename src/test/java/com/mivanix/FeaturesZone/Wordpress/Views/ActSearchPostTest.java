@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActSearchPostTest {
@@ -90,5 +94,21 @@ public class ActSearchPostTest {
         TextView alert = a.findViewById(R.id.searchView_txtalarm);
         TestShop.waitFor(() -> alert.getVisibility() == View.VISIBLE);
         assertEquals(0, rv.getAdapter().getItemCount());
+    }
+
+    // on a phone with a speech recognizer the search opens listening; the user leaves and the screen closes cleanly
+    @Test
+    public void opensListeningAndLeaves() {
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "com.example.voice";
+        recognizer.activityInfo.name = "com.example.voice.Recognizer";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        new MenuActionManager(app).action(new ObjSlideMenuItem(21, "", "Search blog", "", 7));
+        ActivityController<ActSearchPost> c = Robolectric.buildActivity(ActSearchPost.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(c.get()).getNextStartedActivityForResult().intent.getAction());
+        a = c.get();
+        search("laptop");
+        c.pause().stop().destroy();
     }
 }
