@@ -25,6 +25,8 @@ public class FloatingActionMenu extends ViewGroup {
     private final List<FloatingActionButton> buttons = new ArrayList<>();
     private final List<TextView> labels = new ArrayList<>();
     private boolean opened, closeOnTouchOutside;
+    private boolean target; // the state the last toggle moves the column to
+    private final Runnable settle = () -> opened = target;
     private int labelPosition, openDirection, spacing = (int) (10 * dp);
     private AnimatorSet iconToggle;
 
@@ -73,9 +75,13 @@ public class FloatingActionMenu extends ViewGroup {
         return opened;
     }
 
-    // opens or closes the column; isOpened() changes when the buttons have finished moving
+    // opens or closes the column; isOpened() changes when the buttons have finished moving. A tap while they
+    // move reverses the move, and isOpened() then gives the state that tap leaves
     public void toggle(boolean animate) {
-        boolean open = !opened;
+        boolean open = !target;
+        removeCallbacks(settle);
+        opened = target;
+        target = open;
         if (iconToggle != null) iconToggle.start();
         int n = buttons.size();
         for (int i = 0; i < n; i++) {
@@ -102,7 +108,7 @@ public class FloatingActionMenu extends ViewGroup {
                 }
             }
         }
-        if (animate) postDelayed(() -> opened = open, (long) n * ITEM_DELAY + ITEM_MS);
+        if (animate) postDelayed(settle, (long) n * ITEM_DELAY + ITEM_MS);
         else opened = open;
     }
 

@@ -267,7 +267,7 @@ public class IntroActivity extends AppCompatActivity {
     }
     @Override
     protected void onResume() {
-        addBottomDots(0);
+        addBottomDots(viewPager.getCurrentItem());
         super.onResume();
     }
 

@@ -172,6 +172,7 @@ public class Act_Main extends Page {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         try {
             unregisterReceiver(brcBasketChanged);
             unregisterReceiver(brcLoginChanged);
@@ -340,7 +341,7 @@ public class Act_Main extends Page {
             Pref.SetValue(context, "oldPopupMSG", html);
             if (old_html.equals(html)) return;
             html = html.replace("\\\"", "\"");
-            Dialog_Popup dlg_popup = new Dialog_Popup(this, Pref.GetValue(context, "html", html));
+            Dialog_Popup dlg_popup = new Dialog_Popup(this, html);
             dlg_popup.show();
         }
     }

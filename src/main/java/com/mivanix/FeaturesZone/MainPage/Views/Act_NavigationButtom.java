@@ -308,6 +308,7 @@ public class Act_NavigationButtom extends AppCompatActivity {
     public void onBackPressed() {
         if (viewPager.getCurrentItem() == 3) {
             super.onBackPressed();
+            return;
         }
         if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_Category) {
             Frg_Main_Category myFrg;

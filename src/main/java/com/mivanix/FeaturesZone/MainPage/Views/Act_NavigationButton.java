@@ -349,6 +349,8 @@ public class Act_NavigationButton extends TabActivity {
             ChangeColorbtn("tabId_home");
 
             tabHost.setCurrentTab(3);
+        } else {
+            super.onBackPressed();
         }
     }
 

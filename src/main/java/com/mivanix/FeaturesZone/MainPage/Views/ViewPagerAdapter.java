@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.MainPage.Views;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,7 +19,7 @@ import com.mivanix.FeaturesZone.Tabbar.TabbarModel;
 import java.util.ArrayList;
 import java.util.List;
 
-// The pages of Act_NavigationButtom, made once: 0 profile, 1 search, 2 categories, 3 home.
+// The pages of Act_NavigationButtom, made once (or restored by the system): 0 profile, 1 search, 2 categories, 3 home.
 // Search and categories are the blog variants when their tab bar button's value is "blog".
 class ViewPagerAdapter extends FragmentPagerAdapter {
 
@@ -41,6 +42,14 @@ class ViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return pages.get(position);
+    }
+
+    // after a recreation the pager shows the pages the system restored, so those are the pages getItem gives
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        pages.set(position, page);
+        return page;
     }
 
     @Override

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -272,6 +275,81 @@ public class Act_MainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+    }
+
+    // a store without a list title colour: the product lists title in black
+    @Test
+    public void listTitlesWithoutAStoreColourAreBlack() {
+        app.getSharedPreferences("app_pref", Context.MODE_PRIVATE).edit().remove("COLOR_LIST_TITLE_TEXT").commit();
+        openHome();
+        TextView title = ((ViewGroup) home.findViewById(R.id.act_main_content_lnmain)).getChildAt(2).findViewById(R.id.pbe_productslist_6_title);
+        assertEquals(Color.BLACK, title.getCurrentTextColor());
+    }
+
+    // a stored popup with escaped quotes shows them plain on both home pages (drawer and bottom navigation)
+    @Test
+    public void popupShowsItsQuotesPlain() throws Exception {
+        setSetting(app, "popup", new JSONObject().put("enable", true).put("html", ""));
+        setSetting(app, "html", "<p class=\\\"note\\\">Welcome</p>");
+        openHome();
+        setSetting(app, "NAVIGATION_BUTTON", 1);
+        new Pref(app).SetValue("oldPopupMSG", "");
+        new ActionManager(app).goMainPage();
+        Robolectric.buildActivity(Act_NavigationButtom.class, next(app)).setup();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            String shown = shadowOf((WebView) d.findViewById(R.id.dlg_popup_webview)).getLastLoadDataWithBaseURL().data;
+            assertTrue(shown, shown.contains("<p class=\"note\">Welcome</p>"));
+        }
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    // the sliders stop with their home pages (drawer and bottom navigation): no page turns once they are closed
+    @Test
+    public void slidersStopWhenTheirHomePagesClose() throws Exception {
+        openHome();
+        ActivityController<Act_NavigationButtom> nav = Robolectric.buildActivity(Act_NavigationButtom.class).setup();
+        ViewPager slider1 = home.findViewById(R.id.act_main_content_pager);
+        ViewPager slider2 = nav.get().findViewById(R.id.act_main_content_pager);
+        for (ViewPager slider : new ViewPager[]{slider1, slider2})
+            slider.setCurrentItem(slider.getCurrentItem() == 0 ? 1 : 0); // a page turned by hand: the next turn comes in 5 s
+        ctl.pause().stop().destroy();
+        nav.pause().stop().destroy();
+        int at1 = slider1.getCurrentItem();
+        int at2 = slider2.getCurrentItem();
+        for (long end = System.currentTimeMillis() + 6000; System.currentTimeMillis() < end; Thread.sleep(100))
+            shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(at1, slider1.getCurrentItem());
+        assertEquals(at2, slider2.getCurrentItem());
+    }
+
+    // the offer list's countdown runs on when a basket change draws its cells again
+    @Test
+    public void offerCountdownRunsOnAfterABasketChange() throws Exception {
+        openHome();
+        ViewGroup main = home.findViewById(R.id.act_main_content_lnmain);
+        RecyclerView rv = null;
+        for (int i = 0; rv == null; i++) rv = main.getChildAt(i).findViewById(R.id.pbe_productslist_3_list);
+        RecyclerView offers = rv;
+        TestShop.waitFor(() -> offers.getChildCount() > 1 && offers.getChildAt(1).findViewById(R.id.cell_product_list_pbe_3_timer) != null);
+        int before = secondsLeft(offers);
+        Thread.sleep(2500);
+        for (int n = 1; n < offers.getChildCount(); n++) {
+            View add = offers.getChildAt(n).findViewById(R.id.cell_product_list_pbe_3_txt_add);
+            if (add.getVisibility() == View.VISIBLE && !"variable".equals(((ObjProduct) add.getTag()).getType())) {
+                add.performClick();
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(secondsLeft(offers) <= before - 2);
+    }
+
+    // the time left shown by the first offer cell, [d:]hh:mm:ss
+    private static int secondsLeft(RecyclerView offers) {
+        String[] p = ((TextView) offers.getChildAt(1).findViewById(R.id.cell_product_list_pbe_3_timer)).getText().toString().split(":");
+        int s = 0;
+        for (int i = 0; i < p.length; i++) s = s * (i == 1 && p.length == 4 ? 24 : 60) + Integer.parseInt(p[i]);
+        return s;
     }
 
     // both home pages (drawer and bottom navigation) send a guest to the login screen, not a logged-in user

@@ -145,4 +145,23 @@ public class Act_NavigationButtomTest {
         search(search, "hoodie");
         TestShop.waitFor(() -> texts(search.getView()).contains("How to choose a hoodie"));
     }
+
+    // the system makes the screen again (a rotation, a restored process): each page shows the store data again
+    @Test
+    public void recreatedPagesShowTheStoreData() throws Exception {
+        for (String tabs : new String[]{"shop", "blog"}) {
+            JSONObject s = new JSONObject(pref.GetValue("pref_jsonsetting", ""));
+            JSONArray bar = s.getJSONArray("tabbar");
+            for (int i = 0; i < bar.length(); i++)
+                if (bar.getJSONObject(i).getString("type").equals("CATEGORY")) bar.getJSONObject(i).put("value", tabs);
+            pref.SetValue("pref_jsonsetting", s.toString());
+            open();
+            ctl.recreate();
+            View pages = ctl.get().findViewById(R.id.act_navigathion_buttom_pager);
+            TestShop.waitFor(() -> texts(pages).containsAll(List.of(app.getString(R.string.guest_user), "Newest", tabs.equals("blog") ? "News" : "Clothing")));
+            ((MeowBottomNavigation) ctl.get().findViewById(R.id.act_navigathion_buttom_bottomNavigation)).getCells().get(3).performClick();
+            ctl.get().onBackPressed();
+            assertEquals(3, ((ViewPager) pages).getCurrentItem());
+        }
+    }
 }

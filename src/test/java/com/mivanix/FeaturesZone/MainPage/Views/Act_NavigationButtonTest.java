@@ -1,6 +1,7 @@
 package com.mivanix.FeaturesZone.MainPage.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -107,5 +108,18 @@ public class Act_NavigationButtonTest {
                 TestShop.waitFor(() -> Act_NavigationButtomTest.texts(shown.getWindow().getDecorView()).containsAll(List.of("Home", "Garden", "Toys")));
         }
         assertEquals(7, ((ViewGroup) act.getLocalActivityManager().getCurrentActivity().findViewById(R.id.act_main_content_lnmain)).getChildCount());
+    }
+
+    // back on another tab shows the home tab; back on the home tab leaves
+    @Test
+    public void backGoesHomeThenLeaves() {
+        new ActionManager(app).goMainPage();
+        Act_NavigationButton act = Robolectric.buildActivity(Act_NavigationButton.class, Act_MainTest.next(app)).setup().get();
+        act.getTabWidget().getChildTabViewAt(1).findViewById(android.R.id.title).performClick();
+        act.onBackPressed();
+        assertEquals(3, act.getTabHost().getCurrentTab());
+        assertFalse(act.isFinishing());
+        act.onBackPressed();
+        assertTrue(act.isFinishing());
     }
 }

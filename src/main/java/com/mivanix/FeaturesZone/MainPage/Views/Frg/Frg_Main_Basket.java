@@ -26,6 +26,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.CircularTextView;
 import com.mivanix.CustomViewes.SubmitButton;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.Order.Adaptors.Adp_BuyBasket;
 import com.mivanix.FeaturesZone.Order.Helper.BasketManager;
@@ -94,6 +95,7 @@ public class Frg_Main_Basket extends Fragment {
         adp = new Adp_BuyBasket(context, R.layout.cell_buy_basket, lstFaktors);
         BasketManager bsm = new BasketManager(getActivity());
         if (bsm.getOrder().items.size() == 0) {
+            LstView.setAdapter(adp);
             refreshBasket();
         } else {
             bsm.refreshBasketProducts(new BasketManager.CallBack() {
@@ -105,7 +107,9 @@ public class Frg_Main_Basket extends Fragment {
 
                 @Override
                 public void onError() {
-
+                    LstView.setAdapter(adp);
+                    refreshBasket();
+                    ToastAlert.makeText(context, getString(R.string.no_internet), 0).show();
                 }
             });
         }

@@ -51,6 +51,9 @@ public class Frg_Main_Category extends Fragment {
     private List<ObjProductCategory> lstAll = new ArrayList<>();
     private LinearLayout llProductsList;
 
+    public Frg_Main_Category() {
+    }
+
     public Frg_Main_Category(Activity act) {
         this.act = act;
     }
@@ -63,6 +66,7 @@ public class Frg_Main_Category extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.act_pcat, container, false);
+        if (act == null) act = getActivity(); // recreated by the system through the no-arg constructor
 
         this.context = new MyDirection(act).Init();
         pref = new Pref(context);
@@ -109,6 +113,7 @@ public class Frg_Main_Category extends Fragment {
             goForward(parent);
         } else {
             int state = new App_Setting(act).getInt("AppListState", "CategoryState");
+            while (LstView.getItemDecorationCount() > 0) LstView.removeItemDecorationAt(0); // one spacing, not one per visit
             switch (state) {
                 case 3001:
                     GridLayoutManager layoutManager = new GridLayoutManager(context, 2);

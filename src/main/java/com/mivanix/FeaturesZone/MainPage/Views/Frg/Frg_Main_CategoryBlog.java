@@ -48,6 +48,9 @@ public class Frg_Main_CategoryBlog extends Fragment {
     private List<ObjPostCategory> lstAll = new ArrayList<>();
     private LinearLayout llProductsList;
 
+    public Frg_Main_CategoryBlog() {
+    }
+
     public Frg_Main_CategoryBlog(Activity act) {
         this.act = act;
     }
@@ -60,6 +63,7 @@ public class Frg_Main_CategoryBlog extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.act_pcat, container, false);
+        if (act == null) act = getActivity(); // recreated by the system through the no-arg constructor
         this.context = new MyDirection(act).Init();
         pref = new Pref(context);
         act.registerReceiver(brc, new IntentFilter("update_blog"));

@@ -114,6 +114,9 @@ public class Frg_Main_Home extends Page {
     private LinearLayout llLeftMenuButton;
     private MyDirection dir;
 
+    public Frg_Main_Home() {
+    }
+
     public Frg_Main_Home(Activity act) {
         this.act = act;
     }
@@ -125,6 +128,7 @@ public class Frg_Main_Home extends Page {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.act_main, container, false);
+        if (act == null) act = getActivity(); // recreated by the system through the no-arg constructor
         context = act;
         dir = new MyDirection(act);
         context = dir.Init();
@@ -306,7 +310,7 @@ public class Frg_Main_Home extends Page {
         if (html_old.equals(html_new)) return;
 
         html_new = html_new.replace("\\\"", "\"");
-        new Dialog_Popup(act, Pref.GetValue(context, "html", html_new)).show();
+        new Dialog_Popup(act, html_new).show();
     }
 
     private void buildMenu() {
@@ -552,6 +556,12 @@ public class Frg_Main_Home extends Page {
                 System.exit(0);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
     }
 
     @Override

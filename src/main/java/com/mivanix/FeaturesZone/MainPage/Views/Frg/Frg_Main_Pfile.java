@@ -69,6 +69,9 @@ public class Frg_Main_Pfile extends Fragment {
     ObjSlideMenuItem item_inviter = null;
     Activity act;
 
+    public Frg_Main_Pfile() {
+    }
+
     public Frg_Main_Pfile(Activity act) {
         this.act = act;
     }
@@ -81,6 +84,7 @@ public class Frg_Main_Pfile extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frg_pfile, container, false);
+        if (act == null) act = getActivity(); // recreated by the system through the no-arg constructor
         dir = new MyDirection(act);
         context = dir.Init();
         pref = new Pref(context);
@@ -284,12 +288,12 @@ public class Frg_Main_Pfile extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         try {
             act.unregisterReceiver(brcLoginStateChanged);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

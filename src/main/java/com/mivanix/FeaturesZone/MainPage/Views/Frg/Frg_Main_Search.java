@@ -376,9 +376,7 @@ public class Frg_Main_Search extends Fragment {
 
     private void hideSoftKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (inputMethodManager.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT)) {
-            inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-        }
+        inputMethodManager.hideSoftInputFromWindow(pSearch.getWindowToken(), 0);
     }
 
     @Override

@@ -416,10 +416,7 @@ public class Frg_Main_Search_Post extends Fragment {
 
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // hide the keyboard only when it is attached to the search view
-        if (imm.showSoftInput(pSearch, InputMethodManager.SHOW_IMPLICIT)) {
-            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
-        }
+        imm.hideSoftInputFromWindow(pSearch.getWindowToken(), 0);
     }
 
     @Override

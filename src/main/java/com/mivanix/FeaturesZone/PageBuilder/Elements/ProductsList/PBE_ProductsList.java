@@ -17,6 +17,7 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.mivanix.AppSetting.ActionManager;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.SpacesItemDecoration;
+import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
 import com.mivanix.FeaturesZone.PageBuilder.Elements.ProductsList.Adaptors.Adp_Product;
 import com.mivanix.FeaturesZone.Product.Helper.FetchProduct;
@@ -95,7 +96,7 @@ public class PBE_ProductsList extends RelativeLayout {
         if (layoutType == LayoutType.TYPE1) {
             txtTitle.setTypeface(tf, Typeface.BOLD);
             txtTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_LIST_TITLE_TEXT",
-                    "COLOR_LIST_TITLE_TEXT")));
+                    "000000")));
 
             txtMore.setTypeface(tf, Typeface.BOLD);
             txtMore.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_TEXT",
@@ -183,7 +184,9 @@ public class PBE_ProductsList extends RelativeLayout {
 
         @Override
         public void onError(Exception e) {
-            Log.i("mr2app-debug", e.getLocalizedMessage());
+            rcProducts.hideShimmerAdapter();
+            Log.i("mr2app-debug", String.valueOf(e.getLocalizedMessage()));
+            ToastAlert.makeText(context, context.getString(R.string.no_internet), 0).show();
         }
     };
 

@@ -28,7 +28,6 @@ import com.mivanix.aftab8.R;
 import java.util.Calendar;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -65,6 +64,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String IsShown_Q_Dlg;
     private int variablePriceViewType;
     private long remainExpCounterTime = 10000;
+    private long expEndTime = Calendar.getInstance().getTimeInMillis() + remainExpCounterTime; // the countdown's end, fixed once
 
     private final BroadcastReceiver brcBasketChanged = new BroadcastReceiver() {
         @Override
@@ -113,13 +113,9 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         call2Price = context.getResources().getString(R.string.call);
         variablePriceViewType = 5;
         JSONObject price_view = app_setting.price_view;
-        try {
-            outOfStock = price_view.getString("out_off_stock");
-            unavailable = price_view.getString("unavailable");
-            variablePriceViewType = price_view.getInt("variables");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        outOfStock = price_view.optString("out_off_stock", outOfStock);
+        unavailable = price_view.optString("unavailable", unavailable);
+        variablePriceViewType = price_view.optInt("variables", variablePriceViewType);
 
         this.context.registerReceiver(brcBasketChanged, new IntentFilter("basket-was-changed"));
     }
@@ -387,7 +383,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (remainExpCounterTime > 0) {
             h.timeCounter.setVisibility(View.VISIBLE);
-            h.timeCounter.setEndTime(Calendar.getInstance().getTimeInMillis() + remainExpCounterTime);
+            h.timeCounter.setEndTime(expEndTime);
         } else {
             h.timeCounter.setVisibility(View.GONE);
         }
@@ -729,6 +725,7 @@ public class Adp_Product extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public void setRemainCounterTime(long remainCounterTime) {
         this.remainExpCounterTime = remainCounterTime;
+        this.expEndTime = Calendar.getInstance().getTimeInMillis() + remainCounterTime;
         notifyDataSetChanged();
     }
 
