@@ -101,7 +101,6 @@ public class ActSearchProduct extends AppCompatActivity {
         ico_title.setTypeface(Iconfont);
 
         pSearch.openSearch();
-        pSearch.micClick();
 
         pSearch.setSearchListener(new PersistentSearchView.SearchListener() {
             @Override
@@ -154,6 +153,7 @@ public class ActSearchProduct extends AppCompatActivity {
         if (voiceSetting.isVoiceRecognitionAvailable()) {
             pSearch.setVoiceRecognitionDelegate(voiceSetting);
         }
+        pSearch.micClick();
     }
 
     @Override

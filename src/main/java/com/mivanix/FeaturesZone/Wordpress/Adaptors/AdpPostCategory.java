@@ -15,14 +15,14 @@ import java.util.List;
 
 public class AdpPostCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<ObjPostCategory> lst;
-    private static Context context;
+    private Context context;
     private int selectedType;
     private final OnClickCallback onItemClick;
 
     public AdpPostCategory(Context context, int Selectedtype, List<ObjPostCategory> list, OnClickCallback onItemClick) {
         selectedType = Selectedtype;
         this.lst = list;
-        AdpPostCategory.context = context;
+        this.context = context;
         this.onItemClick = onItemClick;
     }
 

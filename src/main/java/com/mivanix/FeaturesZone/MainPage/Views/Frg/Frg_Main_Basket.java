@@ -350,6 +350,8 @@ public class Frg_Main_Basket extends Fragment {
         long min_basket_quantity = -1;
         if (isVariable) {
             ObjVProduct vProduct = product.findVProduct(vid);
+            if (vProduct == null)
+                return product.title + " : " + getString(R.string.notexist_variable) + "\n";
             purchaseable = vProduct.getPurchaseable();
             instock = vProduct.getinstock();
             managingStock = vProduct.getManageStock();

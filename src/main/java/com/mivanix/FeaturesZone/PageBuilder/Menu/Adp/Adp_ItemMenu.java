@@ -20,7 +20,7 @@ import java.util.List;
 
 public class Adp_ItemMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<ObjSlideMenuItem> lst;
-    private static Context c;
+    private Context c;
     private final MENU_CELL_TYPE cellType;
 
     public Adp_ItemMenu(Context context, MENU_CELL_TYPE cellType, List<ObjSlideMenuItem> listObjects) {
