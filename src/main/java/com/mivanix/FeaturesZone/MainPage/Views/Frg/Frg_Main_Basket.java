@@ -93,9 +93,9 @@ public class Frg_Main_Basket extends Fragment {
 
     private void Prepare() {
         adp = new Adp_BuyBasket(context, R.layout.cell_buy_basket, lstFaktors);
+        LstView.setAdapter(adp);
         BasketManager bsm = new BasketManager(getActivity());
         if (bsm.getOrder().items.size() == 0) {
-            LstView.setAdapter(adp);
             refreshBasket();
         } else {
             bsm.refreshBasketProducts(new BasketManager.CallBack() {
@@ -107,7 +107,6 @@ public class Frg_Main_Basket extends Fragment {
 
                 @Override
                 public void onError() {
-                    LstView.setAdapter(adp);
                     refreshBasket();
                     ToastAlert.makeText(context, getString(R.string.no_internet), 0).show();
                 }
