@@ -232,7 +232,7 @@ public class Page extends AppCompatActivity {
         if (FeatureValidation.isValid("F-multi-domain")) {
             String dokanName = Pref.GetValue(Page.this, "subdomain_store_name", "");
             if (!dokanName.equals("")) {
-                mItem_ActionBar.value = "";
+                mItem_ActionBar.value = dokanName;
                 mItem_ActionBar.type = "text";
                 mItem_ActionBar.action = null;
                 AddViewAction(ll_center, mItem_ActionBar, ABCenter);

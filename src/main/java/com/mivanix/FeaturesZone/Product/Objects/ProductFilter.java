@@ -29,7 +29,7 @@ public class ProductFilter {
         count = j.optInt("count", count);
         filter = j.optString("filter", "");
         JSONArray a = j.optJSONArray("pids");
-        if (a != null && a.length() > 0) {
+        if (a != null) {
             pids = new ArrayList<>();
             for (int i = 0; i < a.length(); i++) pids.add(a.getInt(i));
         }
@@ -53,7 +53,8 @@ public class ProductFilter {
         JSONObject j = new JSONObject();
         try {
             j.put("cat_slug", cat_slug).put("tag_slug", tag_slug).put("store_id", store_id).put("sort", sort)
-                    .put("count", count).put("filter", filter).put("pids", new JSONArray(pids == null ? new ArrayList<>() : pids));
+                    .put("count", count).put("filter", filter);
+            if (pids != null) j.put("pids", new JSONArray(pids));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -156,6 +156,7 @@ public class Act_MainTest {
     @Test
     public void homeShowsTheStoreElementsInOrderAndTheirClicksAct() {
         openHome();
+        assertTrue(Act_NavigationButtomTest.texts(home.findViewById(R.id.bar_ll_center)).contains("Mahtab Market")); // the chosen store's name
         assertEquals(3, ((ViewPager) home.findViewById(R.id.act_main_content_pager)).getAdapter().getCount());
         ViewGroup main = home.findViewById(R.id.act_main_content_lnmain);
         List<Class<?>> kinds = new ArrayList<>();

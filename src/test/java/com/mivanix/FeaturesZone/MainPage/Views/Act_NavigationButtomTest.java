@@ -105,6 +105,7 @@ public class Act_NavigationButtomTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Popup); // the store's popup
         Fragment home = tab(0);
         assertTrue(home instanceof Frg_Main_Home);
+        assertTrue(texts(home.getView().findViewById(R.id.bar_ll_center)).contains("Aftab Shop")); // the chosen store's name
         assertEquals(7, ((ViewGroup) home.getView().findViewById(R.id.act_main_content_lnmain)).getChildCount());
         ctl.pause().resume(); // the drawer keeps one menu
         assertEquals(1, ((ViewGroup) home.getView().findViewById(R.id.act_main_rl_right_menu_container)).getChildCount());

@@ -53,9 +53,13 @@ public class ActProductsListTest {
 
     // the product list of a category as the menus and the category browser open it, once loaded
     private void open(String slug) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ProductFilter f = new ProductFilter();
         f.cat_slug = slug;
+        open(f);
+    }
+
+    private void open(ProductFilter f) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ActionManager(host).goProductList(f);
         ctl = Robolectric.buildActivity(ActProductsList.class, shadowOf(host).getNextStartedActivity()).setup();
         a = ctl.get();
@@ -165,6 +169,16 @@ public class ActProductsListTest {
         filter(true, "Color", "White");
         assertEquals(Arrays.asList("Headphones"), titles());
         filter(true, "RAM", "16 GB");
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.act_list_product_txtalarm).getVisibility());
+    }
+
+    // a list of no product ids stays empty when it reaches the list screen, not all the products
+    @Test
+    public void emptyIdListShowsNoProducts() {
+        ProductFilter f = new ProductFilter();
+        f.set_pids(new ArrayList<>());
+        open(f);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.findViewById(R.id.act_list_product_txtalarm).getVisibility());
     }

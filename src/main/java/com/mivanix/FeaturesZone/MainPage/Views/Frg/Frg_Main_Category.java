@@ -232,6 +232,7 @@ public class Frg_Main_Category extends Fragment {
     }
 
     private void goBack() {
+        if (parentStack.size() < 2) return; // already at the top-level categories
         parentStack.remove(parentStack.size() - 1);
         lst_Cats.clear();
         lst_Cats.addAll(getCatsByParent(parentStack.get(parentStack.size() - 1).getId()));

@@ -39,6 +39,7 @@ public class Frg_Main_CategoryBlogTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Act_NavigationButtom act;
     private RecyclerView cats;
+    private Frg_Main_CategoryBlog frg;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +60,8 @@ public class Frg_Main_CategoryBlogTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
         ViewPager pager = act.findViewById(R.id.act_navigathion_buttom_pager);
-        cats = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.act_cat_lstview);
+        frg = (Frg_Main_CategoryBlog) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        cats = frg.getView().findViewById(R.id.act_cat_lstview);
     }
 
     private List<String> shown() {
@@ -81,6 +83,8 @@ public class Frg_Main_CategoryBlogTest {
         open("Guides");
         assertEquals(List.of("Clothing guides"), shown());
         act.onBackPressed();
+        assertEquals(List.of("News", "Guides", "Archive"), shown());
+        frg.onBackPressed(); // back at the top level keeps it
         assertEquals(List.of("News", "Guides", "Archive"), shown());
         open("Guides");
         open("Clothing guides");

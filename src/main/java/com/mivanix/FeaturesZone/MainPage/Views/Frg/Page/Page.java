@@ -270,7 +270,7 @@ public class Page extends Fragment {
             String domain_name = Pref.GetValue(getActivity(), "subdomain_store_name", "");
             if (!domain_name.equals(""))
             {
-            ab_page.value="";
+            ab_page.value=domain_name;
             ab_page.type="text";
             ab_page.action=null;
             AddViewAction(llCenter, ab_page, ABCenter);
