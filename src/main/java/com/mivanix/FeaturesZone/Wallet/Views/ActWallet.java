@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,7 +76,7 @@ public class ActWallet extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (App_Setting.ColorStatusbarIsLight(context))
                     window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
@@ -100,16 +99,16 @@ public class ActWallet extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_BG"), ("f5363e"))));
-        ico_back.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        txt_back.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        ln_tab.setBackgroundColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_BG"), ("f5363e"))));
-        txt_title.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        img_title.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        tv_trans.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        img_trans.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        tv_charge.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-        img_charge.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
+        findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        ln_tab.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        txt_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        img_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        tv_trans.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        img_trans.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        tv_charge.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        img_charge.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
     }
 
@@ -212,8 +211,8 @@ public class ActWallet extends AppCompatActivity {
                 underLine_charg.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
                 underLine_trans.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
-                tv_trans.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-                img_trans.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
+                tv_trans.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+                img_trans.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
 
                 break;
@@ -223,8 +222,8 @@ public class ActWallet extends AppCompatActivity {
 
 
                 fragment = FrgWalletTransaction.newInstance("", "");
-                tv_charge.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
-                img_charge.setTextColor(Color.parseColor("#" + pref.GetValue(("COLOR_GENERAL_ACTIONBAR_TXT"), ("ffffff"))));
+                tv_charge.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+                img_charge.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
                 underLine_charg.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
                 underLine_trans.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
