@@ -75,17 +75,17 @@ public class SelectVariable {
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View contentView = inflater.inflate(R.layout.view_dialog_sheet, null);
-        final TextView txtProduct = (TextView) contentView.findViewById(R.id.dialog_sheet_txtproduct);
+        final TextView txtProduct = contentView.findViewById(R.id.dialog_sheet_txtproduct);
         txtProduct.setTypeface(TF);
         txtProduct.setText(product.getTitle());
         txtProduct.setLayoutDirection(dir.GetLayoutDirection());
         txtProduct.setTextDirection(dir.GetTextDirection());
 
 
-        txt_price = (TextView) contentView.findViewById(R.id.dialog_sheet_txt_price);
+        txt_price = contentView.findViewById(R.id.dialog_sheet_txt_price);
         txt_price.setTypeface(TF);
 
-        btnAddtoCart = (SubmitButton) contentView.findViewById(R.id.dialog_sheet_btn_add2cart_bottom);
+        btnAddtoCart = contentView.findViewById(R.id.dialog_sheet_btn_add2cart_bottom);
 
 
         btnAddtoCart.setFontColors(TF, Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_TEXT", "ffffff")),
@@ -96,7 +96,7 @@ public class SelectVariable {
         ViewUtil.setBackground(contentView, new ThemeDrawable(R.array.bg_window));
 
 
-        LinearLayout mylayout = (LinearLayout) contentView.findViewById(R.id.dialog_sheet_ln);
+        LinearLayout mylayout = contentView.findViewById(R.id.dialog_sheet_ln);
 
 
         btnAddtoCart.setOnClickListener(view -> {
@@ -131,11 +131,11 @@ public class SelectVariable {
                 LayoutInflater inflater1 = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View convertView = inflater1.inflate(R.layout.view_child_sheet, null);
-                TextView txt = (TextView) convertView.findViewById(R.id.view_child_sheet_txt);
+                TextView txt = convertView.findViewById(R.id.view_child_sheet_txt);
                 txt.setTypeface(TF);
                 txt.setText(lstAtr.get(i).Get_AttName());
                 txt.setTextDirection(dir.GetTextDirection());
-                RecyclerView recView = (RecyclerView) convertView.findViewById(R.id.view_child_sheet_reclist);
+                RecyclerView recView = convertView.findViewById(R.id.view_child_sheet_reclist);
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(ctx);
                 manager.setFlexDirection(FlexDirection.ROW);
                 manager.setJustifyContent(JustifyContent.FLEX_START);
@@ -226,17 +226,17 @@ public class SelectVariable {
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View contentView = inflater.inflate(R.layout.view_dialog_sheet, null);
-        final TextView txtProduct = (TextView) contentView.findViewById(R.id.dialog_sheet_txtproduct);
+        final TextView txtProduct = contentView.findViewById(R.id.dialog_sheet_txtproduct);
         txtProduct.setTypeface(TF);
         txtProduct.setText(product.getTitle());
         txtProduct.setLayoutDirection(dir.GetLayoutDirection());
         txtProduct.setTextDirection(dir.GetTextDirection());
 
 
-        txt_price = (TextView) contentView.findViewById(R.id.dialog_sheet_txt_price);
+        txt_price = contentView.findViewById(R.id.dialog_sheet_txt_price);
         txt_price.setTypeface(TF);
 
-        btnAddtoCart = (SubmitButton) contentView.findViewById(R.id.dialog_sheet_btn_add2cart_bottom);
+        btnAddtoCart = contentView.findViewById(R.id.dialog_sheet_btn_add2cart_bottom);
 
 
         btnAddtoCart.setFontColors(TF, Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_TEXT", "ffffff")),
@@ -247,7 +247,7 @@ public class SelectVariable {
         ViewUtil.setBackground(contentView, new ThemeDrawable(R.array.bg_window));
 
 
-        LinearLayout mylayout = (LinearLayout) contentView.findViewById(R.id.dialog_sheet_ln);
+        LinearLayout mylayout = contentView.findViewById(R.id.dialog_sheet_ln);
 
 
         btnAddtoCart.setOnClickListener(view -> {
@@ -281,11 +281,11 @@ public class SelectVariable {
                 LayoutInflater inflater1 = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                 View convertView = inflater1.inflate(R.layout.view_child_sheet, null);
-                TextView txt = (TextView) convertView.findViewById(R.id.view_child_sheet_txt);
+                TextView txt = convertView.findViewById(R.id.view_child_sheet_txt);
                 txt.setTypeface(TF);
                 txt.setText(lstAtr.get(i).Get_AttName());
                 txt.setTextDirection(dir.GetTextDirection());
-                RecyclerView recView = (RecyclerView) convertView.findViewById(R.id.view_child_sheet_reclist);
+                RecyclerView recView = convertView.findViewById(R.id.view_child_sheet_reclist);
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(ctx);
                 manager.setFlexDirection(FlexDirection.ROW);
                 manager.setJustifyContent(JustifyContent.FLEX_START);
