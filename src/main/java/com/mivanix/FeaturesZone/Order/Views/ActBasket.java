@@ -151,7 +151,7 @@ public class ActBasket extends AppCompatActivity {
         Typeface tf = Pref.GetFontApp(context);
         Typeface tf2 = Pref.GetFontAwesome(this);
         //-----------------------------------------------
-        txt_sod_price = (TextView) findViewById(R.id.act_basket_sod_price);
+        txt_sod_price = findViewById(R.id.act_basket_sod_price);
         txt_sod_price.setTextDirection(dir.GetTextDirection());
         txt_sod_price.setTypeface(tf);
         //----
@@ -159,68 +159,68 @@ public class ActBasket extends AppCompatActivity {
         txtErrors.setTextDirection(dir.GetTextDirection());
         txtErrors.setTypeface(tf, Typeface.BOLD_ITALIC);
         //----
-        txt_sod_price_title = (TextView) findViewById(R.id.act_basket_sod_price_title);
+        txt_sod_price_title = findViewById(R.id.act_basket_sod_price_title);
         txt_sod_price_title.setTextDirection(dir.GetTextDirection());
         txt_sod_price_title.setTypeface(tf);
         //---------------------------------------------
-        txt_countbuy = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
+        txt_countbuy = findViewById(R.id.bar_txt_countbuy);
         txt_countbuy.setTypeface(tf);
         txt_countbuy.setStrokeWidth(2);
         //----------------------------
-        img_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        img_back = findViewById(R.id.bar_rl_back);
         if (getParent() != null) {
             img_back.setVisibility(View.GONE);
         } else {
             img_back.setVisibility(View.VISIBLE);
         }
         //---
-        txt_empty = (TextView) findViewById(R.id.buy_basket_txt_empty);
+        txt_empty = findViewById(R.id.buy_basket_txt_empty);
         txt_empty.setTypeface(tf);
-        txt_empty_ic = (TextView) findViewById(R.id.buy_basket_txt_empty_ic);
+        txt_empty_ic = findViewById(R.id.buy_basket_txt_empty_ic);
         txt_empty_ic.setTypeface(tf2);
-        TextView txtBack = (TextView) findViewById(R.id.bar_txt_back);
+        TextView txtBack = findViewById(R.id.bar_txt_back);
         txtBack.setTypeface(tf);
-        txtTitleMain = (TextView) findViewById(R.id.bar_txt_buy);
+        txtTitleMain = findViewById(R.id.bar_txt_buy);
         txtTitleMain.setTypeface(tf);
-        btn_buyfinish = (SubmitButton) findViewById(R.id.buy_basket_btnfinish);
+        btn_buyfinish = findViewById(R.id.buy_basket_btnfinish);
         btn_buyfinish.setFontColors(tf, Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_TEXT", "ffffff")), Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")), Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_BG", "1aac1a")), Color.RED, Paint.Style.FILL);
-        TextView txtSummeryTitle = (TextView) findViewById(R.id.act_basket_summery_title);
+        TextView txtSummeryTitle = findViewById(R.id.act_basket_summery_title);
         txtSummeryTitle.setTypeface(tf, Typeface.BOLD);
         // -----------------
-        txt_count_kala = (TextView) findViewById(R.id.act_basket_kala_count);
+        txt_count_kala = findViewById(R.id.act_basket_kala_count);
         txt_count_kala.setTypeface(tf);
         //---------------------------------------
-        LstView = (ShimmerRecyclerView) findViewById(R.id.buy_basket_lstview);
+        LstView = findViewById(R.id.buy_basket_lstview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         LstView.setLayoutManager(linearLayoutManager);
         //----------------------------
-        txt_sum_price = (TextView) findViewById(R.id.act_basket_sum_price);
+        txt_sum_price = findViewById(R.id.act_basket_sum_price);
         txt_sum_price.setTypeface(tf);
-        TextView txtSumPriceTtile = (TextView) findViewById(R.id.act_basket_sum_price_title);
+        TextView txtSumPriceTtile = findViewById(R.id.act_basket_sum_price_title);
         txtSumPriceTtile.setTypeface(tf);
-        txt_before_off_price = (TextView) findViewById(R.id.act_basket_before_off_price);
+        txt_before_off_price = findViewById(R.id.act_basket_before_off_price);
         txt_before_off_price.setTypeface(tf);
-        TextView txtBeforeOffPriceTitle = (TextView) findViewById(R.id.act_basket_before_off_price_title);
+        TextView txtBeforeOffPriceTitle = findViewById(R.id.act_basket_before_off_price_title);
         txtBeforeOffPriceTitle.setTypeface(tf);
         //-----------------------------------------
-        TextView txtFi_back = (TextView) findViewById(R.id.bar_img_back);
+        TextView txtFi_back = findViewById(R.id.bar_img_back);
         txtFi_back.setTypeface(tf2);
-        TextView txtFi_buy = (TextView) findViewById(R.id.bar_img_buy);
+        TextView txtFi_buy = findViewById(R.id.bar_img_buy);
         txtFi_buy.setTypeface(tf2);
-        rl_Total = (LinearLayout) findViewById(R.id.bar2);
+        rl_Total = findViewById(R.id.bar2);
         rl_Total.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_BG", "ffffff")));
-        txt_foter_sum_price = (TextView) findViewById(R.id.buy_basket_txt_sum_price);
+        txt_foter_sum_price = findViewById(R.id.buy_basket_txt_sum_price);
         txt_foter_sum_price.setTypeface(tf);
         txt_foter_sum_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
-        TextView txtFooterSumPriceTitle = (TextView) findViewById(R.id.buy_basket_txt_sum_price_title);
+        TextView txtFooterSumPriceTitle = findViewById(R.id.buy_basket_txt_sum_price_title);
         txtFooterSumPriceTitle.setTypeface(tf);
         txtFooterSumPriceTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
-        rl_foter = (RelativeLayout) findViewById(R.id.buy_basket_rl_foter);
+        rl_foter = findViewById(R.id.buy_basket_rl_foter);
         rl_foter.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_LIST_BG", "ffffff")));
         ///------------
 
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setSolidColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
         txt_countbuy.setStrokeColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
@@ -235,7 +235,7 @@ public class ActBasket extends AppCompatActivity {
         txt_sod_price_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
         txt_sod_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
 
-        ((RelativeLayout) findViewById(R.id.main_basket)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        findViewById(R.id.main_basket).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
         txtBack.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txtFi_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
