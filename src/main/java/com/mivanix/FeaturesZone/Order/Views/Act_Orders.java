@@ -89,9 +89,9 @@ public class Act_Orders extends SuperActivity {
     }
 
     private void SetSetting() {
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        RelativeLayout ParentPage = (RelativeLayout) findViewById(R.id.act_orders);
+        RelativeLayout ParentPage = findViewById(R.id.act_orders);
         ParentPage.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -194,22 +194,22 @@ public class Act_Orders extends SuperActivity {
     private void FindView() {
         Typeface typeface_Font = Pref.GetFontApp(context);
         Typeface typeface_Awesome = Pref.GetFontAwesome(this);
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(typeface_Awesome);
-        ico_title = (TextView) findViewById(R.id.bar_img_history);
+        ico_title = findViewById(R.id.bar_img_history);
         ico_title.setTypeface(typeface_Awesome);
 
-        txt_alarm = (TextView) findViewById(R.id.history_order_txt);
+        txt_alarm = findViewById(R.id.history_order_txt);
         txt_alarm.setTypeface(typeface_Font);
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface_Font);
-        txt_hisbuy = (TextView) findViewById(R.id.bar_txt_history);
+        txt_hisbuy = findViewById(R.id.bar_txt_history);
         txt_hisbuy.setTypeface(typeface_Font);
 
-        btn_Back = (LinearLayout) findViewById(R.id.bar_rl_back);
-        btn_History = (LinearLayout) findViewById(R.id.bar_rl_history);
+        btn_Back = findViewById(R.id.bar_rl_back);
+        btn_History = findViewById(R.id.bar_rl_history);
 
-        LstView = (ListView) findViewById(R.id.history_order_lstview);
+        LstView = findViewById(R.id.history_order_lstview);
 
     }
 }
