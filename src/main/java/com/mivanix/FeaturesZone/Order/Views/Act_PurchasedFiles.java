@@ -99,9 +99,9 @@ public class Act_PurchasedFiles extends AppCompatActivity {
 
 
     private void findView(){
-        webview=(WebView)findViewById(R.id.act_purchased_files_webview);
-        pView=(ProgressView)findViewById(R.id.act_purchased_files_pview);
-        noFile = (TextView) findViewById(R.id.act_purchased_files_no_file );
+        webview=findViewById(R.id.act_purchased_files_webview);
+        pView=findViewById(R.id.act_purchased_files_pview);
+        noFile = findViewById(R.id.act_purchased_files_no_file );
         noFile.setTypeface(Pref.GetFontApp(context));
     }
 
