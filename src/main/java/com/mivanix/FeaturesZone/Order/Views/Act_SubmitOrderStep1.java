@@ -142,37 +142,37 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     private void FindView() {
         TF = Pref.GetFontApp(this);
         Typeface typeface = Pref.GetFontAwesome(this);
-        TextView txt_back_icon = (TextView) findViewById(R.id.bar_back_ic);
-        TextView txt_back_text = (TextView) findViewById(R.id.bar_back_txt);
-        TextView txt_title_ic = (TextView) findViewById(R.id.bar_title_ic);
-        TextView txt_title_text = (TextView) findViewById(R.id.bar_title_txt);
-        ln_back = (LinearLayout) findViewById(R.id.bar_ll_back);
+        TextView txt_back_icon = findViewById(R.id.bar_back_ic);
+        TextView txt_back_text = findViewById(R.id.bar_back_txt);
+        TextView txt_title_ic = findViewById(R.id.bar_title_ic);
+        TextView txt_title_text = findViewById(R.id.bar_title_txt);
+        ln_back = findViewById(R.id.bar_ll_back);
         txt_back_text.setTypeface(TF);
         txt_back_icon.setTypeface(typeface);
         txt_title_text.setTypeface(TF);
         txt_title_ic.setTypeface(typeface);
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_back_text.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_back_icon.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_title_text.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_title_ic.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        TextView t1 = (TextView) findViewById(R.id.frg_submitorder_txt_foter_order_info_title);
-        txt_order_info = (TextView) findViewById(R.id.frg_submitorder_txt_foter_order_info);
+        TextView t1 = findViewById(R.id.frg_submitorder_txt_foter_order_info_title);
+        txt_order_info = findViewById(R.id.frg_submitorder_txt_foter_order_info);
         t1.setTypeface(TF);
         txt_order_info.setTypeface(TF);
-        ln_check = (LinearLayout) findViewById(R.id.ln_check_regular);
-        chk_terms = (CheckBox) findViewById(R.id.ch_regulation);
+        ln_check = findViewById(R.id.ln_check_regular);
+        chk_terms = findViewById(R.id.ch_regulation);
         chk_terms.setTypeface(TF);
-        txt_terms = (TextView) findViewById(R.id.txt_regulation);
+        txt_terms = findViewById(R.id.txt_regulation);
         txt_terms.setTypeface(TF);
-         btn_next = (SubmitButton) findViewById(R.id.frg_submitorder_btn);
+         btn_next = findViewById(R.id.frg_submitorder_btn);
          btn_next.setFontColors(TF, Color.parseColor("#"+ pref.GetValue("COLOR_SUBMITORDER_TEXT","ffffff"))
                  ,  Color.parseColor( "#"+ pref.GetValue("COLOR_SUBTMIORDER_BG","1aac1a"))
                  ,   Color.parseColor("#"+pref.GetValue("COLOR_SUBTMIORDER_BG","1aac1a")),
                  Color.RED, Paint.Style.FILL);
-        ln_main = (LinearLayout) findViewById(R.id.frg_submitorder_LnMain);
-        scroll = (ScrollView) findViewById(R.id.frg_submitorder_scroll);
+        ln_main = findViewById(R.id.frg_submitorder_LnMain);
+        scroll = findViewById(R.id.frg_submitorder_scroll);
         txt_has_account = findViewById(R.id.frg_submitorder_isaccount);
         txt_has_account.setTypeface(TF);
         txt_has_account.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_SUBMITORDER_ACCONT_TEXT", "f5363e")));
@@ -393,7 +393,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
         txt.setTypeface(TF);
         txt.setTextColor(Color.BLACK);
         txt.setTextDirection(dir.GetTextDirection());
-        TextView title = (TextView) view_textview.findViewById(R.id.title);
+        TextView title = view_textview.findViewById(R.id.title);
         title.setTypeface(TF);
         title.setText(obj.GetTitle());
         txt.setTag(obj);
@@ -487,7 +487,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             edit.setInputType(Obj_Registerform.GetInputType(obj.GetValidate()));
             edit.setEnabled(obj.GetActive().trim().equals("1"));
             edit.setText(_value);
-            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView title = view.findViewById(R.id.title);
             title.setTypeface(TF);
             title.setText(obj.GetTitle());
             edit.addTextChangedListener(new TextWatcher() {
@@ -528,8 +528,8 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
         Obj_Shiping.Put(obj.GetName(), _value);
         if (obj.GetDisplay().trim().equals("1")) {
             View view = getLayoutInflater().inflate(R.layout.lay_edittext_multiline, null);
-            TextView textviewrequired = (TextView) view.findViewById(R.id.txtreq);
-            EditText edit = (EditText) view.findViewById(R.id.edt);
+            TextView textviewrequired = view.findViewById(R.id.txtreq);
+            EditText edit = view.findViewById(R.id.edt);
             edit.setTypeface(TF);
             if (obj.GetRequired().equals("1")) {
                 textviewrequired.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             }
             edit.setInputType(Obj_Registerform.GetInputType(obj.GetValidate()));
             edit.setEnabled(obj.GetActive().trim().equals("1"));
-            TextView title = (TextView) view.findViewById(R.id.title);
+            TextView title = view.findViewById(R.id.title);
             title.setTypeface(TF);
             title.setText(obj.GetTitle());
             edit.setText(_value);
@@ -606,7 +606,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             Obj_Shiping.Put(obj.GetName(), _value);
         }
         if (obj.GetDisplay().trim().equals("1")) {
-            TextView text_required = (TextView) view.findViewById(R.id.txtreq_map);
+            TextView text_required = view.findViewById(R.id.txtreq_map);
             if (obj.GetRequired().equals("1")) {
                 text_required.setVisibility(View.VISIBLE);
             } else {
@@ -632,7 +632,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
     // Add View Date
     public void AddView_Date(final ObjOrderFormItem obj) {
         View view_date = getLayoutInflater().inflate(R.layout.lay_textview, null);
-        TextView txt = (TextView) view_date.findViewById(R.id.txt_value);
+        TextView txt = view_date.findViewById(R.id.txt_value);
         if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, // top
                     0, // right
@@ -657,7 +657,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             txt.setText(_value);
             Obj_Shiping.Put(obj.GetName(), _value);
         }
-        TextView title = (TextView) view_date.findViewById(R.id.title);
+        TextView title = view_date.findViewById(R.id.title);
         title.setTypeface(TF);
         title.setText(obj.GetTitle());
         if (obj.GetName().equals("state")) {
@@ -671,7 +671,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             }
         }
         if (obj.GetDisplay().trim().equals("1")) {
-            TextView text_required = (TextView) view_date.findViewById(R.id.txtreq);
+            TextView text_required = view_date.findViewById(R.id.txtreq);
             if (obj.GetRequired().equals("1")) {
                 text_required.setVisibility(View.VISIBLE);
             } else {
@@ -691,7 +691,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
     // Add View Time
     public void AddView_Time(final ObjOrderFormItem obj) {
         View view_time = getLayoutInflater().inflate(R.layout.lay_textview, null);
-        TextView txt = (TextView) view_time.findViewById(R.id.txt_value);
+        TextView txt = view_time.findViewById(R.id.txt_value);
         if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, // top
                     0, // right
@@ -716,7 +716,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             txt.setText(_value);
             Obj_Shiping.Put(obj.GetName(), _value);
         }
-        TextView title = (TextView) view_time.findViewById(R.id.title);
+        TextView title = view_time.findViewById(R.id.title);
         title.setTypeface(TF);
         title.setText(obj.GetTitle());
         if (obj.GetName().equals("state")) {
@@ -730,7 +730,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             }
         }
         if (obj.GetDisplay().trim().equals("1")) {
-            TextView text_required = (TextView) view_time.findViewById(R.id.txtreq);
+            TextView text_required = view_time.findViewById(R.id.txtreq);
             if (obj.GetRequired().equals("1")) {
                 text_required.setVisibility(View.VISIBLE);
             } else {
