@@ -116,109 +116,109 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         Typeface font = Pref.GetFontApp(context);
         Typeface fontIc = Pref.GetFontAwesome(context);
         pref = new Pref(this);
-        TextView bar_back_ic = (TextView) findViewById(R.id.bar_back_ic);
-        TextView bar_back_txt = (TextView) findViewById(R.id.bar_back_txt);
-        TextView bar_title_ic = (TextView) findViewById(R.id.bar_title_ic);
-        TextView bar_title_txt = (TextView) findViewById(R.id.bar_title_txt);
-        ll_back = (LinearLayout) findViewById(R.id.bar_ll_back);
+        TextView bar_back_ic = findViewById(R.id.bar_back_ic);
+        TextView bar_back_txt = findViewById(R.id.bar_back_txt);
+        TextView bar_title_ic = findViewById(R.id.bar_title_ic);
+        TextView bar_title_txt = findViewById(R.id.bar_title_txt);
+        ll_back = findViewById(R.id.bar_ll_back);
         bar_back_txt.setTypeface(font);
         bar_back_ic.setTypeface(fontIc);
         bar_title_txt.setTypeface(font);
         bar_title_ic.setTypeface(fontIc);
         //-----price  kole kala
-        price_kol_kala = (TextView) findViewById(R.id.frg_pay_txt_kole_kala);
-        rl_price_kol_kala = (RelativeLayout) findViewById(R.id.frg_pay_rl_kole_kala);
-        TextView descprice_kol_kala = (TextView) findViewById(R.id.frg_pay_txt_kole_kala_title);
+        price_kol_kala = findViewById(R.id.frg_pay_txt_kole_kala);
+        rl_price_kol_kala = findViewById(R.id.frg_pay_rl_kole_kala);
+        TextView descprice_kol_kala = findViewById(R.id.frg_pay_txt_kole_kala_title);
         price_kol_kala.setTypeface(font);
         descprice_kol_kala.setTypeface(font);
         //----price_roye_kala
-        price_roye_kala = (TextView) findViewById(R.id.frg_pay_txt_price_roye_kala);
-        rl_price_roye_kala = (RelativeLayout) findViewById(R.id.frg_pay_rl_price_roye_kala);
-        TextView descprice_roye_kala = (TextView) findViewById(R.id.frg_pay_txt_price_roye_kala_title);
+        price_roye_kala = findViewById(R.id.frg_pay_txt_price_roye_kala);
+        rl_price_roye_kala = findViewById(R.id.frg_pay_rl_price_roye_kala);
+        TextView descprice_roye_kala = findViewById(R.id.frg_pay_txt_price_roye_kala_title);
         price_roye_kala.setTypeface(font);
         descprice_roye_kala.setTypeface(font);
         //----price_copone
-        price_copon = (TextView) findViewById(R.id.frg_pay_txt_dis_copon);
-        rl_price_copon = (RelativeLayout) findViewById(R.id.frg_pay_rl_dis_copon);
-        TextView descprice_copone = (TextView) findViewById(R.id.frg_pay_txt_dis_copon_title);
+        price_copon = findViewById(R.id.frg_pay_txt_dis_copon);
+        rl_price_copon = findViewById(R.id.frg_pay_rl_dis_copon);
+        TextView descprice_copone = findViewById(R.id.frg_pay_txt_dis_copon_title);
         price_copon.setTypeface(font);
         descprice_copone.setTypeface(font);
         //-----price  sod
-        price_sod = (TextView) findViewById(R.id.frg_pay_txt_sod);
-        rl_price_sod = (RelativeLayout) findViewById(R.id.frg_pay_rl_sod);
-        TextView descprice_sod = (TextView) findViewById(R.id.frg_pay_txt_sod_title);
+        price_sod = findViewById(R.id.frg_pay_txt_sod);
+        rl_price_sod = findViewById(R.id.frg_pay_rl_sod);
+        TextView descprice_sod = findViewById(R.id.frg_pay_txt_sod_title);
         price_sod.setTypeface(font, Typeface.BOLD);
         descprice_sod.setTypeface(font, Typeface.BOLD);
         //-----price  kole shipping
-        price_shipping = (TextView) findViewById(R.id.frg_pay_txt_shipping);
-        rl_price_shipping = (RelativeLayout) findViewById(R.id.frg_pay_rl_shipping);
-        TextView descprice_kole_shipping = (TextView) findViewById(R.id.frg_pay_txt_shipping_title);
+        price_shipping = findViewById(R.id.frg_pay_txt_shipping);
+        rl_price_shipping = findViewById(R.id.frg_pay_rl_shipping);
+        TextView descprice_kole_shipping = findViewById(R.id.frg_pay_txt_shipping_title);
         price_shipping.setTypeface(font);
         descprice_kole_shipping.setTypeface(font);
         //-----price  tax
-        price_tax = (TextView) findViewById(R.id.frg_pay_txt_tax);
-        rl_price_tax = (RelativeLayout) findViewById(R.id.frg_pay_rl_tax);
-        TextView descprice_tax = (TextView) findViewById(R.id.frg_pay_txt_tax_title);
+        price_tax = findViewById(R.id.frg_pay_txt_tax);
+        rl_price_tax = findViewById(R.id.frg_pay_rl_tax);
+        TextView descprice_tax = findViewById(R.id.frg_pay_txt_tax_title);
         price_tax.setTypeface(font);
         descprice_tax.setTypeface(font);
         //-----price  total
-        price_total = (TextView) findViewById(R.id.frg_pay_txt_total);
-        rl_price_total = (RelativeLayout) findViewById(R.id.frg_pay_rl_total);
-        TextView descprice_total = (TextView) findViewById(R.id.frg_pay_txt_total_title);
+        price_total = findViewById(R.id.frg_pay_txt_total);
+        rl_price_total = findViewById(R.id.frg_pay_rl_total);
+        TextView descprice_total = findViewById(R.id.frg_pay_txt_total_title);
         price_total.setTypeface(font, Typeface.BOLD);
         descprice_total.setTypeface(font, Typeface.BOLD);
         //-----price  wallet
-        price_wallet = (TextView) findViewById(R.id.frg_pay_wallet);
-        rl_price_wallet = (RelativeLayout) findViewById(R.id.frg_pay_rl_wallet);
-        TextView descprice_wallet = (TextView) findViewById(R.id.frg_pay_txt_wallet_title);
+        price_wallet = findViewById(R.id.frg_pay_wallet);
+        rl_price_wallet = findViewById(R.id.frg_pay_rl_wallet);
+        TextView descprice_wallet = findViewById(R.id.frg_pay_txt_wallet_title);
         price_wallet.setTypeface(font);
         descprice_wallet.setTypeface(font);
         //-----price  kole
-        price_kol = (TextView) findViewById(R.id.frg_pay_txt_kol);
-        rl_price_kol = (RelativeLayout) findViewById(R.id.frg_pay_rl_kol);
-        TextView descprice_kol = (TextView) findViewById(R.id.frg_pay_txt_kol_title);
+        price_kol = findViewById(R.id.frg_pay_txt_kol);
+        rl_price_kol = findViewById(R.id.frg_pay_rl_kol);
+        TextView descprice_kol = findViewById(R.id.frg_pay_txt_kol_title);
         price_kol.setTypeface(font, Typeface.BOLD);
         descprice_kol.setTypeface(font, Typeface.BOLD);
-        price_kol_foter = (TextView) findViewById(R.id.frg_pay_txt_foter_sum_price);
-        TextView descfoter_kol_price = (TextView) findViewById(R.id.frg_pay_txt_foter_sum_price_title);
+        price_kol_foter = findViewById(R.id.frg_pay_txt_foter_sum_price);
+        TextView descfoter_kol_price = findViewById(R.id.frg_pay_txt_foter_sum_price_title);
         price_kol_foter.setTypeface(font);
         descfoter_kol_price.setTypeface(font);
-        scroll = (NestedScrollView) findViewById(com.rey.material.R.id.scroll);
-        txtPaymentMethodsDesc = (TextView) findViewById(R.id.frg_pay_txt_despeyment);
+        scroll = findViewById(com.rey.material.R.id.scroll);
+        txtPaymentMethodsDesc = findViewById(R.id.frg_pay_txt_despeyment);
         txtPaymentMethodsDesc.setTypeface(font);
         txtPaymentMethodsDesc.setTextDirection(dir.GetTextDirection());
         //------wallet
-        TextView frg_pay_txt_wallet = (TextView) findViewById(R.id.frg_pay_txt_wallet);
+        TextView frg_pay_txt_wallet = findViewById(R.id.frg_pay_txt_wallet);
         frg_pay_txt_wallet.setTypeface(font);
 
-        txt_stockwallet = (TextView) findViewById(R.id.frg_pay_txt_stockwallet);
+        txt_stockwallet = findViewById(R.id.frg_pay_txt_stockwallet);
         txt_stockwallet.setTypeface(font);
 
-        btn_chargwallet = (Button) findViewById(R.id.frg_pay_btn_chargwallet);
+        btn_chargwallet = findViewById(R.id.frg_pay_btn_chargwallet);
         btn_chargwallet.setTypeface(font);
         btn_chargwallet.setBackgroundDrawable(StyleShape.StrockShape(4, 1,
                 Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")),
                 Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"))));
         btn_chargwallet.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
-        btn_submit = (SubmitButton) findViewById(R.id.frg_pay_btn);
+        btn_submit = findViewById(R.id.frg_pay_btn);
         btn_submit.setFontColors(font,
                 Color.parseColor("#" + pref.GetValue("COLOR_SUBMITORDER_TEXT", "ffffff")),
                 Color.parseColor("#" + pref.GetValue("COLOR_SUBTMIORDER_BG", "1aac1a")),
                 Color.parseColor("#" + pref.GetValue("COLOR_SUBTMIORDER_BG", "1aac1a")),
                 Color.RED,
                 Paint.Style.FILL);
-        TextView peyment = (TextView) findViewById(R.id.frg_pay_txt_peyment);
+        TextView peyment = findViewById(R.id.frg_pay_txt_peyment);
         peyment.setTypeface(font, Typeface.BOLD);
 
-        TextView shline = (TextView) findViewById(R.id.frg_pay_txt_shline);
+        TextView shline = findViewById(R.id.frg_pay_txt_shline);
         shline.setTypeface(font, Typeface.BOLD);
 
-        cv_wallet = (CardView) findViewById(R.id.frg_pay_cv_wallet);
+        cv_wallet = findViewById(R.id.frg_pay_cv_wallet);
 
-        cvPaymentMethods = (CardView) findViewById(R.id.frg_pay_cv_pay);
-        cvShippingMethods = (CardView) findViewById(R.id.frg_pay_cv_shipping);
-        rvPaymentMethods = (ShimmerRecyclerView) findViewById(R.id.frg_pay_lst_peyment);
+        cvPaymentMethods = findViewById(R.id.frg_pay_cv_pay);
+        cvShippingMethods = findViewById(R.id.frg_pay_cv_shipping);
+        rvPaymentMethods = findViewById(R.id.frg_pay_lst_peyment);
         rvPaymentMethods.setNestedScrollingEnabled(false);
         rvPaymentMethods.setLayoutDirection(dir.GetLayoutDirection());
         rvPaymentMethods.setTextDirection(dir.GetTextDirection());
@@ -226,7 +226,7 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         manager.setOrientation(RecyclerView.VERTICAL);
         rvPaymentMethods.setLayoutManager(manager);
 
-        rvShippingMethods = (ShimmerRecyclerView) findViewById(R.id.frg_pay_lst_shline);
+        rvShippingMethods = findViewById(R.id.frg_pay_lst_shline);
         rvShippingMethods.setNestedScrollingEnabled(false);
         rvShippingMethods.setLayoutDirection(dir.GetLayoutDirection());
         rvShippingMethods.setTextDirection(dir.GetTextDirection());
@@ -234,15 +234,15 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         manager2.setOrientation(RecyclerView.VERTICAL);
         rvShippingMethods.setLayoutManager(manager2);
 
-        coupon_title = (TextView) findViewById(R.id.frg_pay_txt_copon);
+        coupon_title = findViewById(R.id.frg_pay_txt_copon);
         coupon_title.setTypeface(font, Typeface.BOLD);
 
-        coupon_1 = (TextView) findViewById(R.id.frg_pay_txt_copon_1);
+        coupon_1 = findViewById(R.id.frg_pay_txt_copon_1);
         coupon_1.setTypeface(font);
 
-        coupon_1_remove = (TextView) findViewById(R.id.frg_pay_txt_copon_1_remove);
+        coupon_1_remove = findViewById(R.id.frg_pay_txt_copon_1_remove);
         coupon_1_remove.setTypeface(font);
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         bar_back_txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         bar_back_ic.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
