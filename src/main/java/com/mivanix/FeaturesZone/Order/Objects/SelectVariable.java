@@ -144,9 +144,9 @@ public class SelectVariable {
                 recView.setNestedScrollingEnabled(true);
                 Adp_Variation adp;
                 if (lstAtr.get(i).getType().equals("image")) {
-                    adp = new Adp_Variation(ctx, lstAtr.get(i).Get_AttOptions(), 2002);
+                    adp = new Adp_Variation(ctx, lstAtr.get(i).Get_AttOptions(), Adp_Variation.CELL_Image);
                 } else {
-                    adp = new Adp_Variation(ctx, lstAtr.get(i).Get_AttOptions(), 2001);
+                    adp = new Adp_Variation(ctx, lstAtr.get(i).Get_AttOptions(), Adp_Variation.CELL_Color);
                 }
 
                 recView.setAdapter(adp);
@@ -292,7 +292,7 @@ public class SelectVariable {
 
                 recView.setLayoutManager(manager);
                 recView.setNestedScrollingEnabled(true);
-                Adp_Variation adp = new Adp_Variation(ctx, lstAtr.get(i).getType().equals("image") ? 2002 : 2001, lstAtr.get(i).Get_AttOptions());
+                Adp_Variation adp = new Adp_Variation(ctx, lstAtr.get(i).getType().equals("image") ? Adp_Variation.CELL_Image : Adp_Variation.CELL_Color, lstAtr.get(i).Get_AttOptions());
                 recView.setAdapter(adp);
                 lst_adp_variation.add(adp);
 
