@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
@@ -112,7 +113,7 @@ public class Act_Orderdetail extends SuperActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
-                ToastAlert.makeText(Act_Orderdetail.this, getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(Act_Orderdetail.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         ArrayList<NameValuePair> p = new ArrayList<>();
@@ -137,7 +138,7 @@ public class Act_Orderdetail extends SuperActivity {
             o = orders.getJSONObject(0);
             order = ObjOrder_2Remove.fromJson(o);
         } catch (JSONException e) {
-            ToastAlert.makeText(this, getString(R.string.error_on_server), 0).show();
+            ToastAlert.makeText(this, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!pref.GetValue("pref_islogin2", Pref.Pref_IsLogin_Defult)) saveGuestOrder(o);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
@@ -109,7 +110,7 @@ public class Act_Orders extends SuperActivity {
             @Override
             public void onError(Exception e) {
                 hideLoading();
-                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -130,12 +131,12 @@ public class Act_Orders extends SuperActivity {
                         LstView.setAdapter(Adp);
 
                     } else if (jsonObject_out.getInt("error") == -2) {
-                        ToastAlert.makeText(context, context.getResources().getString(R.string.customer_id_invalid), 0).show();
+                        ToastAlert.makeText(context, context.getResources().getString(R.string.customer_id_invalid), Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), 0).show();
+                        ToastAlert.makeText(context, context.getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
-                    ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), 0).show();
+                    ToastAlert.makeText(context, context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
 

@@ -21,6 +21,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -135,7 +136,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
             @Override
             public void onError(Exception ex) {
                 pView.stop();
-                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),0).show();
+                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -177,7 +178,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
             @Override
             public void onError(Exception e) {
                 pView.stop();
-                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),0).show();
+                ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -190,13 +191,13 @@ public class Act_PurchasedFiles extends AppCompatActivity {
                         prepareList();
                     }
                     else if(jsonObject_out.getInt("error")==-2){
-                        ToastAlert.makeText(context,context.getResources().getString(R.string.customer_id_invalid),0).show();
+                        ToastAlert.makeText(context,context.getResources().getString(R.string.customer_id_invalid),Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        ToastAlert.makeText(context,context.getResources().getString(R.string.error_on_server),0).show();
+                        ToastAlert.makeText(context,context.getResources().getString(R.string.error_on_server),Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception ex){
-                    ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),0).show();
+                    ToastAlert.makeText(context,context.getResources().getString(R.string.no_internet),Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
 
@@ -285,7 +286,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
     BroadcastReceiver onComplete=new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             if(ofdToDownload.downloaded(context)){
-                ToastAlert.makeText(context, context.getResources().getString(R.string.file_downloaded),0).show();
+                ToastAlert.makeText(context, context.getResources().getString(R.string.file_downloaded),Toast.LENGTH_SHORT).show();
                 openFile(ofdToDownload.getFileNameFromURL());
             }
             fillWebview();
@@ -310,7 +311,7 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(pdfOpenintent);
     }catch (Exception ex){
-            ToastAlert.makeText(context,context.getResources().getString(R.string.issue_happened),0).show();
+            ToastAlert.makeText(context,context.getResources().getString(R.string.issue_happened),Toast.LENGTH_SHORT).show();
         }
 
     }
