@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -115,7 +116,7 @@ public class FrgChargeWallet extends Fragment {
         }
         if (price < actCharg.min_charg || price > actCharg.max_charg) {
             ToastAlert.makeText(context, context.getString(R.string.wallet_charge_range, ObjProduct.getFormatedAmount((long) actCharg.min_charg, context),
-                    ObjProduct.getFormatedAmount((long) actCharg.max_charg, context)), 0).show();
+                    ObjProduct.getFormatedAmount((long) actCharg.max_charg, context)), Toast.LENGTH_SHORT).show();
             return;
         }
         btnCharge.setEnabled(false);
@@ -129,16 +130,16 @@ public class FrgChargeWallet extends Fragment {
                     if (r.getInt("error") == 1)
                         pay(r.getString("order_id"), r.getString("order_key"));
                     else
-                        ToastAlert.makeText(context, r.optString("msg", context.getString(R.string.error_on_submit_order)), 0).show();
+                        ToastAlert.makeText(context, r.optString("msg", context.getString(R.string.error_on_submit_order)), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
-                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), 0).show();
+                    ToastAlert.makeText(context, context.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
                 btnCharge.setEnabled(true);
-                ToastAlert.makeText(context, context.getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         f.excute(LinkMaker.getSubmitOrderURL(context),

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -128,7 +129,7 @@ public class FrgWalletTransaction extends Fragment {
             @Override
             public void onError(Exception ex) {
                 Lstview_trans.hideShimmerAdapter();
-                ToastAlert.makeText(context, getResources().getString(R.string.error_on_server), 0).show();
+                ToastAlert.makeText(context, getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
 
 
             }
