@@ -89,7 +89,7 @@ public class ActBasket extends AppCompatActivity {
             }
         }
         //----------------------------------------------
-        registerReceiver(brcRefreshBasket, new IntentFilter("basket-was-changed"));
+        registerReceiver(brcRefreshBasket, new IntentFilter(BasketManager.CHANGE_BASKET_ACTION));
         getWindow().getDecorView().setLayoutDirection(dir.GetLayoutDirection());
         FindView();
         Listener();
