@@ -157,9 +157,9 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
         txt_back_icon.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_title_text.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_title_ic.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        TextView t1 = findViewById(R.id.frg_submitorder_txt_foter_order_info_title);
+        TextView txt_order_info_title = findViewById(R.id.frg_submitorder_txt_foter_order_info_title);
         txt_order_info = findViewById(R.id.frg_submitorder_txt_foter_order_info);
-        t1.setTypeface(TF);
+        txt_order_info_title.setTypeface(TF);
         txt_order_info.setTypeface(TF);
         ln_check = findViewById(R.id.ln_check_regular);
         chk_terms = findViewById(R.id.ch_regulation);
@@ -616,7 +616,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             button.setTypeface(TF);
             button.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
             button.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-            button.setOnClickListener(view12 -> {
+            button.setOnClickListener(v -> {
                 obj_map_selected = obj;
                 goMap(obj);
             });
@@ -749,7 +749,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
     // DialogBox RadioButton
     private void Dlg_RadioButton(final ObjOrderFormItem obj, final View view) {
-        Dlg_Fragment_RadioButton ddd = new Dlg_Fragment_RadioButton(Act_SubmitOrderStep1.this, obj.GetTitle(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.cancel), ObjOrderFormItem.GetValueList(obj.GetValues()), new Dlg_Fragment_RadioButton.ondo() {
+        Dlg_Fragment_RadioButton dlg_radio = new Dlg_Fragment_RadioButton(Act_SubmitOrderStep1.this, obj.GetTitle(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.cancel), ObjOrderFormItem.GetValueList(obj.GetValues()), new Dlg_Fragment_RadioButton.ondo() {
 
             @Override
             public void Click_Ok(String Vale) {
@@ -767,12 +767,12 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
             }
         }, ((TextView) view).getText().toString());
-        ddd.show(getFragmentManager(), null);
+        dlg_radio.show(getFragmentManager(), null);
     }
 
     // DialogBox ChackBox
     private void Dlg_ChackBox(final ObjOrderFormItem obj, final View view) {
-        Dlg_Fragment_ChackBox ddd = new Dlg_Fragment_ChackBox(Act_SubmitOrderStep1.this, obj.GetTitle(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.cancel), ObjOrderFormItem.GetValueList(obj.GetValues()), new Dlg_Fragment_ChackBox.ondo() {
+        Dlg_Fragment_ChackBox dlg_checkbox = new Dlg_Fragment_ChackBox(Act_SubmitOrderStep1.this, obj.GetTitle(), context.getResources().getString(R.string.select), context.getResources().getString(R.string.cancel), ObjOrderFormItem.GetValueList(obj.GetValues()), new Dlg_Fragment_ChackBox.ondo() {
 
             @Override
             public void Click_Ok(List<String> values) {
@@ -797,7 +797,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
             }
         }, ((TextView) view).getText().toString());
-        ddd.show(getFragmentManager(), null);
+        dlg_checkbox.show(getFragmentManager(), null);
     }
 
     // DialogBox State
