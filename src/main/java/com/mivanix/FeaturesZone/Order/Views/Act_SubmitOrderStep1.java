@@ -858,8 +858,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
             @Override
             public Calendar getStartDate() {
-                Calendar c = JalaliCalendar.getInstance();
-                return c;
+                return JalaliCalendar.getInstance();
             }
 
             @Override
@@ -880,8 +879,7 @@ if(dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
 
             @Override
             public Calendar setToNearestDate(Calendar day) {
-                Calendar c = JalaliCalendar.getInstance();
-                return c;
+                return JalaliCalendar.getInstance();
             }
 
             @Override
