@@ -86,7 +86,7 @@ public class Act_SubmitOrderStep1 extends SuperActivity implements DatePickerDia
     private final Obj_ShipingInfo Obj_Shiping = new Obj_ShipingInfo();
     CityStateView cview = null;
     // Colors
-    private int ColorDateTime = 0xff000000;
+    private int ColorDateTime = Color.BLACK;
     //obj_form
     private List<ObjOrderFormItem> lst_form_objects = new ArrayList<>();
     // Others
