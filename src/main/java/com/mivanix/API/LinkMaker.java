@@ -345,7 +345,7 @@ public class LinkMaker {
     //------------------------------------------------------------------------------------------------
 //Send_Comment
 
-    public static String sendCommentLINK(Context context, int Post_id, String user_Name, String Email, String Site, String Text, int Reply_id, int User_id, String Kowt, String IP, JSONObject Farid) {
+    public static String sendCommentLINK(Context context, int Post_id, String user_Name, String Email, String Site, String Text, int Reply_id, int User_id, String Type, String Agent, JSONObject Meta) {
 
         JSONObject JSON = new JSONObject();
         String BaseURL = "";
@@ -357,9 +357,9 @@ public class LinkMaker {
             JSON.put("comment_content", Text);
             JSON.put("comment_parent", Reply_id);
             JSON.put("user_id", User_id);
-            JSON.put("comment_type", Kowt);
-            JSON.put("comment_agent", IP);
-            JSON.put("comment_meta", Farid);
+            JSON.put("comment_type", Type);
+            JSON.put("comment_agent", Agent);
+            JSON.put("comment_meta", Meta);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -395,11 +395,11 @@ public class LinkMaker {
         JSONObject json = new JSONObject();
         try {
             json = new JSONObject(response);
-            JSONArray obj1 = json.getJSONArray("result");
-            Boolean obj2 = json.getBoolean("exist");
+            JSONArray result = json.getJSONArray("result");
+            Boolean exist = json.getBoolean("exist");
             json = new JSONObject();
-            json.put("filter", obj1);
-            json.put("exist", obj2);
+            json.put("filter", result);
+            json.put("exist", exist);
 
         } catch (Exception e) {
             e.printStackTrace();
