@@ -325,8 +325,8 @@ public class LinkMaker {
 
     public static String getSearch(Context c, String search) {
         String Base_url = GetUrlBase(c);
-        String temp2 = "&search_word=" + search;
-        Base_url = Base_url + "/?woo2app_product_search=" + temp2;
+        String query = "&search_word=" + search;
+        Base_url = Base_url + "/?woo2app_product_search=" + query;
         String BaseURL = decodeString(Base_url);
         return BaseURL;
     }
@@ -336,8 +336,8 @@ public class LinkMaker {
 
     public static String getCommentLINK(Context context, int count, int LastCount, int Post_id) {
         String Base_url = GetUrlBase(context);
-        String temp2 = "{\"Count\":" + count + ",\"LastCount\":" + LastCount + ",\"Post_id\":" + Post_id + "}";
-        Base_url = Base_url + "?gcomments_woo&in=" + temp2;
+        String param = "{\"Count\":" + count + ",\"LastCount\":" + LastCount + ",\"Post_id\":" + Post_id + "}";
+        Base_url = Base_url + "?gcomments_woo&in=" + param;
         String BaseURL = decodeString(Base_url);
         return BaseURL;
     }
@@ -363,9 +363,9 @@ public class LinkMaker {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String temp2 = JSON.toString();
+        String param = JSON.toString();
         String Base_url = GetUrlBase(context);
-        Base_url = Base_url + "?scomments_woo&in=" + temp2;
+        Base_url = Base_url + "?scomments_woo&in=" + param;
         BaseURL = decodeString(Base_url);
         return BaseURL;
     }
@@ -510,8 +510,8 @@ public class LinkMaker {
 
     public static String getPostByID(Context context, int id) {
         String Base_url = "";
-        String temp2 = "{\"post_id\":" + id + "}";
-        Base_url = GetUrlBase(context) + "?apost&in=" + temp2;
+        String param = "{\"post_id\":" + id + "}";
+        Base_url = GetUrlBase(context) + "?apost&in=" + param;
         return decodeString(Base_url);
     }
 
@@ -552,8 +552,8 @@ public class LinkMaker {
 
     public static String getPostLINK(Context context, int Count, int LastCount) {
         String Base_url = "";
-        String temp2 = "{\"Count\":" + Count + ",\"LastCount\":" + LastCount + "}";
-        Base_url = GetUrlBase(context) + "?gpost&in=" + temp2;
+        String param = "{\"Count\":" + Count + ",\"LastCount\":" + LastCount + "}";
+        Base_url = GetUrlBase(context) + "?gpost&in=" + param;
         String BaseURL = decodeString(Base_url);
         return BaseURL;
     }
@@ -614,8 +614,8 @@ public class LinkMaker {
 
     public static String getSearchPost(Context c, String search) {
         String Base_url = GetUrlBase(c);
-        String temp2 = "&search_word=" + search;
-        Base_url = Base_url + "/?woo2app_post_search=" + temp2;
+        String query = "&search_word=" + search;
+        Base_url = Base_url + "/?woo2app_post_search=" + query;
         String BaseURL = decodeString(Base_url);
         return BaseURL;
     }
