@@ -302,12 +302,12 @@ public class Act_PurchasedFiles extends AppCompatActivity {
         try{
         String sdDir = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
         File file = new File(sdDir + "/" + Environment.DIRECTORY_DOWNLOADS + "/"+getAppDownloadDir(context)+"/" + fileName);
-        Uri path2 = FileProvider.getUriForFile(Act_PurchasedFiles.this, "test.apppash.ukcmuxkss.provider", file);
-        String type=getContentResolver().getType(path2);
+        Uri fileUri = FileProvider.getUriForFile(Act_PurchasedFiles.this, "test.apppash.ukcmuxkss.provider", file);
+        String type=getContentResolver().getType(fileUri);
         Intent pdfOpenintent = new Intent();
         pdfOpenintent.setAction(Intent.ACTION_VIEW);
         pdfOpenintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        pdfOpenintent.setDataAndType(path2,type);
+        pdfOpenintent.setDataAndType(fileUri,type);
         pdfOpenintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(pdfOpenintent);
     }catch (Exception ex){
