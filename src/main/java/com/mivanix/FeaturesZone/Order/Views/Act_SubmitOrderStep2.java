@@ -428,10 +428,9 @@ public class Act_SubmitOrderStep2 extends SuperActivity {
         if (lstShippingMethods.size() == 0) {
             rvShippingMethods.hideShimmerAdapter();
             cvShippingMethods.setVisibility(View.GONE);
-            BasketManager bm2 = new BasketManager(this);
-            ObjOrder order = bm2.getOrder();
+            ObjOrder order = bm.getOrder();
             order.shipping_method = new ObjOrderShippingMethod();
-            bm2.updateOrder(order);
+            bm.updateOrder(order);
         }
         if (lstShippingMethods.size() > 0)
             setShippingMethod(0);
