@@ -75,8 +75,8 @@ public class Dialog_DiscountCopon extends Dialog {
         try {
             JSONObject jo = new JSONObject(result);
             if (!jo.getBoolean("success")) {
-                JSONObject jo2 = jo.getJSONObject("data");
-                String err = jo2.getString("error");
+                JSONObject data = jo.getJSONObject("data");
+                String err = data.getString("error");
                 ToastAlert.makeText(myContext, err, Toast.LENGTH_SHORT).show();
             } else {
                 String codestring = jo.getString("data");
