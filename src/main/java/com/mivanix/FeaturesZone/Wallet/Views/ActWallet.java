@@ -181,11 +181,11 @@ public class ActWallet extends AppCompatActivity {
         ProgressView pview_trans = findViewById(R.id.act_charg_pview_trans);
         Lstview_trans = findViewById(R.id.act_charg_lst_trans);
         Lstview_trans.setNestedScrollingEnabled(false);
-        int spacing2 = 2;
-        Lstview_trans.addItemDecoration(new SpacingItemDecoration(spacing2));
-        LinearLayoutManager llm2 = new LinearLayoutManager(this);
-        llm2.setOrientation(LinearLayoutManager.VERTICAL);
-        Lstview_trans.setLayoutManager(llm2);
+        int spacing = 2;
+        Lstview_trans.addItemDecoration(new SpacingItemDecoration(spacing));
+        LinearLayoutManager llm = new LinearLayoutManager(this);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        Lstview_trans.setLayoutManager(llm);
 
 
     }

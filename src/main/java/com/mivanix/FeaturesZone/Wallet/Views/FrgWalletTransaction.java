@@ -98,11 +98,11 @@ public class FrgWalletTransaction extends Fragment {
 
         Lstview_trans = view.findViewById(R.id.act_charg_lst_trans);
         Lstview_trans.setNestedScrollingEnabled(false);
-        int spacing2 = 2;
-        Lstview_trans.addItemDecoration(new SpacingItemDecoration(spacing2));
-        LinearLayoutManager llm2 = new LinearLayoutManager(getContext());
-        llm2.setOrientation(LinearLayoutManager.VERTICAL);
-        Lstview_trans.setLayoutManager(llm2);
+        int spacing = 2;
+        Lstview_trans.addItemDecoration(new SpacingItemDecoration(spacing));
+        LinearLayoutManager llm = new LinearLayoutManager(getContext());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        Lstview_trans.setLayoutManager(llm);
     }
 
     private void dotransaction() {
