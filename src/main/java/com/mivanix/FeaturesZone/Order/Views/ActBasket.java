@@ -149,7 +149,7 @@ public class ActBasket extends AppCompatActivity {
     private void FindView() {
         TextView txtTitleMain;
         Typeface tf = Pref.GetFontApp(context);
-        Typeface tf2 = Pref.GetFontAwesome(this);
+        Typeface tfIcon = Pref.GetFontAwesome(this);
         //-----------------------------------------------
         txt_sod_price = findViewById(R.id.act_basket_sod_price);
         txt_sod_price.setTextDirection(dir.GetTextDirection());
@@ -177,7 +177,7 @@ public class ActBasket extends AppCompatActivity {
         txt_empty = findViewById(R.id.buy_basket_txt_empty);
         txt_empty.setTypeface(tf);
         txt_empty_ic = findViewById(R.id.buy_basket_txt_empty_ic);
-        txt_empty_ic.setTypeface(tf2);
+        txt_empty_ic.setTypeface(tfIcon);
         TextView txtBack = findViewById(R.id.bar_txt_back);
         txtBack.setTypeface(tf);
         txtTitleMain = findViewById(R.id.bar_txt_buy);
@@ -205,9 +205,9 @@ public class ActBasket extends AppCompatActivity {
         txtBeforeOffPriceTitle.setTypeface(tf);
         //-----------------------------------------
         TextView txtFi_back = findViewById(R.id.bar_img_back);
-        txtFi_back.setTypeface(tf2);
+        txtFi_back.setTypeface(tfIcon);
         TextView txtFi_buy = findViewById(R.id.bar_img_buy);
-        txtFi_buy.setTypeface(tf2);
+        txtFi_buy.setTypeface(tfIcon);
         rl_Total = findViewById(R.id.bar2);
         rl_Total.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_BG", "ffffff")));
         txt_foter_sum_price = findViewById(R.id.buy_basket_txt_sum_price);
