@@ -218,14 +218,14 @@ public class Act_PurchasedFiles extends AppCompatActivity {
     }
 
     private String addProductRow(String html,ObjProduct product){
-        String par1="<H3 style=\"margin-right:10px;\"> &nbsp;&nbsp;&nbsp;#TITLE#</H3><p style=\"margin-right:10px;color:#474747;\">&nbsp;&nbsp;&nbsp;#CAT#</p>";
+        String row="<H3 style=\"margin-right:10px;\"> &nbsp;&nbsp;&nbsp;#TITLE#</H3><p style=\"margin-right:10px;color:#474747;\">&nbsp;&nbsp;&nbsp;#CAT#</p>";
         if(!product.getIndexImg().equals("")){
-            par1="<H3 style=\"margin-right:10px;\"> <img src=\"#PIC#\" style=\"width:50px;height:50px;display:inline-block;vertical-align:middle;border-radius: 20%;\"/>&nbsp;&nbsp;&nbsp;#TITLE#</H3><p style=\"margin-right:60px;color:#474747;\">&nbsp;&nbsp;&nbsp;#CAT#</p>";
+            row="<H3 style=\"margin-right:10px;\"> <img src=\"#PIC#\" style=\"width:50px;height:50px;display:inline-block;vertical-align:middle;border-radius: 20%;\"/>&nbsp;&nbsp;&nbsp;#TITLE#</H3><p style=\"margin-right:60px;color:#474747;\">&nbsp;&nbsp;&nbsp;#CAT#</p>";
         }
-        par1=par1.replace("#TITLE#",TextUtils.htmlEncode(product.getTitle())).replace("#CAT#",TextUtils.htmlEncode(product.getCategories().replace("\"","").replace("[","").replace("]","")))
+        row=row.replace("#TITLE#",TextUtils.htmlEncode(product.getTitle())).replace("#CAT#",TextUtils.htmlEncode(product.getCategories().replace("\"","").replace("[","").replace("]","")))
                 .replace("#PIC#",TextUtils.htmlEncode(product.getIndexImg()));
 
-        return html+par1;
+        return html+row;
     }
 
 
