@@ -69,15 +69,15 @@ public class IntroActivity extends AppCompatActivity {
         Typeface font_app = Pref.GetFontApp(getApplicationContext());
         Typeface font_icon = Pref.GetFontAwesome(this);
 
-        Rl_main = (RelativeLayout) findViewById(R.id.RL_main);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
-        btnPrev = (TextView) findViewById(R.id.btn_prev);
+        Rl_main = findViewById(R.id.RL_main);
+        viewPager = findViewById(R.id.view_pager);
+        dotsLayout = findViewById(R.id.layoutDots);
+        btnPrev = findViewById(R.id.btn_prev);
         btnPrev.setTypeface(font_icon);
 
-        btnNext = (TextView) findViewById(R.id.btn_next);
+        btnNext = findViewById(R.id.btn_next);
         btnNext.setTypeface(font_icon);
-        btn_continue = (TextView) findViewById(R.id.btn_continue);
+        btn_continue = findViewById(R.id.btn_continue);
         btn_continue.setTypeface(font_app);
 
 

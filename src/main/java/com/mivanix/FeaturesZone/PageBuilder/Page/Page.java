@@ -246,7 +246,7 @@ public class Page extends AppCompatActivity {
         switch (mItem_ActionBar.type) {
             case "button":
                 A = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txt1 = (TextView) A.findViewById(R.id.layout_item_actbar_txt);
+                TextView txt1 = A.findViewById(R.id.layout_item_actbar_txt);
                 txt1.setTypeface(Iconfont);
                 txt1.setText(new String(Character.toChars(Integer.parseInt(mItem_ActionBar.value, 16))));
                 txt1.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
@@ -264,7 +264,7 @@ public class Page extends AppCompatActivity {
                 break;
             case "text":
                 A = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txt = (TextView) A.findViewById(R.id.layout_item_actbar_txt);
+                TextView txt = A.findViewById(R.id.layout_item_actbar_txt);
                 txt.setTypeface(TF);
                 txt.setText(mItem_ActionBar.value);
                 txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -280,7 +280,7 @@ public class Page extends AppCompatActivity {
                 break;
             case "image":
                 A = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
-                ImageView img = (ImageView) A.findViewById(R.id.layout_item_actbar_img);
+                ImageView img = A.findViewById(R.id.layout_item_actbar_img);
                 img.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 img.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                 img.setAdjustViewBounds(true);

@@ -138,15 +138,15 @@ public class Frg_Main_Basket extends Fragment {
         Typeface font = Pref.GetFontApp(context);
         Typeface fontawsome = Pref.GetFontAwesome(context);
 
-        txt_sod_price = (TextView) view.findViewById(R.id.act_basket_sod_price);
+        txt_sod_price = view.findViewById(R.id.act_basket_sod_price);
         txt_sod_price.setTextDirection(dir.GetTextDirection());
         txt_sod_price.setTypeface(font);
 
-        txtErrors = (TextView) view.findViewById(R.id.buy_basket_txt_errors);
+        txtErrors = view.findViewById(R.id.buy_basket_txt_errors);
         txtErrors.setTextDirection(dir.GetTextDirection());
         txtErrors.setTypeface(font, Typeface.BOLD_ITALIC);
 
-        txt_sod_price_title = (TextView) view.findViewById(R.id.act_basket_sod_price_title);
+        txt_sod_price_title = view.findViewById(R.id.act_basket_sod_price_title);
         txt_sod_price_title.setTextDirection(dir.GetTextDirection());
         txt_sod_price_title.setTypeface(font);
 
@@ -155,20 +155,20 @@ public class Frg_Main_Basket extends Fragment {
         txt_countbuy.setTypeface(font);
         txt_countbuy.setStrokeWidth(2);
 
-        img_back = (LinearLayout) view.findViewById(R.id.bar_rl_back);
+        img_back = view.findViewById(R.id.bar_rl_back);
         img_back.setVisibility(View.GONE);
 
-        txt_empty = (TextView) view.findViewById(R.id.buy_basket_txt_empty);
+        txt_empty = view.findViewById(R.id.buy_basket_txt_empty);
         txt_empty.setTypeface(font);
-        txt_empty_ic = (TextView) view.findViewById(R.id.buy_basket_txt_empty_ic);
+        txt_empty_ic = view.findViewById(R.id.buy_basket_txt_empty_ic);
         txt_empty_ic.setTypeface(fontawsome);
-        TextView txter = (TextView) view.findViewById(R.id.bar_txt_back);
+        TextView txter = view.findViewById(R.id.bar_txt_back);
         txter.setTypeface(font);
 
-        TextView txtBuy = (TextView) view.findViewById(R.id.bar_txt_buy);
+        TextView txtBuy = view.findViewById(R.id.bar_txt_buy);
         txtBuy.setTypeface(font);
 
-        btn_buyfinish = (SubmitButton) view.findViewById(R.id.buy_basket_btnfinish);
+        btn_buyfinish = view.findViewById(R.id.buy_basket_btnfinish);
         btn_buyfinish.setFontColors(
                 font,
                 Color.parseColor("#" + pref.GetValue("COLOR_COMPLETEORDER_TEXT", "ffffff")),
@@ -184,42 +184,42 @@ public class Frg_Main_Basket extends Fragment {
         txt_count_kala.setTypeface(font);
 
 
-        LstView = (ShimmerRecyclerView) view.findViewById(R.id.buy_basket_lstview);
+        LstView = view.findViewById(R.id.buy_basket_lstview);
         LinearLayoutManager llm = new LinearLayoutManager(context);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         LstView.setLayoutManager(llm);
 
-        txt_sum_price = (TextView) view.findViewById(R.id.act_basket_sum_price);
+        txt_sum_price = view.findViewById(R.id.act_basket_sum_price);
         txt_sum_price.setTypeface(font);
-        TextView txt_sum_price_title = (TextView) view.findViewById(R.id.act_basket_sum_price_title);
+        TextView txt_sum_price_title = view.findViewById(R.id.act_basket_sum_price_title);
         txt_sum_price_title.setTypeface(font);
 
         txt_before_off_price = view.findViewById(R.id.act_basket_before_off_price);
         txt_before_off_price.setTypeface(font);
 
-        TextView txt_before_off_price_title = (TextView) view.findViewById(R.id.act_basket_before_off_price_title);
+        TextView txt_before_off_price_title = view.findViewById(R.id.act_basket_before_off_price_title);
         txt_before_off_price_title.setTypeface(font);
 
 
-        TextView bar_txt_back = (TextView) view.findViewById(R.id.bar_img_back);
+        TextView bar_txt_back = view.findViewById(R.id.bar_img_back);
         bar_txt_back.setTypeface(fontawsome);
 
-        TextView txt_shop_bag = (TextView) view.findViewById(R.id.bar_img_buy);
+        TextView txt_shop_bag = view.findViewById(R.id.bar_img_buy);
         txt_shop_bag.setTypeface(fontawsome);
 
-        rl_Total = (LinearLayout) view.findViewById(R.id.bar2);
+        rl_Total = view.findViewById(R.id.bar2);
         rl_Total.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_BG", "ffffff")));
-        txt_foter_sum_price = (TextView) view.findViewById(R.id.buy_basket_txt_sum_price);
+        txt_foter_sum_price = view.findViewById(R.id.buy_basket_txt_sum_price);
         txt_foter_sum_price.setTypeface(font);
         txt_foter_sum_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
 
-        TextView txt_foter_sum_price_title = (TextView) view.findViewById(R.id.buy_basket_txt_sum_price_title);
+        TextView txt_foter_sum_price_title = view.findViewById(R.id.buy_basket_txt_sum_price_title);
         txt_foter_sum_price_title.setTypeface(font);
         txt_foter_sum_price_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
-        rl_foter = (RelativeLayout) view.findViewById(R.id.buy_basket_rl_foter);
+        rl_foter = view.findViewById(R.id.buy_basket_rl_foter);
         rl_foter.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_LIST_BG", "ffffff")));
 
-        RelativeLayout rl_bar = (RelativeLayout) view.findViewById(R.id.bar);
+        RelativeLayout rl_bar = view.findViewById(R.id.bar);
         rl_bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
 
@@ -237,7 +237,7 @@ public class Frg_Main_Basket extends Fragment {
         txt_sod_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_TOTAL_TEXT", "1aac1a")));
 
 
-        RelativeLayout rl_main_cat = (RelativeLayout) view.findViewById(R.id.main_basket);
+        RelativeLayout rl_main_cat = view.findViewById(R.id.main_basket);
         rl_main_cat.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         rl_main_cat.setPadding(0, 0, 0, 80);
         txter.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

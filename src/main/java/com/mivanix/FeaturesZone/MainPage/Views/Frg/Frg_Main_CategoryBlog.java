@@ -132,22 +132,22 @@ public class Frg_Main_CategoryBlog extends Fragment {
     private void FindView() {
         Typeface typeface = Pref.GetFontApp(context);
         Typeface typeface_font_awesome = Pref.GetFontAwesome(context);
-        TextView tv_alarm = (TextView) view.findViewById(R.id.cats_txtalarm);
+        TextView tv_alarm = view.findViewById(R.id.cats_txtalarm);
         tv_alarm.setTypeface(typeface);
-        TextView txt_back = (TextView) view.findViewById(R.id.bar_txt_back);
+        TextView txt_back = view.findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
-        TextView txt_cat = (TextView) view.findViewById(R.id.bar_txt_cat);
+        TextView txt_cat = view.findViewById(R.id.bar_txt_cat);
         txt_cat.setTypeface(typeface);
 
-        Rl_Back = (LinearLayout) view.findViewById(R.id.bar_rl_back);
+        Rl_Back = view.findViewById(R.id.bar_rl_back);
 
         Rl_Back.setVisibility(View.GONE);
-        LstView = (RecyclerView) view.findViewById(R.id.act_cat_lstview);
+        LstView = view.findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView txt_img1 = (TextView) view.findViewById(R.id.bar_img_cat);
+        TextView txt_img1 = view.findViewById(R.id.bar_img_cat);
         txt_img1.setTypeface(typeface_font_awesome);
-        TextView txt_img2 = (TextView) view.findViewById(R.id.bar_img_back);
+        TextView txt_img2 = view.findViewById(R.id.bar_img_back);
         txt_img2.setTypeface(typeface_font_awesome);
 
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

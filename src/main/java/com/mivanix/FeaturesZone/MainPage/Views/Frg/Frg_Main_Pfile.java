@@ -179,33 +179,33 @@ public class Frg_Main_Pfile extends Fragment {
     private void findview() {
         TF = Pref.GetFontApp(context);
 
-        Rl_Userinfo = (RelativeLayout) view.findViewById(R.id.frg_pfile_rl_infouser);
+        Rl_Userinfo = view.findViewById(R.id.frg_pfile_rl_infouser);
 
-        txt_score = (TextView) view.findViewById(R.id.frg_pfile_txt_score);
+        txt_score = view.findViewById(R.id.frg_pfile_txt_score);
         txt_score.setTypeface(TF, Typeface.BOLD);
         txt_score.setTextColor(context.getResources().getColor(R.color.bblack_25));
 
-        txt_scorevalue = (TextView) view.findViewById(R.id.frg_pfile_txt_scorevalue);
+        txt_scorevalue = view.findViewById(R.id.frg_pfile_txt_scorevalue);
         txt_scorevalue.setTypeface(TF, Typeface.BOLD);
 
-        txt_invite = (TextView) view.findViewById(R.id.frg_pfile_txt_invite);
+        txt_invite = view.findViewById(R.id.frg_pfile_txt_invite);
         txt_invite.setTypeface(TF, Typeface.BOLD);
 
-        img_user = (ImageView) view.findViewById(R.id.frg_pfile_roundview_info_rvimage_img);
+        img_user = view.findViewById(R.id.frg_pfile_roundview_info_rvimage_img);
         img_user.setImageDrawable(DrawableHelper.withContext(context).withColor(Color_info).withDrawable(R.drawable.ic_person24_new).tint().get());
 
-        txt_editinfo = (TextView) view.findViewById(R.id.frg_pfile_txt_editinfo);
+        txt_editinfo = view.findViewById(R.id.frg_pfile_txt_editinfo);
         txt_editinfo.setTypeface(TF, Typeface.BOLD);
         txt_editinfo.setTextColor(Color.parseColor(Color_info));
 
-        txt_username = (TextView) view.findViewById(R.id.frg_pfile_txt_username);
+        txt_username = view.findViewById(R.id.frg_pfile_txt_username);
         txt_username.setTypeface(TF);
 
-        txt_credit = (TextView) view.findViewById(R.id.frg_pfile_txt_credit);
+        txt_credit = view.findViewById(R.id.frg_pfile_txt_credit);
         txt_credit.setTypeface(TF);
         txt_credit.setTextColor(Color.WHITE);
 
-        txt_creditvalue = (TextView) view.findViewById(R.id.frg_pfile_txt_creditvalue);
+        txt_creditvalue = view.findViewById(R.id.frg_pfile_txt_creditvalue);
         txt_creditvalue.setTypeface(TF, Typeface.BOLD);
         txt_creditvalue.setTextColor(Color.WHITE);
 
@@ -219,9 +219,9 @@ public class Frg_Main_Pfile extends Fragment {
             txt_scorevalue.setCompoundDrawablesWithIntrinsicBounds(DrawableHelper.withContext(context).withColor("#" + Integer.toHexString(context.getResources().getColor(R.color.bblack_25))).withDrawable(R.drawable.ic_baseline_chevron_right_20).tint().get(), null, null, null);
         }
 
-        ConstraintLayout cll=(ConstraintLayout)view.findViewById(R.id.frg_pfile_clmain);
+        ConstraintLayout cll=view.findViewById(R.id.frg_pfile_clmain);
         cll.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
-        rvMenu = (RecyclerView) view.findViewById(R.id.frg_pfile_recycler);
+        rvMenu = view.findViewById(R.id.frg_pfile_recycler);
 
     }
 

@@ -97,7 +97,7 @@ public class Frg_Main_Search_Post extends Fragment {
     }
 
     private void setPsearch() {
-        pSearch = (PersistentSearchView) view.findViewById(R.id.searchview);
+        pSearch = view.findViewById(R.id.searchview);
         ViewGroup group = getParentView(pSearch);
         applyTypeface(group, FontApp);
 
@@ -177,10 +177,10 @@ public class Frg_Main_Search_Post extends Fragment {
     }
 
     private void SetSetting() {
-        RelativeLayout bar = (RelativeLayout) view.findViewById(R.id.bar);
+        RelativeLayout bar = view.findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
-        RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.relativeLayout_search);
+        RelativeLayout layout = view.findViewById(R.id.relativeLayout_search);
         layout.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
         txtback.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -292,23 +292,23 @@ public class Frg_Main_Search_Post extends Fragment {
 
 
     private void findView() {
-        img_search_middle = (ImageView) view.findViewById(R.id.img_search_middle);
-        txt_alert = (TextView) view.findViewById(R.id.searchView_txtalarm);
+        img_search_middle = view.findViewById(R.id.img_search_middle);
+        txt_alert = view.findViewById(R.id.searchView_txtalarm);
         txt_alert.setTypeface(FontApp);
 
-        txtback = (TextView) view.findViewById(R.id.bar_txt_back);
+        txtback = view.findViewById(R.id.bar_txt_back);
         txtback.setTypeface(FontApp);
 
-        txttitle = (TextView) view.findViewById(R.id.bar_txt_title);
+        txttitle = view.findViewById(R.id.bar_txt_title);
         txttitle.setTypeface(FontApp);
 
-        ico_back = (TextView) view.findViewById(R.id.bar_img_back);
+        ico_back = view.findViewById(R.id.bar_img_back);
         ico_back.setTypeface(Iconfont);
 
-        ico_title = (TextView) view.findViewById(R.id.bar_img_title);
+        ico_title = view.findViewById(R.id.bar_img_title);
         ico_title.setTypeface(Iconfont);
 
-        LinearLayout layout_back = (LinearLayout) view.findViewById(R.id.bar_rl_back);
+        LinearLayout layout_back = view.findViewById(R.id.bar_rl_back);
         layout_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,9 +317,9 @@ public class Frg_Main_Search_Post extends Fragment {
         });
         layout_back.setVisibility(View.GONE);
 
-        pview = (ProgressView) view.findViewById(R.id.searchView_pview);
+        pview = view.findViewById(R.id.searchView_pview);
 
-        recyclerViewSearch = (RecyclerView) view.findViewById(R.id.recyclerview_search);
+        recyclerViewSearch = view.findViewById(R.id.recyclerview_search);
         recyclerViewSearch.addItemDecoration(new SpacesItemDecoration(4, 4, 4, 4));
         listPost = new ArrayList<>();
 
@@ -376,7 +376,7 @@ public class Frg_Main_Search_Post extends Fragment {
         Snackbar snackbar = Snackbar
                 .make(view.findViewById(R.id.relativeLayout_search), getResources().getString(R.string.issue_happened), Snackbar.LENGTH_SHORT);
         View vi = snackbar.getView();
-        TextView tv = (TextView) vi.findViewById(R.id.snackbar_text);
+        TextView tv = vi.findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
         MyDirection dic = new MyDirection(context);
         tv.setLayoutDirection(dic.GetLayoutDirection());

@@ -22,10 +22,10 @@ class VH_ItemsProfile extends RecyclerView.ViewHolder {
     VH_ItemsProfile(View item) {
         super(item);
         Pref pref = new Pref(item.getContext());
-        img_menu = (ImageView) item.findViewById(R.id.cell_item_img);
-        txt_menu = (TextView) item.findViewById(R.id.cell_item_txt);
-        ll_sep = (LinearLayout) item.findViewById(R.id.menu_ll_seprator);
-        rl_contianer = (LinearLayout) item.findViewById(R.id.menu_rl_container);
+        img_menu = item.findViewById(R.id.cell_item_img);
+        txt_menu = item.findViewById(R.id.cell_item_txt);
+        ll_sep = item.findViewById(R.id.menu_ll_seprator);
+        rl_contianer = item.findViewById(R.id.menu_rl_container);
         txt_menu.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_MENU_TEXT", "000000")));
         txt_menu.setTypeface(Pref.GetFontApp(item.getContext()), Typeface.BOLD);
 

@@ -283,7 +283,7 @@ public class Page extends Fragment {
         switch (i.type) {
             case "button":
                 v = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txtLnk_1 = (TextView) v.findViewById(R.id.layout_item_actbar_txt);
+                TextView txtLnk_1 = v.findViewById(R.id.layout_item_actbar_txt);
                 txtLnk_1.setTypeface(Iconfont);
                 txtLnk_1.setText(new String(Character.toChars(Integer.parseInt(i.value, 16))));
                 txtLnk_1.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -302,7 +302,7 @@ public class Page extends Fragment {
                 break;
             case "text":
                 v = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txtLnk_2 = (TextView) v.findViewById(R.id.layout_item_actbar_txt);
+                TextView txtLnk_2 = v.findViewById(R.id.layout_item_actbar_txt);
                 txtLnk_2.setTypeface(TF);
                 txtLnk_2.setText(i.value);
                 txtLnk_2.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -319,7 +319,7 @@ public class Page extends Fragment {
                 break;
             case "image":
                 v = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
-                ImageView imageLnk = (ImageView) v.findViewById(R.id.layout_item_actbar_img);
+                ImageView imageLnk = v.findViewById(R.id.layout_item_actbar_img);
                 imageLnk.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 imageLnk.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 imageLnk.setAdjustViewBounds(true);
