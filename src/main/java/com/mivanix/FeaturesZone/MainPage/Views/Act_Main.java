@@ -572,8 +572,7 @@ public class Act_Main extends Page {
     }
 
     private void refreshBasketCounter() {
-        List<ObjOrderItem> items = new ArrayList<>();
-        items = new BasketManager(this).getOrder().items;
+        List<ObjOrderItem> items = new BasketManager(this).getOrder().items;
         if (items.size() == 0) {
             txt_countbuy.setVisibility(View.INVISIBLE);
         } else {

@@ -75,7 +75,6 @@ public class Act_NavigationButton extends TabActivity {
         tabHost = getTabHost();
         tabwidget = getTabWidget();
 
-        String tabbar_txt = pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff");
 
         setuptabs();
         setTabBarAnim();

@@ -65,8 +65,7 @@ public class Frg_Main_Basket extends Fragment {
     private App_Setting app_setting;
 
     public static Frg_Main_Basket newInstance() {
-        Frg_Main_Basket fragment = new Frg_Main_Basket();
-        return fragment;
+        return new Frg_Main_Basket();
     }
 
     @Override

@@ -520,7 +520,6 @@ public class Frg_Main_Home extends Page {
     }
 
     private void refreshBasketCounter() {
-        ArrayList<ObjOrderItem> Basic = new ArrayList<>();
         BasketManager manager = new BasketManager(act);
         List<ObjOrderItem> list = manager.getOrder().items;
         if (list.size() == 0) {

@@ -77,8 +77,7 @@ public class Frg_Main_Pfile extends Fragment {
     }
 
     public static Frg_Main_Pfile newInstance(Activity act) {
-        Frg_Main_Pfile frg = new Frg_Main_Pfile(act);
-        return frg;
+        return new Frg_Main_Pfile(act);
     }
 
     @Override

@@ -187,8 +187,7 @@ public class Frg_Main_Search extends Fragment {
     // root view of the given view
     private static ViewGroup getParentView(View v) {
         if (v != null) {
-            ViewGroup vg = (ViewGroup) v.getRootView();
-            return vg;
+            return (ViewGroup) v.getRootView();
         }
         return null;
     }

@@ -75,8 +75,7 @@ public class Frg_Main_Search_Post extends Fragment {
     private final int SPEECH_REQUEST_CODE = 90;
 
     public static Frg_Main_Search_Post newInstance() {
-        Frg_Main_Search_Post fragment = new Frg_Main_Search_Post();
-        return fragment;
+        return new Frg_Main_Search_Post();
     }
 
     @Override

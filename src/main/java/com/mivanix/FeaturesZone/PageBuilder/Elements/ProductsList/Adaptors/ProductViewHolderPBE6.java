@@ -28,7 +28,6 @@ class ProductViewHolderPBE6 extends RecyclerView.ViewHolder {
         super(itemView);
         this.myContext = context;
         Typeface tf = Pref.GetFontApp(context);
-        new Pref(myContext);
         llMain = itemView.findViewById(R.id.cell_product_list_pbe_6_rlmain);
         imgPic = itemView.findViewById(R.id.cell_product_list_pbe_6_img_product);
         txtTitle = itemView.findViewById(R.id.cell_product_list_pbe_6_txt_name);
