@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,14 +76,14 @@ public class FrgFeedback extends Fragment {
             @Override
             public void onDone(String result) {
                 if (getActivity() == null) return;
-                ToastAlert.makeText(getActivity(), getString(R.string.feedback_sent), 0).show();
+                ToastAlert.makeText(getActivity(), getString(R.string.feedback_sent), Toast.LENGTH_SHORT).show();
                 close();
             }
 
             @Override
             public void onError(Exception ex) {
                 if (getActivity() == null) return;
-                ToastAlert.makeText(getActivity(), getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(getActivity(), getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         fetchData.excute(url);

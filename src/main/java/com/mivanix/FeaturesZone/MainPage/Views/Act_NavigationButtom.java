@@ -197,13 +197,13 @@ public class Act_NavigationButtom extends AppCompatActivity {
         @Override
         public void onPageSelected(int position) {
             if (position == 0) {
-                SetColorBtn(1);
+                SetColorBtn(ID_PageOne);
             } else if (position == 1) {
-                SetColorBtn(2);
+                SetColorBtn(ID_PageTwo);
             } else if (position == 2) {
-                SetColorBtn(4);
+                SetColorBtn(ID_PageFure);
             } else if (position == 3) {
-                SetColorBtn(5);
+                SetColorBtn(ID_PageFive);
             }
         }
 
@@ -217,13 +217,13 @@ public class Act_NavigationButtom extends AppCompatActivity {
     //*******************************************************************************************************
     void SetColorBtn(int btn_id) {
         int page_id = Mdl_PageFive.getId();
-        if (btn_id == 5) {
+        if (btn_id == ID_PageFive) {
             page_id = Mdl_PageFive.getId();
-        } else if (btn_id == 4) {
+        } else if (btn_id == ID_PageFure) {
             page_id = Mdl_PageFure.getId();
-        } else if (btn_id == 2) {
+        } else if (btn_id == ID_PageTwo) {
             page_id = Mdl_PageTwo.getId();
-        } else if (btn_id == 1) {
+        } else if (btn_id == ID_PageOne) {
             page_id = Mdl_PageOne.getId();
         }
         ArrayList<MeowBottomNavigationCell> cells = bottomNavigation.getCells();
@@ -316,7 +316,7 @@ public class Act_NavigationButtom extends AppCompatActivity {
             if (myFrg.parentStack.size() > 1) {
                 myFrg.onBackPressed();
             } else {
-                Act_NavigationButtom.this.Chenge_Fragment(5);
+                Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
             }
 
         } else if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_CategoryBlog) {
@@ -325,24 +325,24 @@ public class Act_NavigationButtom extends AppCompatActivity {
             if (myFrg.parentStack.size() > 1) {
                 myFrg.onBackPressed();
             } else {
-                Act_NavigationButtom.this.Chenge_Fragment(5);
+                Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
             }
         } else if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_Search) {
             Frg_Main_Search myFrg;
             myFrg = (Frg_Main_Search) AdpPager.getItem(viewPager.getCurrentItem());
             myFrg.onBackPressed();
-            Act_NavigationButtom.this.Chenge_Fragment(5);
+            Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
         } else if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_Search_Post) {
             Frg_Main_Search_Post myFrg;
             myFrg = (Frg_Main_Search_Post) AdpPager.getItem(viewPager.getCurrentItem());
             myFrg.onBackPressed();
-            Act_NavigationButtom.this.Chenge_Fragment(5);
+            Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
         } else if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_Home) {
-            Act_NavigationButtom.this.Chenge_Fragment(5);
+            Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
         } else if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_Basket) {
-            Act_NavigationButtom.this.Chenge_Fragment(5);
+            Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
         } else if (AdpPager.getItem(viewPager.getCurrentItem()) instanceof Frg_Main_Pfile) {
-            Act_NavigationButtom.this.Chenge_Fragment(5);
+            Act_NavigationButtom.this.Chenge_Fragment(ID_PageFive);
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -107,7 +108,7 @@ public class Frg_Main_Basket extends Fragment {
                 @Override
                 public void onError() {
                     refreshBasket();
-                    ToastAlert.makeText(context, getString(R.string.no_internet), 0).show();
+                    ToastAlert.makeText(context, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 }
             });
         }

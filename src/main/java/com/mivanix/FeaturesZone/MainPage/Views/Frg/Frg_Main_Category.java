@@ -115,20 +115,20 @@ public class Frg_Main_Category extends Fragment {
             int state = new App_Setting(act).getInt("AppListState", "CategoryState");
             while (LstView.getItemDecorationCount() > 0) LstView.removeItemDecorationAt(0); // one spacing, not one per visit
             switch (state) {
-                case 3001:
+                case AdpProductCategory.CELL_GRID:
                     GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                     LstView.addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
                     LstView.setLayoutManager(layoutManager);
                     break;
-                case 3002:
-                case 3003:
+                case AdpProductCategory.CELL_LINEAR:
+                case AdpProductCategory.CELL_BIG:
                     LinearLayoutManager layoutManager22 = new LinearLayoutManager(context);
                     layoutManager22.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(layoutManager22);
                     break;
                 default:
-                    state = 3003;
+                    state = AdpProductCategory.CELL_BIG;
                     LinearLayoutManager layoutManager3 = new LinearLayoutManager(context);
                     layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));

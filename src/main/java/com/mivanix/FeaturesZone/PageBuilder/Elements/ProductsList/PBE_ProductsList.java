@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -186,7 +187,7 @@ public class PBE_ProductsList extends RelativeLayout {
         public void onError(Exception e) {
             rcProducts.hideShimmerAdapter();
             Log.i("mr2app-debug", String.valueOf(e.getLocalizedMessage()));
-            ToastAlert.makeText(context, context.getString(R.string.no_internet), 0).show();
+            ToastAlert.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -162,8 +162,7 @@ public class Adp_ItemMenu extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Drawable arrow;
 
             String closeColor = "#" + Integer.toHexString(c.getResources().getColor(R.color.bblack_25));
-            // 1 = right-to-left layout
-            if (myDirection.GetLayoutDirection() == 1) {
+            if (myDirection.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 arrow = DrawableHelper.withContext(c)
                         .withColor(closeColor)
                         .withDrawable(R.drawable.ic_baseline_chevron_left_20)
