@@ -447,17 +447,17 @@ public class Act_Main extends Page {
         // Icon toggle animation of the menu button (shrink, swap icon, grow back)
         fb_menu.getMenuIconView().setImageResource(R.drawable.fab_add);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator m1 = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleX", 1.0f, 0.2f);
-        ObjectAnimator m2 = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleY", 1.0f, 0.2f);
-        ObjectAnimator m3 = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleX", 0.2f, 1.0f);
-        ObjectAnimator m4 = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleY", 0.2f, 1.0f);
-        m1.setDuration(50L);
-        m2.setDuration(50L);
-        m3.setDuration(150L);
-        m4.setDuration(150L);
+        ObjectAnimator scaleOutX = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleX", 1.0f, 0.2f);
+        ObjectAnimator scaleOutY = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleY", 1.0f, 0.2f);
+        ObjectAnimator scaleInX = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleX", 0.2f, 1.0f);
+        ObjectAnimator scaleInY = ObjectAnimator.ofFloat(fb_menu.getMenuIconView(), "scaleY", 0.2f, 1.0f);
+        scaleOutX.setDuration(50L);
+        scaleOutY.setDuration(50L);
+        scaleInX.setDuration(150L);
+        scaleInY.setDuration(150L);
 
 
-        m3.addListener(new AnimatorListenerAdapter() {
+        scaleInX.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 fb_menu.getMenuIconView().setImageResource(fb_menu.isOpened()
@@ -465,8 +465,8 @@ public class Act_Main extends Page {
             }
         });
 
-        animatorSet.play(m1).with(m2);
-        animatorSet.play(m3).with(m4).after(m1);
+        animatorSet.play(scaleOutX).with(scaleOutY);
+        animatorSet.play(scaleInX).with(scaleInY).after(scaleOutX);
         animatorSet.setInterpolator(new OvershootInterpolator(2));
 
         fb_menu.setIconToggleAnimatorSet(animatorSet);
