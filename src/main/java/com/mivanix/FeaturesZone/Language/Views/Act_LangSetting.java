@@ -60,7 +60,7 @@ public class Act_LangSetting extends AppCompatActivity {
     }
 
     private void Listener() {
-        ico_back.setOnClickListener(view1 -> onBackPressed());
+        ico_back.setOnClickListener(view -> onBackPressed());
         txt_back.setOnClickListener(view -> onBackPressed());
     }
 
@@ -94,12 +94,12 @@ public class Act_LangSetting extends AppCompatActivity {
         LangSetting langSetting=new LangSetting(Act_LangSetting.this);
         List<ObjLanguage> langList=langSetting.getLangList();
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false);
-        AdpLanguageList adpLanguageList=new AdpLanguageList(langList,context,onClickAddressList);
+        AdpLanguageList adpLanguageList=new AdpLanguageList(langList,context,onClickLangList);
         listLang.setLayoutManager(layoutManager);
         listLang.setAdapter(adpLanguageList);
 
     }
-    private final View.OnClickListener onClickAddressList = view -> {
+    private final View.OnClickListener onClickLangList = view -> {
         ObjLanguage objLanguage=((ObjLanguage)view.getTag());
         setLanguage(objLanguage);
 
