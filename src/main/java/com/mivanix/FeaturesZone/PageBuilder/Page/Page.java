@@ -242,19 +242,19 @@ public class Page extends AppCompatActivity {
     }
 
     private void AddViewAction(LinearLayout ll, Item_ActionBar mItem_ActionBar, int side) {
-        View A = null;
+        View v = null;
         switch (mItem_ActionBar.type) {
             case "button":
-                A = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txt1 = A.findViewById(R.id.layout_item_actbar_txt);
+                v = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
+                TextView txt1 = v.findViewById(R.id.layout_item_actbar_txt);
                 txt1.setTypeface(Iconfont);
                 txt1.setText(new String(Character.toChars(Integer.parseInt(mItem_ActionBar.value, 16))));
                 txt1.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 txt1.getLayoutParams().height = Convert.dpToPx(this, 24);
                 txt1.setTextSize(24);
                 txt1.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-                A.setTag(mItem_ActionBar);
-                A.setOnClickListener(new View.OnClickListener() {
+                v.setTag(mItem_ActionBar);
+                v.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Item_ActionBar mItem_ActionBar = (Item_ActionBar) v.getTag();
@@ -263,13 +263,13 @@ public class Page extends AppCompatActivity {
                 });
                 break;
             case "text":
-                A = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txt = A.findViewById(R.id.layout_item_actbar_txt);
+                v = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
+                TextView txt = v.findViewById(R.id.layout_item_actbar_txt);
                 txt.setTypeface(TF);
                 txt.setText(mItem_ActionBar.value);
                 txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-                A.setTag(mItem_ActionBar);
-                A.setOnClickListener(new View.OnClickListener() {
+                v.setTag(mItem_ActionBar);
+                v.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Item_ActionBar mItem_ActionBar = (Item_ActionBar) v.getTag();
@@ -279,14 +279,14 @@ public class Page extends AppCompatActivity {
                 });
                 break;
             case "image":
-                A = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
-                ImageView img = A.findViewById(R.id.layout_item_actbar_img);
+                v = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
+                ImageView img = v.findViewById(R.id.layout_item_actbar_img);
                 img.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 img.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                 img.setAdjustViewBounds(true);
                 Glide.with(this).load(mItem_ActionBar.value).into(img);
-                A.setTag(mItem_ActionBar);
-                A.setOnClickListener(new View.OnClickListener() {
+                v.setTag(mItem_ActionBar);
+                v.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Item_ActionBar mItem_ActionBar = (Item_ActionBar) v.getTag();
@@ -297,11 +297,11 @@ public class Page extends AppCompatActivity {
                 break;
         }
         if (side == ABLeft) {
-            A.setPadding(Convert.dpToPx(this, 15), 0, 0, 0);
+            v.setPadding(Convert.dpToPx(this, 15), 0, 0, 0);
         } else {
-            A.setPadding(0, 0, Convert.dpToPx(this, 15), 0);
+            v.setPadding(0, 0, Convert.dpToPx(this, 15), 0);
         }
-        ll.addView(A);
+        ll.addView(v);
     }
 
     private void Action_Handler(Item_ActionBar t) {
