@@ -179,7 +179,7 @@ public class Act_NavigationButton extends TabActivity {
     }
     private void ChangeColorbtn(String mTag) {
         Curent_IdAct = mTag;
-        String r;
+        String colorTxt;
         switch (mTag) {
             case "tabId_search":
                 txt_search.setTextColor(setting.GetColor("COLOR_GENERAL_TABBAR_SEL", "95ffffff"));
@@ -194,21 +194,21 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_category.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
                     txt_home.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
 
                     txt_buy.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
                 } catch (Exception ignored) {
@@ -230,21 +230,21 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_buy.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
                     txt_home.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
 
                     txt_search.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
                 } catch (Exception ignored) {
@@ -266,20 +266,20 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_category.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
                     txt_home.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
                     txt_search.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
 
@@ -300,20 +300,20 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_buy.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
                     txt_category.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
                     txt_search.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
 
