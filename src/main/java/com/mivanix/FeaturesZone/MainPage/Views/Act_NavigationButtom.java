@@ -182,8 +182,8 @@ public class Act_NavigationButtom extends AppCompatActivity {
         viewPager.setPagingEnabled(false);
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(AdpPager);
-        ConstraintLayout CONSTRAINTLAYOUT = findViewById(R.id.constraintlayout);
-        CONSTRAINTLAYOUT.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        ConstraintLayout constraintLayout = findViewById(R.id.constraintlayout);
+        constraintLayout.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
     }
 
     //*******************************************************************************************************
