@@ -163,16 +163,16 @@ public class Frg_Main_Category extends Fragment {
         Rl_Back.setVisibility(View.GONE);
         LstView = view.findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView txt_img1 = view.findViewById(R.id.bar_img_cat);
-        txt_img1.setTypeface(typeface_font_awesome);
-        TextView txt_img2 = view.findViewById(R.id.bar_img_back);
-        txt_img2.setTypeface(typeface_font_awesome);
+        TextView ico_cat = view.findViewById(R.id.bar_img_cat);
+        ico_cat.setTypeface(typeface_font_awesome);
+        TextView ico_back = view.findViewById(R.id.bar_img_back);
+        ico_back.setTypeface(typeface_font_awesome);
 
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        txt_img2.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
         txt_cat.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        txt_img1.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        ico_cat.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
         RelativeLayout rl_Bar = view.findViewById(R.id.bar);
         rl_Bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
