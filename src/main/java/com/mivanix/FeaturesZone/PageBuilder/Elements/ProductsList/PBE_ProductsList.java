@@ -38,7 +38,7 @@ public class PBE_ProductsList extends RelativeLayout {
     private TextView txtTitle;
     private TextView txtMore;
     private ShimmerRecyclerView rcProducts;
-    private Adp_Product adp1;
+    private Adp_Product adp;
 
     private List <ObjProduct> lstProducts;
     private RelativeLayout rlMain;
@@ -117,9 +117,9 @@ public class PBE_ProductsList extends RelativeLayout {
 
         lstProducts = new ArrayList<>();
         if (!headerImage.equals("")) {
-            adp1 = new Adp_Product(context, cellType, lstProducts, headerImage, true, pFilter);
+            adp = new Adp_Product(context, cellType, lstProducts, headerImage, true, pFilter);
         } else {
-            adp1 = new Adp_Product(context, cellType, lstProducts);
+            adp = new Adp_Product(context, cellType, lstProducts);
         }
 
         switch (cellType) {
@@ -164,11 +164,11 @@ public class PBE_ProductsList extends RelativeLayout {
             }
         }
 
-        rcProducts.setAdapter(adp1);
+        rcProducts.setAdapter(adp);
         rcProducts.showShimmerAdapter();
 
-        FetchProduct lstProduct = new FetchProduct(context, pFilter, callback);
-        lstProduct.fetch(1);
+        FetchProduct fetchProduct = new FetchProduct(context, pFilter, callback);
+        fetchProduct.fetch(1);
 
     }
 
@@ -180,7 +180,7 @@ public class PBE_ProductsList extends RelativeLayout {
             rcProducts.hideShimmerAdapter();
 
             lstProducts.addAll(products);
-            adp1.notifyDataSetChanged();
+            adp.notifyDataSetChanged();
         }
 
         @Override
@@ -197,7 +197,7 @@ public class PBE_ProductsList extends RelativeLayout {
     };
 
     public void setRemainExpTime(long remainExpTime) {
-        adp1.setRemainCounterTime(remainExpTime);
+        adp.setRemainCounterTime(remainExpTime);
     }
 
     public void setMoreButtonVisibility(int visibility) {
@@ -206,7 +206,7 @@ public class PBE_ProductsList extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        adp1.onDestroy();
+        adp.onDestroy();
         super.onDetachedFromWindow();
     }
 
