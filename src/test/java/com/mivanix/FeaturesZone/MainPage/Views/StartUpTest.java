@@ -121,7 +121,7 @@ public class StartUpTest {
         click(rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(id));
     }
 
-    // job 1: the store list from the main site, a search, a pick, and the restart into that store
+    // the store list from the main site, a search, a pick, and the restart into that store
     @Test
     public void firstStartChoosesAStoreAndRestartsIntoIt() {
         Activity list = launch(Act_SubDomain.class);
@@ -141,7 +141,7 @@ public class StartUpTest {
         assertEquals(0xff1565c0, ((ColorDrawable) home.findViewById(R.id.bar).getBackground()).getColor());
     }
 
-    // job 2: the intro on the first launch only; "continue" reaches home with the store's popup
+    // the intro on the first launch only; "continue" reaches home with the store's popup
     @Test
     public void introShowsOnFirstLaunchOnly() throws InterruptedException {
         TestShop.useStore(app, TestShop.STORE1);
@@ -191,7 +191,7 @@ public class StartUpTest {
         }
     }
 
-    // job 3: the language screen (menu action 14) restarts the app in the chosen language's direction
+    // the language screen (menu action 14) restarts the app in the chosen language's direction
     @Test
     public void choosingALanguageRestartsInItsDirection() {
         TestShop.useStore(app, TestShop.STORE2);
@@ -208,7 +208,7 @@ public class StartUpTest {
         assertEquals(View.LAYOUT_DIRECTION_LTR, home.getWindow().getDecorView().getLayoutDirection());
     }
 
-    // job 4: About from the drawer menu shows the store's text; the feedback of the second exit reaches the shop
+    // About from the drawer menu shows the store's text; the feedback of the second exit reaches the shop
     @Test
     public void aboutAndFeedback() throws Exception {
         TestShop.useStore(app, TestShop.STORE2);
@@ -237,7 +237,7 @@ public class StartUpTest {
         assertTrue(sent, sent.contains("\"msg\":\"Good prices\"") && sent.contains("\"rate\":\"4.0\""));
     }
 
-    // job 5: no crash and a message when the main site is down or the chosen store answers no settings
+    // no crash and a message when the main site is down or the chosen store answers no settings
     @Test
     public void serverDownShowsAMessage() {
         for (String store : new String[]{"", TestShop.MAIN + "/store9"}) {
