@@ -67,41 +67,41 @@ public class Page extends AppCompatActivity {
                 }
                 break;
             case 4:
-                List<PBObject.Banner> bn2 = object.getBanners();
+                List<PBObject.Banner> bannersType4 = object.getBanners();
                 PBE_Banner4 bn41 = new PBE_Banner4(this);
-                bn41.Setup(bn2, this);
+                bn41.Setup(bannersType4, this);
                 llContainer.addView(bn41);
                 break;
             case 44:
-                List<PBObject.Banner> bn4 = object.getBanners();
+                List<PBObject.Banner> bannersType44 = object.getBanners();
                 PBE_Banner4 bn42 = new PBE_Banner4(this, true);
-                bn42.Setup(bn4, this);
+                bn42.Setup(bannersType44, this);
                 llContainer.addView(bn42);
                 break;
             case 6:
-                List<PBObject.Banner> bn6 = object.getBanners();
+                List<PBObject.Banner> bannersType6 = object.getBanners();
                 PBE_Banner3 bn31 = new PBE_Banner3(this);
-                bn31.Setup(bn6, this, true, false);
+                bn31.Setup(bannersType6, this, true, false);
                 llContainer.addView(bn31);
                 break;
             case 7:
-                List<PBObject.Banner> bn7 = object.getBanners();
+                List<PBObject.Banner> bannersType7 = object.getBanners();
                 PBE_Banner3 bn32 = new PBE_Banner3(this);
-                bn32.Setup(bn7, this, false, false);
+                bn32.Setup(bannersType7, this, false, false);
                 llContainer.addView(bn32);
                 break;
             case 77:
             case 66:
-                List<PBObject.Banner> bn77 = object.getBanners();
+                List<PBObject.Banner> bannersType77 = object.getBanners();
                 PBE_Banner3 bn33 = new PBE_Banner3(this);
-                bn33.Setup(bn77, this, false, true);
+                bn33.Setup(bannersType77, this, false, true);
                 llContainer.addView(bn33);
                 break;
             case 8:
-                List<PBObject.Banner> bn8 = object.getBanners();
-                PBE_Banner2 bn2_ = new PBE_Banner2(this);
-                bn2_.Setup(bn8, this);
-                llContainer.addView(bn2_);
+                List<PBObject.Banner> bannersType8 = object.getBanners();
+                PBE_Banner2 bn21 = new PBE_Banner2(this);
+                bn21.Setup(bannersType8, this);
+                llContainer.addView(bn21);
                 break;
 
             case 1001:
