@@ -100,7 +100,7 @@ public class Act_LangSetting extends AppCompatActivity {
 
     }
     private final View.OnClickListener onClickLangList = view -> {
-        ObjLanguage objLanguage=((ObjLanguage)view.getTag());
+        ObjLanguage objLanguage=(ObjLanguage)view.getTag();
         setLanguage(objLanguage);
 
     };

@@ -440,7 +440,7 @@ public class Act_Main extends Page {
     private void initFloatingMenu() {
 
         fb_menu.setMenuButtonColorNormal(Color.parseColor("#" + pref.GetValue("COLOR_MENU_FLOT_BG", "f5363e")));
-        fb_menu.setMenuButtonColorPressed((Color.parseColor("#" + pref.GetValue("COLOR_MENU_FLOT_BG", "f5363e"))) + 1000);
+        fb_menu.setMenuButtonColorPressed(Color.parseColor("#" + pref.GetValue("COLOR_MENU_FLOT_BG", "f5363e")) + 1000);
 
         fb_menu.setClosedOnTouchOutside(true);
 
