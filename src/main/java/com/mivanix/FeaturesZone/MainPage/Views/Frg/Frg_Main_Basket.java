@@ -162,8 +162,8 @@ public class Frg_Main_Basket extends Fragment {
         txt_empty.setTypeface(font);
         txt_empty_ic = view.findViewById(R.id.buy_basket_txt_empty_ic);
         txt_empty_ic.setTypeface(fontawsome);
-        TextView txter = view.findViewById(R.id.bar_txt_back);
-        txter.setTypeface(font);
+        TextView txtBack = view.findViewById(R.id.bar_txt_back);
+        txtBack.setTypeface(font);
 
         TextView txtBuy = view.findViewById(R.id.bar_txt_buy);
         txtBuy.setTypeface(font);
@@ -240,7 +240,7 @@ public class Frg_Main_Basket extends Fragment {
         RelativeLayout rl_main_cat = view.findViewById(R.id.main_basket);
         rl_main_cat.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         rl_main_cat.setPadding(0, 0, 0, 80);
-        txter.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        txtBack.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         bar_txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txtBuy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_shop_bag.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
