@@ -377,9 +377,9 @@ public class Frg_Main_Search_Post extends Fragment {
         View vi = snackbar.getView();
         TextView tv = vi.findViewById(R.id.snackbar_text);
         tv.setTypeface(FontApp);
-        MyDirection dic = new MyDirection(context);
-        tv.setLayoutDirection(dic.GetLayoutDirection());
-        tv.setTextDirection(dic.GetTextDirection());
+        MyDirection dir = new MyDirection(context);
+        tv.setLayoutDirection(dir.GetLayoutDirection());
+        tv.setTextDirection(dir.GetTextDirection());
 
         snackbar.show();
     }
