@@ -83,33 +83,33 @@ public class Act_NavigationButton extends TabActivity {
     }
 
     private void setuptabs() {
-        Intent icon_home1 = new Intent(context, Act_Main.class);
-        icon_home1.putExtra("call-from-tabhost", true);
+        Intent intentHome = new Intent(context, Act_Main.class);
+        intentHome.putExtra("call-from-tabhost", true);
 
         TabHost.TabSpec spec1 = tabHost.newTabSpec("tabId_home");
         spec1.setIndicator(context.getResources().getString(R.string.main_page));
-        spec1.setContent(icon_home1);
+        spec1.setContent(intentHome);
 
 
-        Intent icon_cat2 = new Intent().setClass(this, ActProductCategoryList.class);
-        icon_cat2.putExtra("call-from-tabhost", true);
+        Intent intentCat = new Intent().setClass(this, ActProductCategoryList.class);
+        intentCat.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec2 = tabHost.newTabSpec("tabId_cat");
         spec2.setIndicator(context.getResources().getString(R.string.category));
-        spec2.setContent(icon_cat2);
+        spec2.setContent(intentCat);
 
 
-        Intent icon_buy3 = new Intent().setClass(this, ActBasket.class);
-        icon_buy3.putExtra("call-from-tabhost", true);
+        Intent intentBuy = new Intent().setClass(this, ActBasket.class);
+        intentBuy.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec3 = tabHost.newTabSpec("tabId_buy");
         spec3.setIndicator(context.getResources().getString(R.string.basket));
-        spec3.setContent(icon_buy3);
+        spec3.setContent(intentBuy);
 
 
-        Intent icon_search4 = new Intent(context, ActSearchProduct.class);
-        icon_search4.putExtra("call-from-tabhost", true);
+        Intent intentSearch = new Intent(context, ActSearchProduct.class);
+        intentSearch.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec4 = tabHost.newTabSpec("tabId_search");
         spec4.setIndicator(context.getResources().getString(R.string.search));
-        spec4.setContent(icon_search4);
+        spec4.setContent(intentSearch);
 
 
         tabHost.addTab(spec4);
