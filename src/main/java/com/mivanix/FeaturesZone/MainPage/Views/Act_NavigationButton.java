@@ -75,7 +75,6 @@ public class Act_NavigationButton extends TabActivity {
         tabHost = getTabHost();
         tabwidget = getTabWidget();
 
-        String tabbar_txt = pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff");
 
         setuptabs();
         setTabBarAnim();
@@ -84,33 +83,33 @@ public class Act_NavigationButton extends TabActivity {
     }
 
     private void setuptabs() {
-        Intent icon_home1 = new Intent(context, Act_Main.class);
-        icon_home1.putExtra("call-from-tabhost", true);
+        Intent intentHome = new Intent(context, Act_Main.class);
+        intentHome.putExtra("call-from-tabhost", true);
 
         TabHost.TabSpec spec1 = tabHost.newTabSpec("tabId_home");
         spec1.setIndicator(context.getResources().getString(R.string.main_page));
-        spec1.setContent(icon_home1);
+        spec1.setContent(intentHome);
 
 
-        Intent icon_cat2 = new Intent().setClass(this, ActProductCategoryList.class);
-        icon_cat2.putExtra("call-from-tabhost", true);
+        Intent intentCat = new Intent().setClass(this, ActProductCategoryList.class);
+        intentCat.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec2 = tabHost.newTabSpec("tabId_cat");
         spec2.setIndicator(context.getResources().getString(R.string.category));
-        spec2.setContent(icon_cat2);
+        spec2.setContent(intentCat);
 
 
-        Intent icon_buy3 = new Intent().setClass(this, ActBasket.class);
-        icon_buy3.putExtra("call-from-tabhost", true);
+        Intent intentBuy = new Intent().setClass(this, ActBasket.class);
+        intentBuy.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec3 = tabHost.newTabSpec("tabId_buy");
         spec3.setIndicator(context.getResources().getString(R.string.basket));
-        spec3.setContent(icon_buy3);
+        spec3.setContent(intentBuy);
 
 
-        Intent icon_search4 = new Intent(context, ActSearchProduct.class);
-        icon_search4.putExtra("call-from-tabhost", true);
+        Intent intentSearch = new Intent(context, ActSearchProduct.class);
+        intentSearch.putExtra("call-from-tabhost", true);
         TabHost.TabSpec spec4 = tabHost.newTabSpec("tabId_search");
         spec4.setIndicator(context.getResources().getString(R.string.search));
-        spec4.setContent(icon_search4);
+        spec4.setContent(intentSearch);
 
 
         tabHost.addTab(spec4);
@@ -180,7 +179,7 @@ public class Act_NavigationButton extends TabActivity {
     }
     private void ChangeColorbtn(String mTag) {
         Curent_IdAct = mTag;
-        String r;
+        String colorTxt;
         switch (mTag) {
             case "tabId_search":
                 txt_search.setTextColor(setting.GetColor("COLOR_GENERAL_TABBAR_SEL", "95ffffff"));
@@ -195,21 +194,21 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_category.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
                     txt_home.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
 
                     txt_buy.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
                 } catch (Exception ignored) {
@@ -231,21 +230,21 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_buy.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
                     txt_home.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
 
                     txt_search.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
                 } catch (Exception ignored) {
@@ -267,20 +266,20 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_category.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
                     txt_home.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
                     txt_search.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
 
@@ -301,20 +300,20 @@ public class Act_NavigationButton extends TabActivity {
                                     .withColor("#" + setting.GetValue("COLOR_GENERAL_TABBAR_SEL", "95ffffff"))
                                     .withDrawable(R.drawable.ic_home24_new).tint()
                                     .get(), null, null);
-                    r = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
+                    colorTxt = setting.GetValue("COLOR_GENERAL_TABBAR_TXT", "ffffff");
                     txt_buy.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_basket24_new).tint()
                                     .get(), null, null);
                     txt_category.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_category24_new).tint()
                                     .get(), null, null);
                     txt_search.setCompoundDrawablesWithIntrinsicBounds(null,
                             DrawableHelper.withContext(Act_NavigationButton.this)
-                                    .withColor("#" + r)
+                                    .withColor("#" + colorTxt)
                                     .withDrawable(R.drawable.ic_search_black_24dp).tint()
                                     .get(), null, null);
 

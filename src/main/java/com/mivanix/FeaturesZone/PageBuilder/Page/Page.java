@@ -67,41 +67,41 @@ public class Page extends AppCompatActivity {
                 }
                 break;
             case 4:
-                List<PBObject.Banner> bn2 = object.getBanners();
+                List<PBObject.Banner> bannersType4 = object.getBanners();
                 PBE_Banner4 bn41 = new PBE_Banner4(this);
-                bn41.Setup(bn2, this);
+                bn41.Setup(bannersType4, this);
                 llContainer.addView(bn41);
                 break;
             case 44:
-                List<PBObject.Banner> bn4 = object.getBanners();
+                List<PBObject.Banner> bannersType44 = object.getBanners();
                 PBE_Banner4 bn42 = new PBE_Banner4(this, true);
-                bn42.Setup(bn4, this);
+                bn42.Setup(bannersType44, this);
                 llContainer.addView(bn42);
                 break;
             case 6:
-                List<PBObject.Banner> bn6 = object.getBanners();
+                List<PBObject.Banner> bannersType6 = object.getBanners();
                 PBE_Banner3 bn31 = new PBE_Banner3(this);
-                bn31.Setup(bn6, this, true, false);
+                bn31.Setup(bannersType6, this, true, false);
                 llContainer.addView(bn31);
                 break;
             case 7:
-                List<PBObject.Banner> bn7 = object.getBanners();
+                List<PBObject.Banner> bannersType7 = object.getBanners();
                 PBE_Banner3 bn32 = new PBE_Banner3(this);
-                bn32.Setup(bn7, this, false, false);
+                bn32.Setup(bannersType7, this, false, false);
                 llContainer.addView(bn32);
                 break;
             case 77:
             case 66:
-                List<PBObject.Banner> bn77 = object.getBanners();
+                List<PBObject.Banner> bannersType77 = object.getBanners();
                 PBE_Banner3 bn33 = new PBE_Banner3(this);
-                bn33.Setup(bn77, this, false, true);
+                bn33.Setup(bannersType77, this, false, true);
                 llContainer.addView(bn33);
                 break;
             case 8:
-                List<PBObject.Banner> bn8 = object.getBanners();
-                PBE_Banner2 bn2_ = new PBE_Banner2(this);
-                bn2_.Setup(bn8, this);
-                llContainer.addView(bn2_);
+                List<PBObject.Banner> bannersType8 = object.getBanners();
+                PBE_Banner2 bn21 = new PBE_Banner2(this);
+                bn21.Setup(bannersType8, this);
+                llContainer.addView(bn21);
                 break;
 
             case 1001:
@@ -242,19 +242,19 @@ public class Page extends AppCompatActivity {
     }
 
     private void AddViewAction(LinearLayout ll, Item_ActionBar mItem_ActionBar, int side) {
-        View A = null;
+        View v = null;
         switch (mItem_ActionBar.type) {
             case "button":
-                A = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txt1 = (TextView) A.findViewById(R.id.layout_item_actbar_txt);
+                v = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
+                TextView txt1 = v.findViewById(R.id.layout_item_actbar_txt);
                 txt1.setTypeface(Iconfont);
                 txt1.setText(new String(Character.toChars(Integer.parseInt(mItem_ActionBar.value, 16))));
                 txt1.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 txt1.getLayoutParams().height = Convert.dpToPx(this, 24);
                 txt1.setTextSize(24);
                 txt1.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-                A.setTag(mItem_ActionBar);
-                A.setOnClickListener(new View.OnClickListener() {
+                v.setTag(mItem_ActionBar);
+                v.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Item_ActionBar mItem_ActionBar = (Item_ActionBar) v.getTag();
@@ -263,13 +263,13 @@ public class Page extends AppCompatActivity {
                 });
                 break;
             case "text":
-                A = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
-                TextView txt = (TextView) A.findViewById(R.id.layout_item_actbar_txt);
+                v = getLayoutInflater().inflate(R.layout.layout_item_actbar_txt, null);
+                TextView txt = v.findViewById(R.id.layout_item_actbar_txt);
                 txt.setTypeface(TF);
                 txt.setText(mItem_ActionBar.value);
                 txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-                A.setTag(mItem_ActionBar);
-                A.setOnClickListener(new View.OnClickListener() {
+                v.setTag(mItem_ActionBar);
+                v.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Item_ActionBar mItem_ActionBar = (Item_ActionBar) v.getTag();
@@ -279,14 +279,14 @@ public class Page extends AppCompatActivity {
                 });
                 break;
             case "image":
-                A = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
-                ImageView img = (ImageView) A.findViewById(R.id.layout_item_actbar_img);
+                v = getLayoutInflater().inflate(R.layout.layout_item_actbar_img, null);
+                ImageView img = v.findViewById(R.id.layout_item_actbar_img);
                 img.getLayoutParams().width = LayoutParams.WRAP_CONTENT;
                 img.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                 img.setAdjustViewBounds(true);
                 Glide.with(this).load(mItem_ActionBar.value).into(img);
-                A.setTag(mItem_ActionBar);
-                A.setOnClickListener(new View.OnClickListener() {
+                v.setTag(mItem_ActionBar);
+                v.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
                         Item_ActionBar mItem_ActionBar = (Item_ActionBar) v.getTag();
@@ -297,11 +297,11 @@ public class Page extends AppCompatActivity {
                 break;
         }
         if (side == ABLeft) {
-            A.setPadding(Convert.dpToPx(this, 15), 0, 0, 0);
+            v.setPadding(Convert.dpToPx(this, 15), 0, 0, 0);
         } else {
-            A.setPadding(0, 0, Convert.dpToPx(this, 15), 0);
+            v.setPadding(0, 0, Convert.dpToPx(this, 15), 0);
         }
-        ll.addView(A);
+        ll.addView(v);
     }
 
     private void Action_Handler(Item_ActionBar t) {

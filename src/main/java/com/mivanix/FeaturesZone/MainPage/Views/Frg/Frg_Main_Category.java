@@ -115,20 +115,20 @@ public class Frg_Main_Category extends Fragment {
             int state = new App_Setting(act).getInt("AppListState", "CategoryState");
             while (LstView.getItemDecorationCount() > 0) LstView.removeItemDecorationAt(0); // one spacing, not one per visit
             switch (state) {
-                case 3001:
+                case AdpProductCategory.CELL_GRID:
                     GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
                     LstView.addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
                     LstView.setLayoutManager(layoutManager);
                     break;
-                case 3002:
-                case 3003:
+                case AdpProductCategory.CELL_LINEAR:
+                case AdpProductCategory.CELL_BIG:
                     LinearLayoutManager layoutManager22 = new LinearLayoutManager(context);
                     layoutManager22.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(layoutManager22);
                     break;
                 default:
-                    state = 3003;
+                    state = AdpProductCategory.CELL_BIG;
                     LinearLayoutManager layoutManager3 = new LinearLayoutManager(context);
                     layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
@@ -150,29 +150,29 @@ public class Frg_Main_Category extends Fragment {
     private void FindView() {
         Typeface typeface = Pref.GetFontApp(context);
         Typeface typeface_font_awesome = Pref.GetFontAwesome(context);
-        TextView tv_alarm = (TextView) view.findViewById(R.id.cats_txtalarm);
+        TextView tv_alarm = view.findViewById(R.id.cats_txtalarm);
         tv_alarm.setTypeface(typeface);
-        TextView txt_back = (TextView) view.findViewById(R.id.bar_txt_back);
+        TextView txt_back = view.findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
-        TextView txt_cat = (TextView) view.findViewById(R.id.bar_txt_cat);
+        TextView txt_cat = view.findViewById(R.id.bar_txt_cat);
         txt_cat.setTypeface(typeface);
 
-        Rl_Back = (LinearLayout) view.findViewById(R.id.bar_rl_back);
+        Rl_Back = view.findViewById(R.id.bar_rl_back);
 
         Rl_Back.setVisibility(View.GONE);
-        LstView = (RecyclerView) view.findViewById(R.id.act_cat_lstview);
+        LstView = view.findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView txt_img1 = (TextView) view.findViewById(R.id.bar_img_cat);
-        txt_img1.setTypeface(typeface_font_awesome);
-        TextView txt_img2 = (TextView) view.findViewById(R.id.bar_img_back);
-        txt_img2.setTypeface(typeface_font_awesome);
+        TextView ico_cat = view.findViewById(R.id.bar_img_cat);
+        ico_cat.setTypeface(typeface_font_awesome);
+        TextView ico_back = view.findViewById(R.id.bar_img_back);
+        ico_back.setTypeface(typeface_font_awesome);
 
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        txt_img2.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
         txt_cat.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        txt_img1.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        ico_cat.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
 
         RelativeLayout rl_Bar = view.findViewById(R.id.bar);
         rl_Bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
