@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
@@ -53,8 +54,8 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         this.context = mDirection.Init();
         this.pref = new Pref(this.context);
         Window window = getWindow();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            window.addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + this.pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (App_Setting.ColorStatusbarIsLight(this.context))
@@ -160,11 +161,11 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int position, float position2, int position3) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

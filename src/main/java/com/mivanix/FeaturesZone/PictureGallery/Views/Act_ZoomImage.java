@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,8 +26,8 @@ public class Act_ZoomImage extends AppCompatActivity {
         Pref pref = new Pref(getBaseContext());
 
         Window window = getWindow();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            window.addFlags(Integer.MIN_VALUE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (App_Setting.ColorStatusbarIsLight(getBaseContext()))
