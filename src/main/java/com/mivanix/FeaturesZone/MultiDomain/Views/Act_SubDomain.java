@@ -59,20 +59,20 @@ public class Act_SubDomain extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#"+ pref.GetValue("COLOR_GENERAL_STATUSBAR_BG","f53600")));
             if (Build.VERSION.SDK_INT >= 23) {
-                window.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         setContentView(R.layout.act_sub_domain);
         findview();
         Lestiner();
 
-        Obj_SubDomain obj_subDomain2 = new Obj_SubDomain(getBaseContext());
+        Obj_SubDomain obj_subDomain = new Obj_SubDomain(getBaseContext());
         App_Setting appSetting=new App_Setting(pref.GetValue("pref_jsonsetting_multidomain",""));
         EnableMainDomain = Obj_SubDomain.IsDomainOriginal(appSetting.getMainJson());
         if (EnableMainDomain)//اگر سابدامين اصلي هم در لود سابدامين هاي سايت مؤثربود
             lst = Obj_SubDomain.GET_Convert(appSetting.Get_SubDomain().toString());
         else
-        lst = obj_subDomain2.GET_ListDomain();
+        lst = obj_subDomain.GET_ListDomain();
         lst_category = Obj_SubDomain.ListCategory(lst,getBaseContext());
         lst_state=Obj_SubDomain.ListState(lst,getBaseContext());
         adp = new Adp_SubDomain(this, lst, new Adp_SubDomain.OnClickItems() {
@@ -222,26 +222,26 @@ public class Act_SubDomain extends AppCompatActivity {
 
     private void findview(){
         Typeface FontApp= Pref.GetFontApp(getBaseContext());
-        cv_category=(CircleView)findViewById(R.id.act_sub_domain_roundview_cate);
-        cv_state=(CircleView)findViewById(R.id.act_sub_domain_roundview_state);
-        cv_sort=(CircleView)findViewById(R.id.act_sub_domain_roundview_sort);
+        cv_category=findViewById(R.id.act_sub_domain_roundview_cate);
+        cv_state=findViewById(R.id.act_sub_domain_roundview_state);
+        cv_sort=findViewById(R.id.act_sub_domain_roundview_sort);
         Typeface Iconfont = Pref.GetFontAwesome(getBaseContext());
         ((TextView) cv_category.getChildAt(0)).setTypeface(Iconfont);
         ((TextView) cv_state.getChildAt(0)).setTypeface(Iconfont);
         ((TextView) cv_sort.getChildAt(0)).setTypeface(Iconfont);
 
-        edt_search = (EditText) findViewById(R.id.act_sub_domain_edt_search);
+        edt_search = findViewById(R.id.act_sub_domain_edt_search);
         edt_search.setTypeface(FontApp);
 
 
-        TextView Title = (TextView) findViewById(R.id.bar_txt);
+        TextView Title = findViewById(R.id.bar_txt);
         Title.setTypeface(FontApp);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_act_sdomain);
+        recyclerView = findViewById(R.id.recyclerview_act_sdomain);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
-        RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        ((LinearLayoutManager) linearLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 

@@ -31,9 +31,9 @@ public class Adp_SubDomain extends RecyclerView.Adapter<Adp_SubDomain.viewholder
     OnClickItems ondo;
     private Context context;
 
-    public Adp_SubDomain(Context ctx, List<Obj_SubDomain> api_bannerItems, OnClickItems onClickItems) {
-        this.lst = api_bannerItems;
-        LstFilter.addAll(api_bannerItems);
+    public Adp_SubDomain(Context ctx, List<Obj_SubDomain> subDomains, OnClickItems onClickItems) {
+        this.lst = subDomains;
+        LstFilter.addAll(subDomains);
         ondo = onClickItems;
         context = ctx;
         FontApp = Pref.GetFontApp(ctx);
@@ -53,23 +53,23 @@ public class Adp_SubDomain extends RecyclerView.Adapter<Adp_SubDomain.viewholder
 
         viewholder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.cell_adb_subdomain_img);
+            img = itemView.findViewById(R.id.cell_adb_subdomain_img);
 
-            Title = (TextView) itemView.findViewById(R.id.cell_adb_subdomain_title);
+            Title = itemView.findViewById(R.id.cell_adb_subdomain_title);
             Title.setTypeface(FontApp, Typeface.BOLD);
 
-            site = (TextView) itemView.findViewById(R.id.cell_adb_subdomain_txt_site);
+            site = itemView.findViewById(R.id.cell_adb_subdomain_txt_site);
             site.setTypeface(FontApp);
 
-            phone = (TextView) itemView.findViewById(R.id.cell_adp_subdomain_txt_phone);
+            phone = itemView.findViewById(R.id.cell_adp_subdomain_txt_phone);
             phone.setTypeface(FontApp, Typeface.BOLD);
 
-            RL_phone = (RelativeLayout) itemView.findViewById(R.id.cell_adp_subdomain_rl_phone);
+            RL_phone = itemView.findViewById(R.id.cell_adp_subdomain_rl_phone);
 
-            rview_site = (RoundRectView) itemView.findViewById(R.id.cell_adp_subdomain_roundview_site);
-            lnmain = (LinearLayout) itemView.findViewById(R.id.cell_adb_subdomain_lnmain);
+            rview_site = itemView.findViewById(R.id.cell_adp_subdomain_roundview_site);
+            lnmain = itemView.findViewById(R.id.cell_adb_subdomain_lnmain);
             Pref pref=new Pref(itemView.getContext());
-            des=(TextView)itemView.findViewById(R.id.cell_adp_subdomain_txt_des);
+            des=itemView.findViewById(R.id.cell_adp_subdomain_txt_des);
             des.setTypeface(FontApp);
         }
     }
@@ -77,8 +77,7 @@ public class Adp_SubDomain extends RecyclerView.Adapter<Adp_SubDomain.viewholder
     @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.cell_adp_subdomain, parent, false);
-        viewholder v2 = new viewholder(v);
-        return v2;
+        return new viewholder(v);
     }
 
     @Override
