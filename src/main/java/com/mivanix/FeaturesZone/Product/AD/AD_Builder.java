@@ -53,7 +53,7 @@ public class AD_Builder extends RelativeLayout {
     }
 
     private void findview() {
-        recycler = (RecyclerView) findViewById(R.id.pb_recycler);
+        recycler = findViewById(R.id.pb_recycler);
         recycler.addItemDecoration(new SpacesItemDecoration(20, 20, 15, 15));
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(context);
         mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

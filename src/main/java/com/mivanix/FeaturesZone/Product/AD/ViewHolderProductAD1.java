@@ -16,7 +16,7 @@ public class ViewHolderProductAD1 extends RecyclerView.ViewHolder {
     ViewHolderProductAD1(View view, Context ctx) {
         super(view);
 
-        img = (ImageView) view.findViewById(R.id.cell_ad_img);
+        img = view.findViewById(R.id.cell_ad_img);
 
 
     }

@@ -23,8 +23,8 @@ public class ViewHolderProductCommentType2 extends RecyclerView.ViewHolder {
         super(v);
         dir = new MyDirection(context);
         FontApp = Pref.GetFontApp(dir.Init());
-        author= (TextView)v.findViewById(R.id.textView_comment_fother);
-        content = (TextView)v.findViewById(R.id.textView_CommentContent);
+        author= v.findViewById(R.id.textView_comment_fother);
+        content = v.findViewById(R.id.textView_CommentContent);
         content.setTextDirection(dir.GetTextDirection());
         content.setLayoutDirection(dir.GetLayoutDirection());
         author.setTextDirection(dir.GetTextDirection());

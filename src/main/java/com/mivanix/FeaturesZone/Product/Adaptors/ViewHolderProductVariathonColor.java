@@ -23,10 +23,10 @@ public class ViewHolderProductVariathonColor extends RecyclerView.ViewHolder{
         Typeface FontApp = Pref.GetFontApp(context);
         Typeface FontAwe = Pref.GetFontAwesome(context);
 
-        roundcell= (RoundRectView)v.findViewById(R.id.roundview_cell);
-        ln= (LinearLayout)v.findViewById(R.id.cell_adp_variation_ln);
-        txt= (TextView)v.findViewById(R.id.cell_adp_variation_txt);
-        txtIcon= (TextView)v.findViewById(R.id.cell_adp_variation_check_icon);
+        roundcell= v.findViewById(R.id.roundview_cell);
+        ln= v.findViewById(R.id.cell_adp_variation_ln);
+        txt= v.findViewById(R.id.cell_adp_variation_txt);
+        txtIcon= v.findViewById(R.id.cell_adp_variation_check_icon);
 
         txt.setTypeface(FontApp);
         txtIcon.setTypeface(FontAwe);

@@ -23,10 +23,10 @@ public class ViewHolderProductVariathonImage extends RecyclerView.ViewHolder {
     public ViewHolderProductVariathonImage(View v, Context context) {
         super(v);
         Typeface FontApp = Pref.GetFontApp(context);
-        rview = (RoundRectView) v.findViewById(R.id.roundview_cell);
-        ln = (LinearLayout) v.findViewById(R.id.cell_adp_variation_ln);
-        img = (ImageView) v.findViewById(R.id.cell_adp_variation_img);
-        txt = (TextView) v.findViewById(R.id.cell_adp_variation_txt);
+        rview = v.findViewById(R.id.roundview_cell);
+        ln = v.findViewById(R.id.cell_adp_variation_ln);
+        img = v.findViewById(R.id.cell_adp_variation_img);
+        txt = v.findViewById(R.id.cell_adp_variation_txt);
         txt.setTypeface(FontApp);
         txt.setTextColor(context.getResources().getColor(R.color.gray_active_icon));
 

@@ -135,7 +135,7 @@ public class ActFavoriteProducts extends AppCompatActivity {
         Typeface FontApp = Pref.GetFontApp(getBaseContext());
         Typeface FontAwe = Pref.GetFontAwesome(this);
 
-        lstview= (RecyclerView) findViewById(R.id.act_pfav_lstview);
+        lstview= findViewById(R.id.act_pfav_lstview);
 
         int spancount = 4;
         lstview.addItemDecoration(new SpacesItemDecoration(spancount, spancount, spancount, spancount));
@@ -143,26 +143,26 @@ public class ActFavoriteProducts extends AppCompatActivity {
 
         lstview.setLayoutManager(manager);
 
-        TextView txt_actionBar= (TextView)findViewById(R.id.bar_txt_back);
-        TextView txt_cat   = (TextView)findViewById(R.id.bar_txt_fav);
-        txt_err   = (TextView)findViewById(R.id.act_pfav_txtalarm);
+        TextView txt_actionBar= findViewById(R.id.bar_txt_back);
+        TextView txt_cat   = findViewById(R.id.bar_txt_fav);
+        txt_err   = findViewById(R.id.act_pfav_txtalarm);
 
         txt_actionBar.setTypeface(FontApp);
         txt_cat.setTypeface(FontApp);
         txt_err.setTypeface(FontApp);
 
 
-        ln_back = (LinearLayout)findViewById(R.id.bar_rl_back);
-        TextView txt_icon_search = (TextView)findViewById(R.id.bar_img_back);
+        ln_back = findViewById(R.id.bar_rl_back);
+        TextView txt_icon_search = findViewById(R.id.bar_img_back);
         txt_icon_search.setTypeface(FontAwe);
-        TextView bar_img_cat    = (TextView)findViewById(R.id.bar_img_fav);
+        TextView bar_img_cat    = findViewById(R.id.bar_img_fav);
         bar_img_cat.setTypeface(FontAwe);
 
         txt_actionBar.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         txt_icon_search.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         txt_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        RelativeLayout bar= (RelativeLayout)findViewById(R.id.bar);
+        RelativeLayout bar= findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
     }

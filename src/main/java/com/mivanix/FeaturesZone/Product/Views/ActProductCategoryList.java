@@ -168,14 +168,14 @@ public class ActProductCategoryList extends AppCompatActivity {
     private void FindView() {
         Typeface FontApp = Pref.GetFontApp(context);
         Typeface FontAwe = Pref.GetFontAwesome(context);
-        TextView txtAlarm = (TextView)findViewById(R.id.cats_txtalarm);
+        TextView txtAlarm = findViewById(R.id.cats_txtalarm);
         txtAlarm.setTypeface(FontApp);
-        TextView txt_actionBar= (TextView)findViewById(R.id.bar_txt_back);
+        TextView txt_actionBar= findViewById(R.id.bar_txt_back);
         txt_actionBar.setTypeface(FontApp);
-        TextView txt_cat   = (TextView)findViewById(R.id.bar_txt_cat);
+        TextView txt_cat   = findViewById(R.id.bar_txt_cat);
         txt_cat.setTypeface(FontApp);
 
-        Rl_Back = (LinearLayout)findViewById(R.id.bar_rl_back);
+        Rl_Back = findViewById(R.id.bar_rl_back);
         if(getParent() != null){
             Rl_Back.setVisibility(View.GONE);
         }else {
@@ -183,26 +183,26 @@ public class ActProductCategoryList extends AppCompatActivity {
 
         }
 
-        LstView = (RecyclerView) findViewById(R.id.act_cat_lstview);
+        LstView = findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView txt_icon_search = (TextView)findViewById(R.id.bar_img_cat);
+        TextView txt_icon_search = findViewById(R.id.bar_img_cat);
         txt_icon_search.setTypeface(FontAwe);
-        TextView bar_img_cat    = (TextView)findViewById(R.id.bar_img_back);
+        TextView bar_img_cat    = findViewById(R.id.bar_img_back);
         bar_img_cat.setTypeface(FontAwe);
 
         txt_actionBar.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         txt_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         txt_icon_search.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        RelativeLayout bar= (RelativeLayout)findViewById(R.id.bar);
+        RelativeLayout bar= findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
-        RelativeLayout act= (RelativeLayout)findViewById(R.id.act_pcat);
+        RelativeLayout act= findViewById(R.id.act_pcat);
         act.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
-        CardView act_cv= (CardView)findViewById(R.id.act_cat_cv_list);
+        CardView act_cv= findViewById(R.id.act_cat_cv_list);
         act_cv.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
 
-        llProductsList = (LinearLayout) findViewById(R.id.act_pcat_ll_product_list);
+        llProductsList = findViewById(R.id.act_pcat_ll_product_list);
     }
 
     private final BroadcastReceiver brc=new BroadcastReceiver() {

@@ -150,7 +150,7 @@ public class ActProductComments extends AppCompatActivity {
     private void findView() {
         TF = Pref.GetFontApp(context);
         Typeface fontAwesomeFont = Pref.GetFontAwesome(this);
-        list = (ShimmerRecyclerView) findViewById(R.id.recyclerview_comment);
+        list = findViewById(R.id.recyclerview_comment);
         LinearLayoutManager llm = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         list.setHasFixedSize(true);
         list.setLayoutManager(llm);
@@ -160,20 +160,20 @@ public class ActProductComments extends AppCompatActivity {
         list.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         list.setTextDirection(View.TEXT_DIRECTION_LTR);
 
-        fab_send = (FloatingActionButton) findViewById(R.id.fab_sendcomment_act_comment);
+        fab_send = findViewById(R.id.fab_sendcomment_act_comment);
         fab_send.setImageDrawable(getResources().getDrawable(R.drawable.ic_comment_outline));
         fab_send.setColorNormal(Color.parseColor("#" + pref.GetValue("COLOR_COMMENT_ADD_BG", "000000")));
         fab_send.setColorPressed(Color.parseColor("#" + pref.GetValue("COLOR_COMMENT_ADD_BG", "000000")));
 
-        txt_error = (TextView) findViewById(R.id.txterror_comment);
+        txt_error = findViewById(R.id.txterror_comment);
         txt_error.setTypeface(TF);
 
 
-        final TextView txt_bar_back_icon = (TextView) findViewById(R.id.bar_back_ic);
-        final TextView txt_bar_back_text = (TextView) findViewById(R.id.bar_back_txt);
-        TextView txt_bar_title_icon = (TextView) findViewById(R.id.bar_title_ic);
-        TextView txt_bar_title_text = (TextView) findViewById(R.id.bar_title_txt);
-        ln_back = (LinearLayout) findViewById(R.id.bar_ll_back);
+        final TextView txt_bar_back_icon = findViewById(R.id.bar_back_ic);
+        final TextView txt_bar_back_text = findViewById(R.id.bar_back_txt);
+        TextView txt_bar_title_icon = findViewById(R.id.bar_title_ic);
+        TextView txt_bar_title_text = findViewById(R.id.bar_title_txt);
+        ln_back = findViewById(R.id.bar_ll_back);
 
         txt_bar_back_text.setTypeface(TF);
         txt_bar_back_icon.setTypeface(fontAwesomeFont);
@@ -181,7 +181,7 @@ public class ActProductComments extends AppCompatActivity {
         txt_bar_title_text.setTypeface(TF);
         txt_bar_title_icon.setTypeface(fontAwesomeFont);
 
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
         txt_bar_back_text.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

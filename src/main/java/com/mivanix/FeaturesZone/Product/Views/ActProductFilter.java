@@ -217,40 +217,40 @@ public class ActProductFilter extends AppCompatActivity implements Serializable 
 
         Typeface fontApp = Pref.GetFontApp(ActProductFilter.this);
         Typeface fontAwesomeFont = Pref.GetFontAwesome(ActProductFilter.this);
-        btn_back = (LinearLayout) findViewById(R.id.m_filter_bar_rl_back);
-        txt_back = (TextView) findViewById(R.id.m_filter_bar_txt_back);
-        img_back = (TextView) findViewById(R.id.m_filter_bar_img_back);
+        btn_back = findViewById(R.id.m_filter_bar_rl_back);
+        txt_back = findViewById(R.id.m_filter_bar_txt_back);
+        img_back = findViewById(R.id.m_filter_bar_img_back);
         txt_back.setTypeface(fontApp);
         img_back.setTypeface(fontAwesomeFont);
 
-        txt_title = (TextView) findViewById(R.id.m_filter_bar_txt_filter);
-        img_title = (TextView) findViewById(R.id.m_filter_bar_img_filter);
+        txt_title = findViewById(R.id.m_filter_bar_txt_filter);
+        img_title = findViewById(R.id.m_filter_bar_img_filter);
         txt_title.setTypeface(fontApp);
         img_title.setTypeface(fontAwesomeFont);
 
-        bar=(RelativeLayout)findViewById(R.id.m_filter_bar);
+        bar=findViewById(R.id.m_filter_bar);
 
-        Recy_Feature = (RecyclerView) findViewById(R.id.m_filter_recy_feature);
+        Recy_Feature = findViewById(R.id.m_filter_recy_feature);
         LinearLayoutManager llm = new LinearLayoutManager(ActProductFilter.this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         Recy_Feature.setLayoutManager(llm);
-        Recy_Item = (RecyclerView) findViewById(R.id.m_filter_recy_items);
+        Recy_Item = findViewById(R.id.m_filter_recy_items);
         LinearLayoutManager llm2 = new LinearLayoutManager(ActProductFilter.this);
         llm2.setOrientation(LinearLayoutManager.VERTICAL);
         Recy_Item.setLayoutManager(llm2);
-        pview = (ProgressView) findViewById(R.id.m_filter_pview);
+        pview = findViewById(R.id.m_filter_pview);
         pview.start();
-        Rlbar=(RelativeLayout)findViewById(R.id.m_filter_rlbar);
+        Rlbar=findViewById(R.id.m_filter_rlbar);
 
 
-        btn_filter = (Button) findViewById(R.id.m_filter_btn_filter);
+        btn_filter = findViewById(R.id.m_filter_btn_filter);
         btn_filter.setTypeface(fontApp);
 
-        txt_del = (TextView) findViewById(R.id.m_filter_recy_items_txtdel);
+        txt_del = findViewById(R.id.m_filter_recy_items_txtdel);
         txt_del.setTypeface(fontApp);
-        TextView txt_switch = (TextView) findViewById(R.id.m_filter_recy_items_txtSwitch);
+        TextView txt_switch = findViewById(R.id.m_filter_recy_items_txtSwitch);
         txt_switch.setTypeface(fontApp);
-        Switch = (Switch) findViewById(R.id.m_filter_recy_items_Switch);
+        Switch = findViewById(R.id.m_filter_recy_items_Switch);
         Switch.setChecked(ObjFilter.getexist(getIntent().getExtras().getString(Ext_Selected)));
         setsetting();
     }

@@ -150,7 +150,7 @@ public class ActProductsList extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         txt_countbuy.setStrokeColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e"));
         ico_buy.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -159,7 +159,7 @@ public class ActProductsList extends AppCompatActivity {
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_countbuy.setSolidColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff"));
         ico_sort.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        ((RelativeLayout) findViewById(R.id.main_drawer_layout)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
+        findViewById(R.id.main_drawer_layout).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
     }
 
@@ -287,34 +287,34 @@ public class ActProductsList extends AppCompatActivity {
         TF = Pref.GetFontApp(getBaseContext());
         Typeface TF_awsome = Pref.GetFontAwesome(this);
 
-        txt_countbuy = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
+        txt_countbuy = findViewById(R.id.bar_txt_countbuy);
         txt_countbuy.setStrokeWidth(2);
         txt_countbuy.setSolidColor("#ffffff");
         txt_countbuy.setTypeface(TF);
-        btn_buy = (RelativeLayout) findViewById(R.id.bar_rl_buy);
-        btn_find = (LinearLayout) findViewById(R.id.bar_rl_search);
-        btn_menu = (LinearLayout) findViewById(R.id.bar_rl_back);
+        btn_buy = findViewById(R.id.bar_rl_buy);
+        btn_find = findViewById(R.id.bar_rl_search);
+        btn_menu = findViewById(R.id.bar_rl_back);
 
-        btn_sort = (RelativeLayout) findViewById(R.id.list_product_rl_sort);
+        btn_sort = findViewById(R.id.list_product_rl_sort);
         btn_sort.setLayoutDirection(dir.GetLayoutDirection());
-        btn_filter = (RelativeLayout) findViewById(R.id.list_product_rl_filter);
+        btn_filter = findViewById(R.id.list_product_rl_filter);
         btn_filter.setLayoutDirection(dir.GetLayoutDirection());
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(TF);
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(TF_awsome);
-        ico_buy = (TextView) findViewById(R.id.bar_img_buy);
+        ico_buy = findViewById(R.id.bar_img_buy);
         ico_buy.setTypeface(TF_awsome);
-        ico_search = (TextView) findViewById(R.id.bar_img_search);
+        ico_search = findViewById(R.id.bar_img_search);
         ico_search.setTypeface(TF_awsome);
 
-        ico_sort = (TextView) findViewById(R.id.bar_img_sort);
+        ico_sort = findViewById(R.id.bar_img_sort);
         ico_sort.setTypeface(TF_awsome);
-        progressView = (ProgressView) findViewById(R.id.act_list_product_progressview);
+        progressView = findViewById(R.id.act_list_product_progressview);
         btn_sortdefult = findViewById(R.id.bar_rl_sort);
-        txt_alarm = (TextView) findViewById(R.id.act_list_product_txtalarm);
+        txt_alarm = findViewById(R.id.act_list_product_txtalarm);
         txt_alarm.setTypeface(TF);
-        rcProducts = (ShimmerRecyclerView) findViewById(R.id.act_list_product_lstview);
+        rcProducts = findViewById(R.id.act_list_product_lstview);
         CardView cardView = findViewById(R.id.act_list_product_card);
 
             if(!FeatureValidation.isValid("F-woo-product-filter")){
@@ -326,11 +326,11 @@ public class ActProductsList extends AppCompatActivity {
                 btn_sortdefult.setVisibility(View.GONE);
             }
 
-        TextView txt_sort = (TextView) findViewById(R.id.list_product_txt_sort);
-        txt_valsort = (TextView) findViewById(R.id.list_product_txtval_sort);
-        TextView txt_filter = (TextView) findViewById(R.id.list_product_txt_filter);
-        TextView txt_filtertotal = (TextView) findViewById(R.id.list_product_txt_filter2);
-        img_setfilter = (ImageView) findViewById(R.id.list_product_img_filter2);
+        TextView txt_sort = findViewById(R.id.list_product_txt_sort);
+        txt_valsort = findViewById(R.id.list_product_txtval_sort);
+        TextView txt_filter = findViewById(R.id.list_product_txt_filter);
+        TextView txt_filtertotal = findViewById(R.id.list_product_txt_filter2);
+        img_setfilter = findViewById(R.id.list_product_img_filter2);
         txt_sort.setTypeface(TF);
         txt_valsort.setTypeface(TF);
         txt_filter.setTypeface(TF);

@@ -95,7 +95,7 @@ public class ActSearchProduct extends AppCompatActivity {
     }
 
     private void setPsearch() {
-        pSearch = (PersistentSearchView) findViewById(R.id.searchview);
+        pSearch = findViewById(R.id.searchview);
         applyTypeface(getParentView(pSearch), fontApp);
         ico_back.setTypeface(Iconfont);
         ico_title.setTypeface(Iconfont);
@@ -166,9 +166,9 @@ public class ActSearchProduct extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.relativeLayout_search);
+        RelativeLayout rl = findViewById(R.id.relativeLayout_search);
         rl.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
         txtback.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -259,18 +259,18 @@ public class ActSearchProduct extends AppCompatActivity {
     }
 
     private void findView() {
-        txt_alert = (TextView) findViewById(R.id.searchView_txtalarm);
+        txt_alert = findViewById(R.id.searchView_txtalarm);
         txt_alert.setTypeface(fontApp);
-        txtback = (TextView) this.findViewById(R.id.bar_txt_back);
+        txtback = this.findViewById(R.id.bar_txt_back);
         txtback.setTypeface(fontApp);
-        txttitle = (TextView) this.findViewById(R.id.bar_txt_title);
+        txttitle = this.findViewById(R.id.bar_txt_title);
         txttitle.setTypeface(fontApp);
-        ico_back = (TextView) this.findViewById(R.id.bar_img_back);
+        ico_back = this.findViewById(R.id.bar_img_back);
         ico_back.setTypeface(Iconfont);
-        ico_title = (TextView) this.findViewById(R.id.bar_img_title);
+        ico_title = this.findViewById(R.id.bar_img_title);
         ico_title.setTypeface(Iconfont);
 
-        LinearLayout ll_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        LinearLayout ll_back = findViewById(R.id.bar_rl_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,8 +282,8 @@ public class ActSearchProduct extends AppCompatActivity {
             ll_back.setVisibility(View.GONE);
         else ll_back.setVisibility(View.VISIBLE);
 
-        pview = (ProgressView) findViewById(R.id.searchView_pview);
-        recyclerViewSearch = (RecyclerView) findViewById(R.id.recyclerview_search);
+        pview = findViewById(R.id.searchView_pview);
+        recyclerViewSearch = findViewById(R.id.recyclerview_search);
         recyclerViewSearch.addItemDecoration(new SpacesItemDecoration(4, 4, 4, 4));
         listProduct = new ArrayList<>();
 
@@ -314,7 +314,7 @@ public class ActSearchProduct extends AppCompatActivity {
     private void OfflineError() {
         Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.relativeLayout_search), getResources().getString(R.string.issue_happened), Snackbar.LENGTH_SHORT);
-        TextView txt = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView txt = snackbar.getView().findViewById(R.id.snackbar_text);
         txt.setTypeface(FontApp);
         MyDirection myDirection = new MyDirection(context);
         txt.setLayoutDirection(myDirection.GetLayoutDirection());

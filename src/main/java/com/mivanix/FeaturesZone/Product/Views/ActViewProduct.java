@@ -330,9 +330,9 @@ public class ActViewProduct extends AppCompatActivity {
 
         this.txt_countbuy.setStrokeColor("#40000000");
         this.txt_countbuy.setTypeface(TF);
-        RelativeLayout act_product = (RelativeLayout) findViewById(R.id.act_product);
+        RelativeLayout act_product = findViewById(R.id.act_product);
         act_product.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
-        LinearLayout act_lnmain = (LinearLayout) findViewById(R.id.product_lnmain);
+        LinearLayout act_lnmain = findViewById(R.id.product_lnmain);
         act_lnmain.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         txt_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_PRODUC_TTITLE_TEXT", "000000")));
         discount.setTypeface(TF);
@@ -708,23 +708,23 @@ public class ActViewProduct extends AppCompatActivity {
     private void FindView() {
         TF = Pref.GetFontApp(this.getBaseContext());
         Typeface TFA = Pref.GetFontAwesome(this);
-        this.Rl_timecounter = (RelativeLayout) findViewById(R.id.act_pview_rl_wonderful);
-        this.timeCounter = (TimerTextView) findViewById(R.id.act_pview_txt_wonderful_val);
+        this.Rl_timecounter = findViewById(R.id.act_pview_rl_wonderful);
+        this.timeCounter = findViewById(R.id.act_pview_txt_wonderful_val);
         timeCounter.setTypeface(Pref.GetFontApp(context), Typeface.BOLD);
-        this.txt_subject_counter = (TextView) findViewById(R.id.act_pview_txt_wonderful);
+        this.txt_subject_counter = findViewById(R.id.act_pview_txt_wonderful);
         txt_subject_counter.setTypeface(TF, Typeface.BOLD);
 
-        this.ln_varible_product = (LinearLayout) findViewById(R.id.rl_variable_product);
-        this.ln_more = (LinearLayout) findViewById(R.id.ln_more);
-        this.img_anim=(ImageView)findViewById(R.id.img_anim);
+        this.ln_varible_product = findViewById(R.id.rl_variable_product);
+        this.ln_more = findViewById(R.id.ln_more);
+        this.img_anim=findViewById(R.id.img_anim);
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         img_anim.setLayoutParams(layoutParams);
-        this.discount = (TextView) findViewById(R.id._discount);
-        this.ln_WebView_full = (LinearLayout) findViewById(R.id.ln_WebView_full);
-        this.cv_discount = (CardView) findViewById(R.id.act_pview_cv_discount);
-        this.ico_down = (TextView) findViewById(R.id.ico_down);
+        this.discount = findViewById(R.id._discount);
+        this.ln_WebView_full = findViewById(R.id.ln_WebView_full);
+        this.cv_discount = findViewById(R.id.act_pview_cv_discount);
+        this.ico_down = findViewById(R.id.ico_down);
         ico_down.setTypeface(TF);
         ico_down.setText(context.getResources().getString(R.string.continue_content));
         try {
@@ -732,54 +732,54 @@ public class ActViewProduct extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        lnmain = (LinearLayout) findViewById(R.id.product_lnmain);
+        lnmain = findViewById(R.id.product_lnmain);
         // Title list
-        ln_title = (LinearLayout) findViewById(R.id.ln_title);
+        ln_title = findViewById(R.id.ln_title);
         ln_title.setLayoutDirection(dir.GetLayoutDirection());
         show_view(ln_title);
         // End Title List
         // Image pager
-        rl_pager = (RelativeLayout) findViewById(R.id.product_rl_pager);
+        rl_pager = findViewById(R.id.product_rl_pager);
         ViewGroup.LayoutParams params = rl_pager.getLayoutParams();
         params.height = GetHeightPager();
         show_view(rl_pager);
         // End Image pager
-        TextView txtqr = (TextView) findViewById(R.id.product_txt_qr);
+        TextView txtqr = findViewById(R.id.product_txt_qr);
         txtqr.setTypeface(TF);
-        TextView txtdetails = (TextView) findViewById(R.id.product_txt_details);
+        TextView txtdetails = findViewById(R.id.product_txt_details);
         txtdetails.setTypeface(TF);
 
-        this.txt_countbuy = (CircularTextView) findViewById(R.id.bar_txt_countbuy);
+        this.txt_countbuy = findViewById(R.id.bar_txt_countbuy);
         txt_countbuy.setStrokeWidth(2);
         txt_countbuy.setSolidColor("#ffffff");
-        pager = (ViewPager) findViewById(R.id.product_pager);
-        ViewPagerIndicator = (CirclePageIndicator) findViewById(R.id.product_indicator);
-        btn_buy = (RelativeLayout) findViewById(R.id.bar_rl_buy_);
-        bar_rl_buy = (RelativeLayout) findViewById(R.id.bar_rl_buy);
-        btn_addbuy = (RelativeLayout) findViewById(R.id.product_addbuy);
+        pager = findViewById(R.id.product_pager);
+        ViewPagerIndicator = findViewById(R.id.product_indicator);
+        btn_buy = findViewById(R.id.bar_rl_buy_);
+        bar_rl_buy = findViewById(R.id.bar_rl_buy);
+        btn_addbuy = findViewById(R.id.product_addbuy);
         show_view(btn_addbuy);
         // Header List
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(TFA);
-        ico_buy = (TextView) findViewById(R.id.bar_img_buy);
+        ico_buy = findViewById(R.id.bar_img_buy);
         ico_buy.setTypeface(TFA);
         show_view(ico_buy);
-        ico_search = (TextView) findViewById(R.id.bar_img_search);
+        ico_search = findViewById(R.id.bar_img_search);
         ico_search.setTypeface(TFA);
         show_view(ico_search);
         // End Header List
         // Head List
-        txt_title = (TextView) findViewById(R.id.product_txt_title);
+        txt_title = findViewById(R.id.product_txt_title);
         txt_title.setTypeface(TF, Typeface.BOLD);
         show_view(txt_title);
         // End Head List
         // category list
-        txt_category = (TextView) findViewById(R.id.product_txt_category);
+        txt_category = findViewById(R.id.product_txt_category);
         txt_category.setTypeface(TF, Typeface.BOLD);
         // End category list
         // Buy list
 
-        btnFotterAdd2cart = (SubmitButton) findViewById(R.id.act_pview_btn_add2cart_bottom);
+        btnFotterAdd2cart = findViewById(R.id.act_pview_btn_add2cart_bottom);
         btnFotterAdd2cart.setFontColors(
                 TF,
                 Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_TEXT", "ffffff")),
@@ -787,7 +787,7 @@ public class ActViewProduct extends AppCompatActivity {
                 Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_BG", "1aac1a")),
                 Color.RED,
                 Paint.Style.FILL);
-        txtFotterPrice = (TextView) findViewById(R.id.act_pview_txt_price_bottom);
+        txtFotterPrice = findViewById(R.id.act_pview_txt_price_bottom);
         txtFotterPrice.setTypeface(TF, Typeface.NORMAL);
         // End Buy list
         // Header list
@@ -797,20 +797,20 @@ public class ActViewProduct extends AppCompatActivity {
         txt_category.setLayoutDirection(dir.GetLayoutDirection()); // Layout Derection RTL LRT
         txt_category.setTextDirection(dir.GetTextDirection());
 
-        img_share = (TextView) findViewById(R.id.product_img_share);
+        img_share = findViewById(R.id.product_img_share);
         img_share.setTypeface(TFA);
         show_view(img_share);
 
-        img_fav = (TextView) findViewById(R.id.product_img_fav);
+        img_fav = findViewById(R.id.product_img_fav);
         img_fav.setTypeface(TFA);
         show_view(img_fav);
         // End Header list
         // Qr list
-        TextView img_qrarrowleft = (TextView) findViewById(R.id.product_img_arrowleft_qr);
+        TextView img_qrarrowleft = findViewById(R.id.product_img_arrowleft_qr);
         img_qrarrowleft.setTypeface(TFA);
-        img_qr = (TextView) findViewById(R.id.product_img_qr);
+        img_qr = findViewById(R.id.product_img_qr);
         img_qr.setTypeface(TFA);
-        ln_qr = (RelativeLayout) findViewById(R.id.ln_qr);
+        ln_qr = findViewById(R.id.ln_qr);
         show_view(ln_qr);
         if (!FeatureValidation.isValid("F-qr")){
             ln_qr.setVisibility(View.GONE);
@@ -818,60 +818,60 @@ public class ActViewProduct extends AppCompatActivity {
         // End Qr list
         // Des Product list
 
-        img_desProduct = (TextView) findViewById(R.id.product_img_des_product);
+        img_desProduct = findViewById(R.id.product_img_des_product);
         img_desProduct.setTypeface(TFA);
-        txt_desProduct = (TextView) findViewById(R.id.product_txt_des_product);
+        txt_desProduct = findViewById(R.id.product_txt_des_product);
         txt_desProduct.setTypeface(TF);
-        TextView arrl_des_product = (TextView) findViewById(R.id.product_img_arrowleft_des_product);
+        TextView arrl_des_product = findViewById(R.id.product_img_arrowleft_des_product);
         arrl_des_product.setTypeface(TFA);
-        Rl_desProduct = (RelativeLayout) findViewById(R.id.ln_description_product);
+        Rl_desProduct = findViewById(R.id.ln_description_product);
 
         //Details list
         // teachnical list
 
-        this.img_details = (TextView) findViewById(R.id.product_img_details);
+        this.img_details = findViewById(R.id.product_img_details);
         img_details.setTypeface(TFA);
-        TextView Details_technical = (TextView) findViewById(R.id.product_img_arrowleft_details);
+        TextView Details_technical = findViewById(R.id.product_img_arrowleft_details);
         Details_technical.setTypeface(TFA);
         //End Deail list
-        ln_attr = (RelativeLayout) findViewById(R.id.ln_properties);
+        ln_attr = findViewById(R.id.ln_properties);
         show_view(ln_attr);
         //Technic list
-        TextView top = (TextView) findViewById(R.id.product_img_store_top);
+        TextView top = findViewById(R.id.product_img_store_top);
         top.setTypeface(TFA);
-        TextView img_sku = (TextView) findViewById(R.id.product_img_sku);
+        TextView img_sku = findViewById(R.id.product_img_sku);
         img_sku.setTypeface(TFA);
-        TextView arrl_sku = (TextView) findViewById(R.id.product_img_arrowleft_sku);
+        TextView arrl_sku = findViewById(R.id.product_img_arrowleft_sku);
         arrl_sku.setTypeface(TFA);
-        ln_sku = (RelativeLayout) findViewById(R.id.ln_sku);
+        ln_sku = findViewById(R.id.ln_sku);
         show_view(ln_sku);
-        ln_qr = (RelativeLayout) findViewById(R.id.ln_qr);
+        ln_qr = findViewById(R.id.ln_qr);
 
-        ln_attr = (RelativeLayout) findViewById(R.id.ln_properties);
+        ln_attr = findViewById(R.id.ln_properties);
 
-        ln_store_name = (RelativeLayout) findViewById(R.id.ln_store_name);
+        ln_store_name = findViewById(R.id.ln_store_name);
         show_view(ln_store_name);
         if (!FeatureValidation.isValid("F-dokan")){
             ln_store_name.setVisibility(View.GONE);
         }
-        txt_store = (TextView) findViewById(R.id.txt_store);
+        txt_store = findViewById(R.id.txt_store);
         txt_store.setTypeface(TF);
-        txt_store_title = (TextView) findViewById(R.id.product_txt_store_subject);
+        txt_store_title = findViewById(R.id.product_txt_store_subject);
         txt_store_title.setTypeface(TF, Typeface.BOLD);
         txt_store.setLayoutDirection(dir.GetLayoutDirection()); // Layout Derection RTL LRT
         txt_store.setTextDirection(dir.GetTextDirection());
 
-        txt_sku = (TextView) findViewById(R.id.txt_sku);
+        txt_sku = findViewById(R.id.txt_sku);
         txt_sku.setTypeface(TF);
         txt_sku.setLayoutDirection(dir.GetLayoutDirection()); // Layout Derection RTL LRT
         txt_sku.setTextDirection(dir.GetTextDirection());
 
         //End Technic list
         //WebView
-        WebView = (VideoEnabledWebView) findViewById(R.id.act_product_content);
+        WebView = findViewById(R.id.act_product_content);
         InitVideoEnable();
         show_view(WebView);
-        WebView_short_content = (AdvancedWebView) findViewById(R.id.act_product_short_content);
+        WebView_short_content = findViewById(R.id.act_product_short_content);
         show_view(WebView_short_content);
         //End Post
 
@@ -924,19 +924,19 @@ public class ActViewProduct extends AppCompatActivity {
         WebView_short_content.setWebViewClient(new MyWebViewClient());
 
         // end short description
-        cv_short_des = (CardView) findViewById(R.id.cv_short_details);
+        cv_short_des = findViewById(R.id.cv_short_details);
 
         // Rating
 
-        rating = (MaterialRatingBar) findViewById(R.id.vendor_ratingBar);
+        rating = findViewById(R.id.vendor_ratingBar);
         rating.setLayoutDirection(dir.GetLayoutDirection()); // Layout Derection RTL LRT
         rating.setTextDirection(dir.GetTextDirection());
-        this.txt_rating = (TextView) findViewById(R.id.vendor_txt_ratingBar);
+        this.txt_rating = findViewById(R.id.vendor_txt_ratingBar);
         txt_rating.setTypeface(TF, Typeface.BOLD);
         // End Rating
 
         // category list
-        RcCatsProducts = (ShimmerRecyclerView) findViewById(R.id.pview_recycler_cats);
+        RcCatsProducts = findViewById(R.id.pview_recycler_cats);
         RcCatsProducts.addItemDecoration(new SpacesItemDecoration(10, 10, 10, 10));
         final LinearLayoutManager lLayoutManager = new LinearLayoutManager(context);
         lLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -950,13 +950,13 @@ public class ActViewProduct extends AppCompatActivity {
         // End category List
 
         // Comment list
-        ln_comments = (LinearLayout) findViewById(R.id.pview_ln_recyclerview_comments);
+        ln_comments = findViewById(R.id.pview_ln_recyclerview_comments);
         show_view(ln_comments);
-        txt_comment_title = (TextView) findViewById(R.id.pview_txt_comments_title);
+        txt_comment_title = findViewById(R.id.pview_txt_comments_title);
         txt_comment_title.setTypeface(TF, Typeface.BOLD);
-        txt_comment_count = (TextView) findViewById(R.id.pview_txt_comments_value);
+        txt_comment_count = findViewById(R.id.pview_txt_comments_value);
         txt_comment_count.setTypeface(TF);
-        RcCommentProducts = (ShimmerRecyclerView) findViewById(R.id.pview_recycler_comments);
+        RcCommentProducts = findViewById(R.id.pview_recycler_comments);
         RcCommentProducts.addItemDecoration(new SpacesItemDecoration(10, 10, 10, 10));
         final LinearLayoutManager lLayoutManagerr = new LinearLayoutManager(context);
         lLayoutManagerr.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -964,27 +964,27 @@ public class ActViewProduct extends AppCompatActivity {
         Adp_CommentProduct = new Adp_Comment(context, Lst_commentProduct, 2);
         RcCommentProducts.setAdapter(Adp_CommentProduct);
 
-        this.txt_add_comment = (TextView) findViewById(R.id.product_txt_comment_add);
+        this.txt_add_comment = findViewById(R.id.product_txt_comment_add);
         txt_add_comment.setTypeface(TF);
-        TextView img_comment_arrowadd = (TextView) findViewById(R.id.product_img_arrowleft_commentadd);
+        TextView img_comment_arrowadd = findViewById(R.id.product_img_arrowleft_commentadd);
         img_comment_arrowadd.setTypeface(TFA);
-        TextView img_comment_add = (TextView) findViewById(R.id.product_img_comment_add);
+        TextView img_comment_add = findViewById(R.id.product_img_comment_add);
         img_comment_add.setTypeface(TFA);
-        ln_comment_add = (RelativeLayout) findViewById(R.id.ln_comment_add);
+        ln_comment_add = findViewById(R.id.ln_comment_add);
         // End Comment list
 
-        Ln_AdBanner = (LinearLayout) findViewById(R.id.pview_ln_adbanner);
+        Ln_AdBanner = findViewById(R.id.pview_ln_adbanner);
 
-        txt_price_middle = (TextView) findViewById(R.id.act_pview_txt_price_middle);
+        txt_price_middle = findViewById(R.id.act_pview_txt_price_middle);
         txt_price_middle.setTypeface(TF);
-        ln_price_middle = (LinearLayout) findViewById(R.id.act_pview_ln_price_middle);
+        ln_price_middle = findViewById(R.id.act_pview_ln_price_middle);
         show_view(ln_price_middle);
 
     }
 
     private void InitVideoEnable() {
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, WebView)
         {

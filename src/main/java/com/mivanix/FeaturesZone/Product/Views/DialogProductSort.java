@@ -44,9 +44,9 @@ public class DialogProductSort extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Typeface fontApp = Pref.GetFontApp(getActivity());
-        RadioGroup rd_g = (RadioGroup) v.findViewById(R.id.rd_g);
+        RadioGroup rd_g = v.findViewById(R.id.rd_g);
         rd_g.setLayoutDirection(myDirection.GetLayoutDirection());
-        rd_popular = (RadioButton) v.findViewById(R.id.frg_choice_sort_rd_popular);
+        rd_popular = v.findViewById(R.id.frg_choice_sort_rd_popular);
         rd_popular.setTypeface(fontApp);
         rd_popular.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class DialogProductSort extends DialogFragment {
                 rd_popular.setChecked(true);
             }
         });
-        rd_date = (RadioButton) v.findViewById(R.id.frg_choice_sort_rd_date);
+        rd_date = v.findViewById(R.id.frg_choice_sort_rd_date);
         rd_date.setTypeface(fontApp);
         rd_date.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class DialogProductSort extends DialogFragment {
                 rd_popular.setChecked(false);
             }
         });
-        rd_upprice = (RadioButton) v.findViewById(R.id.frg_choice_sort_rd_upprice);
+        rd_upprice = v.findViewById(R.id.frg_choice_sort_rd_upprice);
         rd_upprice.setTypeface(fontApp);
         rd_upprice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class DialogProductSort extends DialogFragment {
                 rd_popular.setChecked(false);
             }
         });
-        rd_downprice = (RadioButton) v.findViewById(R.id.frg_choice_sort_rd_downprice);
+        rd_downprice = v.findViewById(R.id.frg_choice_sort_rd_downprice);
         rd_downprice.setTypeface(fontApp);
         rd_downprice.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class DialogProductSort extends DialogFragment {
                 rd_popular.setChecked(false);
             }
         });
-        rd_seling = (RadioButton) v.findViewById(R.id.frg_choice_sort_rd_selingprice);
+        rd_seling = v.findViewById(R.id.frg_choice_sort_rd_selingprice);
         rd_seling.setTypeface(fontApp);
         rd_seling.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,9 +126,9 @@ public class DialogProductSort extends DialogFragment {
         }
 
 
-        TextView txt_title = (TextView) v.findViewById(R.id.frg_choice_sort_txt_title);
+        TextView txt_title = v.findViewById(R.id.frg_choice_sort_txt_title);
         txt_title.setTypeface(fontApp);
-        TextView txt_select = (TextView) v.findViewById(R.id.frg_choice_sort_txt_select);
+        TextView txt_select = v.findViewById(R.id.frg_choice_sort_txt_select);
         txt_select.setTypeface(fontApp);
         txt_select.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class DialogProductSort extends DialogFragment {
                 getDialog().cancel();
             }
         });
-        TextView txt_cancle = (TextView) v.findViewById(R.id.frg_choice_sort_txt_cancle);
+        TextView txt_cancle = v.findViewById(R.id.frg_choice_sort_txt_cancle);
         txt_cancle.setTypeface(fontApp);
         txt_cancle.setOnClickListener(new View.OnClickListener() {
             @Override

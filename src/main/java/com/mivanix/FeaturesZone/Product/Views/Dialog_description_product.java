@@ -20,7 +20,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -196,7 +195,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     private VideoEnabledWebChromeClient webChromeClient;
 
     void contentview_description(View view) {
-        WebView = (VideoEnabledWebView) view.findViewById(R.id.act_product_content);
+        WebView = view.findViewById(R.id.act_product_content);
         InitVideoEnable(view);
         WebSettings webSettings = WebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -220,7 +219,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     private void InitVideoEnable(View view) {
         View nonVideoLayout = view.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup) view.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = view.findViewById(R.id.videoLayout);
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);   // shown while a video loads
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, WebView)
         {
@@ -319,7 +318,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
 
     //------------------------------------------------------- Page2 ----------------------------
     void contentview_attribute(View view) {
-        lnmain = (LinearLayout) view.findViewById(R.id.lnmain);
+        lnmain = view.findViewById(R.id.lnmain);
         ObjProductAttributes[] Attr = objProduct.getAttributes(objProduct.Attributes).toArray(new ObjProductAttributes[0]);
         for (ObjProductAttributes att : Attr) {
             if (att.Get_AttVisible() == 1)
@@ -331,11 +330,11 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     private void AddViewParent(ObjProductAttributes att, LinearLayout lnmain) {
         final View view = getLayoutInflater().inflate(R.layout.cell_spici_child, null);
 
-        ((RelativeLayout) view.findViewById(R.id.ln)).setLayoutDirection(dir.GetLayoutDirection());
+        view.findViewById(R.id.ln).setLayoutDirection(dir.GetLayoutDirection());
 
 
-        TextView cell_spici_child_txt = (TextView) view.findViewById(R.id.cell_spici_child_txt);
-        TextView cell_spici_child_txtval = (TextView) view.findViewById(R.id.cell_spici_child_txtval);
+        TextView cell_spici_child_txt = view.findViewById(R.id.cell_spici_child_txt);
+        TextView cell_spici_child_txtval = view.findViewById(R.id.cell_spici_child_txtval);
         cell_spici_child_txt.setText(att.Get_AttName());
         cell_spici_child_txt.setTypeface(TF, Typeface.BOLD);
         cell_spici_child_txt.setTextDirection(dir.GetTextDirection());

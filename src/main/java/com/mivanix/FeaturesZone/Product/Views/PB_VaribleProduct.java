@@ -44,7 +44,7 @@ public class PB_VaribleProduct extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.linerlayout_, this, true);
-        ln = (LinearLayout) findViewById(R.id.ln);
+        ln = findViewById(R.id.ln);
         ctx = context;
         product = pro;
         this.ondo = ondo;

@@ -61,11 +61,11 @@ public class View_Creat_VaribleProduct extends LinearLayout {
     }
 
     private void Prepare() {
-        TextView txt = (TextView) findViewById(R.id.view_child_sheet_txt);
+        TextView txt = findViewById(R.id.view_child_sheet_txt);
         txt.setTypeface(TF, Typeface.BOLD);
         txt.setText(obj.Get_AttName());
         txt.setTextDirection(dir.GetTextDirection());
-        RecyclerView rec = (RecyclerView) findViewById(R.id.view_child_sheet_reclist);
+        RecyclerView rec = findViewById(R.id.view_child_sheet_reclist);
         rec.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
         rec.setNestedScrollingEnabled(true);
         // 2002 = image style, 2001 = text style
