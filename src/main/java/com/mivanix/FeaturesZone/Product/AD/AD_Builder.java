@@ -62,7 +62,7 @@ public class AD_Builder extends RelativeLayout {
         lst = AD_Banner.ConvertList(setting.GetAdBanner());
 
 
-        Adp_AdBanner adp = new Adp_AdBanner(context, lst, 1);
+        Adp_AdBanner adp = new Adp_AdBanner(context, lst, Adp_AdBanner.AD_VIEW_TYPE1);
         recycler.setAdapter(adp);
     }
 }

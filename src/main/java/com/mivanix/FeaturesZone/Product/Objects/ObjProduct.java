@@ -287,13 +287,13 @@ public class ObjProduct {
         String htmlPriceCode = "";
         int position;
         int purchasestate = getPurchaseState(callToPriceValue);
-        if(purchasestate == 1){
+        if(purchasestate == PURCHASE_STATE_OUTOFSTOCK){
             htmlPriceCode += "<font color=" + productunavailablecolor  + ">" + out_off_stock + "</font>";
             position = 0;
-        }else if(purchasestate == -1){
+        }else if(purchasestate == PURCHASE_STATE_UNAVILABLE){
             htmlPriceCode += "<font color=" + productunavailablecolor  + ">" + unavailable + "</font>";
             position = 0;
-        }else if(purchasestate == 2){
+        }else if(purchasestate == PURCHASE_STATE_CALL2PRICE){
             htmlPriceCode += "<font color=" + productunavailablecolor  + ">" + callToPriceText + "</font>";
             position = 0;
         }else if (!this.getFormatedOnsalePrice(context).equals("")) {

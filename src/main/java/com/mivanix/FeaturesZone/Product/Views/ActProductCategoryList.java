@@ -128,25 +128,25 @@ public class ActProductCategoryList extends AppCompatActivity {
             while (LstView.getItemDecorationCount() > 0) LstView.removeItemDecorationAt(0); // each case below adds its own
 
             switch (style) {
-                case 3001:
+                case AdpProductCategory.CELL_GRID:
                     GridLayoutManager manager = new GridLayoutManager(context, 2);
                     LstView.addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
                     LstView.setLayoutManager(manager);
                     break;
-                case 3002:
+                case AdpProductCategory.CELL_LINEAR:
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(layoutManager);
                     break;
-                case 3003:
+                case AdpProductCategory.CELL_BIG:
                     LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
                     layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(layoutManager2);
                     break;
                 default:
-                    style = 3003;
+                    style = AdpProductCategory.CELL_BIG;
                     LinearLayoutManager layoutManager3 = new LinearLayoutManager(context);
                     layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));

@@ -71,7 +71,7 @@ public class ActProductComments extends AppCompatActivity {
         context = dir.Init();
         pref = new Pref(context);
         Window w = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
 
@@ -198,7 +198,7 @@ public class ActProductComments extends AppCompatActivity {
 
     private void fillComments() {
         lstComment = new ArrayList<>();
-        adpComment = new Adp_Comment(ActProductComments.this, lstComment, 1);
+        adpComment = new Adp_Comment(ActProductComments.this, lstComment, Adp_Comment.ADP_VIEW_TYPE1);
         list.setAdapter(adpComment);
         list.showShimmerAdapter();
 

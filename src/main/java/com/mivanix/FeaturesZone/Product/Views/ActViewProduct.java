@@ -478,19 +478,19 @@ public class ActViewProduct extends AppCompatActivity {
 
         String CallToPricePrice = setting.GetValue("calltoprice_price", "");
         switch (Objproduct.getPurchaseState(CallToPricePrice)) {
-            case 0:
+            case ObjProduct.PURCHASE_STATE_AVILABLE:
                 this.btn_addbuy.getBackground().setAlpha(255);
                 this.btnFotterAdd2cart.setText(getString(R.string.add_to_cart));
                 break;
-            case -1:
+            case ObjProduct.PURCHASE_STATE_UNAVILABLE:
                 this.btn_addbuy.setVisibility(View.GONE);
                 this.btnFotterAdd2cart.setText(context.getResources().getString(R.string.not_for_sale));
                 break;
-            case 1:
+            case ObjProduct.PURCHASE_STATE_OUTOFSTOCK:
                 this.btn_addbuy.setVisibility(View.GONE);
                 this.btnFotterAdd2cart.setText(context.getResources().getString(R.string.notexist));
                 break;
-            case 2:
+            case ObjProduct.PURCHASE_STATE_CALL2PRICE:
                 this.btn_addbuy.getBackground().setAlpha(255);
                 this.btnFotterAdd2cart.setText(context.getResources().getString(R.string.call));
                 break;
@@ -503,7 +503,7 @@ public class ActViewProduct extends AppCompatActivity {
                     .into(img_anim);
         }
         String discountEnable = setting.GetValue("discount_label_list", "1");
-        if (Objproduct.getPurchaseState(CallToPricePrice) == 0 && Objproduct.get_OnSale() && discountEnable.equals("1")&&!Objproduct.getType().trim().equals("variable")) {
+        if (Objproduct.getPurchaseState(CallToPricePrice) == ObjProduct.PURCHASE_STATE_AVILABLE && Objproduct.get_OnSale() && discountEnable.equals("1")&&!Objproduct.getType().trim().equals("variable")) {
             discount.setText(Objproduct.percent());
             cv_discount.setVisibility(View.VISIBLE);
         } else {
@@ -941,7 +941,7 @@ public class ActViewProduct extends AppCompatActivity {
         final LinearLayoutManager lLayoutManager = new LinearLayoutManager(context);
         lLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RcCatsProducts.setLayoutManager(lLayoutManager);
-        Adp_CatsProduct = new AdpProductCategory(ActViewProduct.this, 3004, Lst_CatsProduct, new AdpProductCategory.OnClickCallback() {
+        Adp_CatsProduct = new AdpProductCategory(ActViewProduct.this, AdpProductCategory.CELL_HORIZONTAL, Lst_CatsProduct, new AdpProductCategory.OnClickCallback() {
             @Override
             public void onClick(int position) {
             }
@@ -961,7 +961,7 @@ public class ActViewProduct extends AppCompatActivity {
         final LinearLayoutManager lLayoutManagerr = new LinearLayoutManager(context);
         lLayoutManagerr.setOrientation(LinearLayoutManager.HORIZONTAL);
         RcCommentProducts.setLayoutManager(lLayoutManagerr);
-        Adp_CommentProduct = new Adp_Comment(context, Lst_commentProduct, 2);
+        Adp_CommentProduct = new Adp_Comment(context, Lst_commentProduct, Adp_Comment.ADP_VIEW_TYPE2);
         RcCommentProducts.setAdapter(Adp_CommentProduct);
 
         this.txt_add_comment = findViewById(R.id.product_txt_comment_add);
@@ -1012,7 +1012,7 @@ public class ActViewProduct extends AppCompatActivity {
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         //noinspection all
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
@@ -1022,7 +1022,7 @@ public class ActViewProduct extends AppCompatActivity {
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         //noinspection all
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }

@@ -2,6 +2,7 @@ package com.mivanix.FeaturesZone.Product.Views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class DlgShowProduct extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quick_show_pro);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         app_setting = new App_Setting(context);
         FindView();
         SetSetting();
@@ -178,22 +179,22 @@ public class DlgShowProduct extends Dialog {
         }
 
         switch (objProduct.getPurchaseState(callToPrice)) {
-            case -1: {
+            case ObjProduct.PURCHASE_STATE_UNAVILABLE: {
                 txtAdd.setVisibility(View.GONE);
                 break;
             }
-            case 0: {
+            case ObjProduct.PURCHASE_STATE_AVILABLE: {
                 txtAdd.setVisibility(View.VISIBLE);
                 txtAdd.setText(context.getResources().getString(R.string.font_awesome_pluse));
                 break;
             }
-            case 1: {
+            case ObjProduct.PURCHASE_STATE_OUTOFSTOCK: {
                 txtAdd.setVisibility(View.GONE);
 
 
                 break;
             }
-            case 2: {
+            case ObjProduct.PURCHASE_STATE_CALL2PRICE: {
                 txtAdd.setVisibility(View.VISIBLE);
                 txtAdd.setText(context.getResources().getString(R.string.font_awesome_call));
                 break;

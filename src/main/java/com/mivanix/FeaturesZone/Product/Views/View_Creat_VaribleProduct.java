@@ -68,11 +68,10 @@ public class View_Creat_VaribleProduct extends LinearLayout {
         RecyclerView rec = findViewById(R.id.view_child_sheet_reclist);
         rec.setLayoutManager(new LinearLayoutManager(ctx, LinearLayoutManager.HORIZONTAL, false));
         rec.setNestedScrollingEnabled(true);
-        // 2002 = image style, 2001 = text style
         if (obj.getType().equals("image"))
-            adp = new Adp_Variation(ctx, obj.Get_AttOptions(), 2002);
+            adp = new Adp_Variation(ctx, obj.Get_AttOptions(), Adp_Variation.CELL_Image);
         else
-            adp = new Adp_Variation(ctx, obj.Get_AttOptions(), 2001);
+            adp = new Adp_Variation(ctx, obj.Get_AttOptions(), Adp_Variation.CELL_Color);
 
         rec.setAdapter(adp);
         rec.addOnItemTouchListener(new RecyclerItemClickListener_Variation(ctx, new RecyclerItemClickListener_Variation.OnItemClickListener() {
