@@ -22,7 +22,7 @@ public class Parse {
         JSONArray arr = t.startsWith("{") ? new JSONObject(t).getJSONArray("products") : new JSONArray(t);
         List<ObjProduct> out = new ArrayList<>();
         for (int i = 0; i < arr.length(); i++)
-            out.add(ObjProduct.GetProduct2(arr.getJSONObject(i)));
+            out.add(ObjProduct.GetProductFromServer(arr.getJSONObject(i)));
         return out;
     }
 

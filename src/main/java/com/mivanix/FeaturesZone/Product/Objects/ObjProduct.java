@@ -725,7 +725,7 @@ public class ObjProduct {
         return out;
     }
 
-    public static ObjProduct GetProduct2(JSONObject jobj) throws JSONException {
+    public static ObjProduct GetProductFromServer(JSONObject jobj) throws JSONException {
         ObjProduct Product = new ObjProduct();
         String Stockcount = "0";
         String store = "";

@@ -53,7 +53,7 @@ public class ObjProductAttributes {
     }
 
     // option names for display: "Red, Blue"
-    public String Get_AttOptions2() {
+    public String Get_AttOptionNames() {
         StringBuilder sb = new StringBuilder();
         for (String s : Get_AttOptions()) {
             try {

@@ -339,7 +339,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
         cell_spici_child_txt.setTypeface(TF, Typeface.BOLD);
         cell_spici_child_txt.setTextDirection(dir.GetTextDirection());
         cell_spici_child_txtval.setTextDirection(dir.GetTextDirection());
-        cell_spici_child_txtval.setText(att.Get_AttOptions2());
+        cell_spici_child_txtval.setText(att.Get_AttOptionNames());
         cell_spici_child_txtval.setTypeface(TF);
         lnmain.addView(view);
     }
