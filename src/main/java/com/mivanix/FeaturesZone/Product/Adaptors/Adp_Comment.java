@@ -131,8 +131,7 @@ public class Adp_Comment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 .buildRound(Ch, generator.getRandomColor());
         if (!lst.get(position).email.equals("")) {
             try {
-                String a = setGravatar(lst.get(position).email);
-                Glide.with(context).load(a).into(vholder.iv_letter);
+                Glide.with(context).load(setGravatar(lst.get(position).email)).into(vholder.iv_letter);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,15 +164,15 @@ public class Adp_Comment extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             vholder.replayContent_layout.setVisibility(View.VISIBLE);
             int id = lst.get(position).getComment_parent();
 
-            List<ObjComment> toDelete = new ArrayList<>();
+            List<ObjComment> parents = new ArrayList<>();
             for (ObjComment temp : lst) {
                 if (temp.getComment_id() == id)
-                    toDelete.add(temp);
+                    parents.add(temp);
             }
-            if (toDelete.size() > 0) {
-                String label = getWords(toDelete.get(0).getComment_content());
-                if (toDelete.get(0).getComment_author().length() > 0)
-                    lst.get(position).replay = context.getResources().getString(R.string.answer_to) + " : " + toDelete.get(0).getComment_author() + "\n" + label;
+            if (parents.size() > 0) {
+                String label = getWords(parents.get(0).getComment_content());
+                if (parents.get(0).getComment_author().length() > 0)
+                    lst.get(position).replay = context.getResources().getString(R.string.answer_to) + " : " + parents.get(0).getComment_author() + "\n" + label;
                 else
                     lst.get(position).replay = context.getResources().getString(R.string.answer_to) + " : " + context.getResources().getString(R.string.unknown) + "\n" + label;
                 vholder.replayContent.setText(lst.get(position).replay);

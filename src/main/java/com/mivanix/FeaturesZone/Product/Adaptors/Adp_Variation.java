@@ -24,7 +24,7 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static final int CELL_Image = 2002;
 
     public String selected = "-2";
-    private final int color1, color2;
+    private final int colorSelected, colorCheck;
     private final List<String> lst;
     private int cell_type;
     private Context context;
@@ -34,8 +34,8 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         lst = _lst;
         context = _context;
         Pref pref = new Pref(context);
-        color1 = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_BG", "1aac1a"));
-        color2 = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_TEXT", "ffffff"));
+        colorSelected = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_BG", "1aac1a"));
+        colorCheck = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_TEXT", "ffffff"));
     }
 
     public Adp_Variation(Context context, List<String> Lst, int type) {
@@ -43,8 +43,8 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         lst = Lst;
         this.context = context;
         Pref pref = new Pref(this.context);
-        color1 = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_BG", "1aac1a"));
-        color2 = context.getResources().getColor(R.color.light_gray);
+        colorSelected = Color.parseColor("#" + pref.GetValue("COLOR_ADDCARD_BG", "1aac1a"));
+        colorCheck = context.getResources().getColor(R.color.light_gray);
 
     }
 
@@ -101,7 +101,7 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 vwHolder.img.setVisibility(View.GONE);
             }
             if (selected.toUpperCase().equals(jObj.getString("slug").toUpperCase())) {
-                vwHolder.rview.setBorderColor(color1);
+                vwHolder.rview.setBorderColor(colorSelected);
             } else {
                 vwHolder.rview.setBorderColor(context.getResources().getColor(R.color.bblack_15));
             }
@@ -129,7 +129,7 @@ public class Adp_Variation extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             vwHolder.txtIcon.setBackgroundColor(hexColor);
             if (selected.toUpperCase().equals(jObj.getString("slug").toUpperCase())) {
                 vwHolder.txtIcon.setText(context.getString(R.string.font_awesome_check));
-                vwHolder.txtIcon.setTextColor(color2);
+                vwHolder.txtIcon.setTextColor(colorCheck);
                 vwHolder.roundcell.setBorderColor(hexColor);
             } else {
                 vwHolder.txtIcon.setText("");

@@ -34,11 +34,11 @@ public class ViewHolderProductVariathonColor extends RecyclerView.ViewHolder{
         Pref pref=new Pref(context);
         String color_bg= pref.GetValue("COLOR_ADDCARD_BG","1aac1a");
         String color_tx= pref.GetValue("COLOR_ADDCARD_TEXT","ffffff");
-        int cbg= Color.parseColor("#"+color_bg);
-        int ctx= Color.parseColor("#"+color_tx);
-        txtIcon.setTextColor(ctx);
-        txtIcon.setBackgroundColor(cbg);
-        roundcell.setBorderColor(cbg);
+        int colorBg= Color.parseColor("#"+color_bg);
+        int colorTxt= Color.parseColor("#"+color_tx);
+        txtIcon.setTextColor(colorTxt);
+        txtIcon.setBackgroundColor(colorBg);
+        roundcell.setBorderColor(colorBg);
 
 
 

@@ -144,24 +144,24 @@ public class ActFavoriteProducts extends AppCompatActivity {
         lstview.setLayoutManager(manager);
 
         TextView txt_actionBar= findViewById(R.id.bar_txt_back);
-        TextView txt_cat   = findViewById(R.id.bar_txt_fav);
+        TextView txt_fav   = findViewById(R.id.bar_txt_fav);
         txt_err   = findViewById(R.id.act_pfav_txtalarm);
 
         txt_actionBar.setTypeface(FontApp);
-        txt_cat.setTypeface(FontApp);
+        txt_fav.setTypeface(FontApp);
         txt_err.setTypeface(FontApp);
 
 
         ln_back = findViewById(R.id.bar_rl_back);
-        TextView txt_icon_search = findViewById(R.id.bar_img_back);
-        txt_icon_search.setTypeface(FontAwe);
-        TextView bar_img_cat    = findViewById(R.id.bar_img_fav);
-        bar_img_cat.setTypeface(FontAwe);
+        TextView bar_img_back = findViewById(R.id.bar_img_back);
+        bar_img_back.setTypeface(FontAwe);
+        TextView bar_img_fav    = findViewById(R.id.bar_img_fav);
+        bar_img_fav.setTypeface(FontAwe);
 
         txt_actionBar.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        txt_icon_search.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        txt_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        bar_img_back.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        txt_fav.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        bar_img_fav.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         RelativeLayout bar= findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
@@ -173,9 +173,9 @@ public class ActFavoriteProducts extends AppCompatActivity {
             lstview.addOnItemTouchListener(new RecyclerItemClickListener_Product(this, new RecyclerItemClickListener_Product.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    ObjProduct cat = lstProducts.get(position);
+                    ObjProduct product = lstProducts.get(position);
                     ActionManager manager = new ActionManager(ActFavoriteProducts.this);
-                    manager.goProductPageWithPID(cat.getProductId());
+                    manager.goProductPageWithPID(product.getProductId());
                 }
 
                 @Override

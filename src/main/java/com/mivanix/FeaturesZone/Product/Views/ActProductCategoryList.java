@@ -185,15 +185,15 @@ public class ActProductCategoryList extends AppCompatActivity {
 
         LstView = findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView txt_icon_search = findViewById(R.id.bar_img_cat);
-        txt_icon_search.setTypeface(FontAwe);
-        TextView bar_img_cat    = findViewById(R.id.bar_img_back);
+        TextView bar_img_cat = findViewById(R.id.bar_img_cat);
         bar_img_cat.setTypeface(FontAwe);
+        TextView bar_img_back    = findViewById(R.id.bar_img_back);
+        bar_img_back.setTypeface(FontAwe);
 
         txt_actionBar.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        bar_img_back.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         txt_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        txt_icon_search.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         RelativeLayout bar= findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
@@ -255,8 +255,8 @@ public class ActProductCategoryList extends AppCompatActivity {
     }
 
     private void goForward(ObjProductCategory objProductCategory){
-        List<ObjProductCategory> projs = getCatsByParent(objProductCategory.getId());
-        if (projs.size() == 0){
+        List<ObjProductCategory> children = getCatsByParent(objProductCategory.getId());
+        if (children.size() == 0){
 
             ProductFilter productFilter = new ProductFilter();
             productFilter.cat_slug = objProductCategory.getSlug();
@@ -267,7 +267,7 @@ public class ActProductCategoryList extends AppCompatActivity {
         }else {
             parentStack.add(objProductCategory);
             lst_Cats = new ArrayList<>();
-            lst_Cats.addAll(projs);
+            lst_Cats.addAll(children);
             PrePare();
         }
     }

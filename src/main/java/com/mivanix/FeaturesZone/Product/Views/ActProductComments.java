@@ -239,12 +239,12 @@ public class ActProductComments extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_back, menu);
         Typeface fontAwesomeFont = Pref.GetFontAwesome(this);
-        TextDrawer iconFarsh = new TextDrawer(context);
-        iconFarsh.setTypeface(fontAwesomeFont);
-        iconFarsh.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        iconFarsh.setTextSize(25);
-        iconFarsh.setText(context.getResources().getString(R.string.font_awesome_back));
-        menu.getItem(0).setIcon(iconFarsh);
+        TextDrawer iconBack = new TextDrawer(context);
+        iconBack.setTypeface(fontAwesomeFont);
+        iconBack.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
+        iconBack.setTextSize(25);
+        iconBack.setText(context.getResources().getString(R.string.font_awesome_back));
+        menu.getItem(0).setIcon(iconBack);
         return true;
     }
 

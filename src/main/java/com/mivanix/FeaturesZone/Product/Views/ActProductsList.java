@@ -82,10 +82,10 @@ public class ActProductsList extends AppCompatActivity {
     private App_Setting setting;
     private final FetchProduct.FetchProductCallback fetchProductListCallBack = new FetchProduct.FetchProductCallback() {
         @Override
-        public void onComplete(List<ObjProduct> fetchedPostItems) {
+        public void onComplete(List<ObjProduct> fetchedProducts) {
             if (page == 1) rcProducts.hideShimmerAdapter();
             Loading = false;
-            lstProducts.addAll(fetchedPostItems);
+            lstProducts.addAll(fetchedProducts);
             Adp.notifyDataSetChanged();
             if (lstProducts.size() == 0) {
                 rcProducts.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class ActProductsList extends AppCompatActivity {
                 rcProducts.setVisibility(View.VISIBLE);
                 txt_alarm.setVisibility(View.GONE);
             }
-            lastItemFetchedCount = fetchedPostItems.size();
+            lastItemFetchedCount = fetchedProducts.size();
             progressView.stop();
         }
 

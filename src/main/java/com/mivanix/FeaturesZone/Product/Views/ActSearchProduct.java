@@ -223,7 +223,7 @@ public class ActSearchProduct extends AppCompatActivity {
     }
 
 
-    private void search(String intents) {
+    private void search(String query) {
         txt_alert.setVisibility(View.GONE);
         listProduct = new ArrayList<>();
         recyclerViewSearch.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class ActSearchProduct extends AppCompatActivity {
                 OfflineError();
             }
         });
-        f.excute(LinkMaker.getSearch(getBaseContext(), intents));
+        f.excute(LinkMaker.getSearch(getBaseContext(), query));
     }
 
     private void findView() {

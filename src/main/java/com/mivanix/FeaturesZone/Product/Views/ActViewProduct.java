@@ -257,7 +257,7 @@ public class ActViewProduct extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Parse.getProductOne(ActViewProduct.this, this.getIntent().getExtras().getString((Ext_Product)));
+            Parse.getProductOne(ActViewProduct.this, this.getIntent().getExtras().getString(Ext_Product));
             AddViewSimilar();
             PrePare();
         } else if (CallAction == Ext_Call_With_PID) {
@@ -400,8 +400,7 @@ public class ActViewProduct extends AppCompatActivity {
             timeCounter.setEndTime(remainExpCounterTime);
         }
 
-        String s1 = "(" + Objproduct.get_RatingCount() + ")";
-        txt_rating.setText(s1);
+        txt_rating.setText("(" + Objproduct.get_RatingCount() + ")");
         rating.setRating((float) Objproduct.get_Average_Rating());
 
         //Prepar page on type variable product
@@ -415,8 +414,8 @@ public class ActViewProduct extends AppCompatActivity {
             }
 
             @Override
-            public void notfoundvarible(String price) {
-                txtFotterPrice.setText(price);
+            public void notfoundvarible(String msg) {
+                txtFotterPrice.setText(msg);
             }
         });
         ln_varible_product.addView(view_varibleproduct);
@@ -1157,7 +1156,7 @@ public class ActViewProduct extends AppCompatActivity {
         }
         for (int i = 0; i < images.size(); i++)
             adapter.addFragment(FragmentCreator.newInstance(Objproduct.getTitle(),
-                    images.get(i).toString(),
+                    images.get(i),
                     0,
                     "",
                     images,
@@ -1245,10 +1244,10 @@ public class ActViewProduct extends AppCompatActivity {
         return (displaymetrics.heightPixels / 2);
     }
 
-    private Boolean GetFavProduct(ObjProduct productid) {
+    private Boolean GetFavProduct(ObjProduct product) {
         boolean is = false;
         for (ObjProduct op : lstfav) {
-            if (op.getProductId() == productid.getProductId()) {
+            if (op.getProductId() == product.getProductId()) {
                 is = true;
             }
         }
@@ -1381,9 +1380,9 @@ public class ActViewProduct extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void shareImage(String postTitle, String postID) {
+    private void shareImage(String postTitle, String link) {
         FileSharing imageSharing = new FileSharing(this);
-        imageSharing.shareLinkWithPath(postID, postTitle);
+        imageSharing.shareLinkWithPath(link, postTitle);
 
     }
 
@@ -1398,8 +1397,8 @@ public class ActViewProduct extends AppCompatActivity {
             public void onDone(String output) {
                 RcCommentProducts.hideShimmerAdapter();
                 try {
-                    List<ObjComment> lst_posts = Parse.getCommentPost(output, Objproduct.getProductId());
-                    Lst_commentProduct.addAll(lst_posts);
+                    List<ObjComment> comments = Parse.getCommentPost(output, Objproduct.getProductId());
+                    Lst_commentProduct.addAll(comments);
 
                     Adp_CommentProduct.notifyDataSetChanged();
                     txt_comment_count.setText(String.format("%s %s", Lst_commentProduct.size(), getResources().getString(R.string.comment)));

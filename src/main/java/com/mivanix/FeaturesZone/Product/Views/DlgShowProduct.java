@@ -118,9 +118,9 @@ public class DlgShowProduct extends Dialog {
         txtSub = findViewById(R.id.dlg_show_product_img_arrow_point_sub);
         txtCount = findViewById(R.id.dlg_show_product_txt_count);
         txtCount.setTypeface(TF);
-        Typeface typeface2 = Pref.GetFontAwesome(context);
-        txtAdd.setTypeface(typeface2);
-        txtSub.setTypeface(typeface2);
+        Typeface fontAwesome = Pref.GetFontAwesome(context);
+        txtAdd.setTypeface(fontAwesome);
+        txtSub.setTypeface(fontAwesome);
 
     }
 

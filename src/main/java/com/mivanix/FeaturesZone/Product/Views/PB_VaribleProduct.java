@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 public class PB_VaribleProduct extends LinearLayout {
     public interface SetOnRefresh_Adb {
-        public void ondo(ObjVProduct publish);
+        public void ondo(ObjVProduct variation);
 
         public void notfoundvarible(String msg);
     }
