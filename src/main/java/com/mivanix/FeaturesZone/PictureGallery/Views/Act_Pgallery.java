@@ -196,8 +196,8 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         }
 
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int positon, Object paramObject) {
-            paramViewGroup.removeView(viewPager.findViewFromObject(positon));
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView(viewPager.findViewFromObject(position));
         }
 
         @Override
@@ -206,11 +206,11 @@ public class Act_Pgallery extends FragmentActivity implements AdapterView.OnItem
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject) {
-            if (paramView instanceof OutlineContainer) {
-                return ((OutlineContainer) paramView).getChildAt(0) == paramObject;
+        public boolean isViewFromObject(View view, Object object) {
+            if (view instanceof OutlineContainer) {
+                return ((OutlineContainer) view).getChildAt(0) == object;
             }
-            return paramView == paramObject;
+            return view == object;
         }
     }
 }
