@@ -509,8 +509,7 @@ public class ObjProduct {
     }
 
     public String getIndexImg() {
-        String out = IndexImg.replaceAll("localhost", "192.168.1.13");
-        return out;
+        return IndexImg.replaceAll("localhost", "192.168.1.13");
     }
 
     private String getImages() {
@@ -532,9 +531,7 @@ public class ObjProduct {
     }
 
     public String GetUrlProduct(Context context) {
-        String UrlProduct;
-        UrlProduct = (LinkMaker.GetUrlBase(context) + "/?p=" + this.getProductId());
-        return UrlProduct;
+        return LinkMaker.GetUrlBase(context) + "/?p=" + this.getProductId();
     }
 
     private String getAttributes() {

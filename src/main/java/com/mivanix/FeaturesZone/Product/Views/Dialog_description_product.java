@@ -319,8 +319,7 @@ public class Dialog_description_product extends ViewPagerBottomSheetDialogFragme
     //------------------------------------------------------- Page2 ----------------------------
     void contentview_attribute(View view) {
         lnmain = view.findViewById(R.id.lnmain);
-        ObjProductAttributes[] Attr = objProduct.getAttributes(objProduct.Attributes).toArray(new ObjProductAttributes[0]);
-        for (ObjProductAttributes att : Attr) {
+        for (ObjProductAttributes att : objProduct.getAttributes(objProduct.Attributes)) {
             if (att.Get_AttVisible() == 1)
                 AddViewParent(att, lnmain);
         }
