@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsService;
 
 // Opens a link in a custom tab when a browser offers them, else hands it to the fallback.
 public class CustomTabActivityHelper {
@@ -14,7 +15,7 @@ public class CustomTabActivityHelper {
     }
 
     public static void openCustomTab(Activity activity, CustomTabsIntent customTabsIntent, Uri uri, CustomTabFallback fallback) {
-        Intent service = new Intent("android.support.customtabs.action.CustomTabsService");
+        Intent service = new Intent(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
         if (activity.getPackageManager().queryIntentServices(service, 0).isEmpty()) {
             if (fallback != null)
                 fallback.openUri(activity, uri);
