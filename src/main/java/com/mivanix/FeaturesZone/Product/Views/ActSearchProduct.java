@@ -238,7 +238,7 @@ public class ActSearchProduct extends AppCompatActivity {
                     listProduct.addAll(Parse.getProduct(context, res));
                     if (listProduct.size() != 0) {
                         recyclerViewSearch.setVisibility(View.VISIBLE);
-                        SetupPost();
+                        SetupProducts();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -294,7 +294,7 @@ public class ActSearchProduct extends AppCompatActivity {
         recyclerViewSearch.setLayoutManager(gridLayoutManager);
     }
 
-    private void SetupPost() {
+    private void SetupProducts() {
         Adp_Product adp = new Adp_Product(ActSearchProduct.this, Adp_Product.CELL_TYPE.TYPE1, listProduct);
         recyclerViewSearch.setAdapter(adp);
     }
