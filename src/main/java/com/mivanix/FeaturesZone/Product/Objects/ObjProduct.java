@@ -287,13 +287,13 @@ public class ObjProduct {
         String htmlPriceCode = "";
         int position;
         int purchasestate = getPurchaseState(callToPriceValue);
-        if(purchasestate == 1){
+        if(purchasestate == PURCHASE_STATE_OUTOFSTOCK){
             htmlPriceCode += "<font color=" + productunavailablecolor  + ">" + out_off_stock + "</font>";
             position = 0;
-        }else if(purchasestate == -1){
+        }else if(purchasestate == PURCHASE_STATE_UNAVILABLE){
             htmlPriceCode += "<font color=" + productunavailablecolor  + ">" + unavailable + "</font>";
             position = 0;
-        }else if(purchasestate == 2){
+        }else if(purchasestate == PURCHASE_STATE_CALL2PRICE){
             htmlPriceCode += "<font color=" + productunavailablecolor  + ">" + callToPriceText + "</font>";
             position = 0;
         }else if (!this.getFormatedOnsalePrice(context).equals("")) {
@@ -509,8 +509,7 @@ public class ObjProduct {
     }
 
     public String getIndexImg() {
-        String out = IndexImg.replaceAll("localhost", "192.168.1.13");
-        return out;
+        return IndexImg.replaceAll("localhost", "192.168.1.13");
     }
 
     private String getImages() {
@@ -532,9 +531,7 @@ public class ObjProduct {
     }
 
     public String GetUrlProduct(Context context) {
-        String UrlProduct;
-        UrlProduct = (LinkMaker.GetUrlBase(context) + "/?p=" + this.getProductId());
-        return UrlProduct;
+        return LinkMaker.GetUrlBase(context) + "/?p=" + this.getProductId();
     }
 
     private String getAttributes() {
@@ -725,7 +722,7 @@ public class ObjProduct {
         return out;
     }
 
-    public static ObjProduct GetProduct2(JSONObject jobj) throws JSONException {
+    public static ObjProduct GetProductFromServer(JSONObject jobj) throws JSONException {
         ObjProduct Product = new ObjProduct();
         String Stockcount = "0";
         String store = "";

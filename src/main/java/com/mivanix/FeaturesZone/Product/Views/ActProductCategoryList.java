@@ -128,25 +128,25 @@ public class ActProductCategoryList extends AppCompatActivity {
             while (LstView.getItemDecorationCount() > 0) LstView.removeItemDecorationAt(0); // each case below adds its own
 
             switch (style) {
-                case 3001:
+                case AdpProductCategory.CELL_GRID:
                     GridLayoutManager manager = new GridLayoutManager(context, 2);
                     LstView.addItemDecoration(new SpacesItemDecoration(2, 2, 2, 2));
                     LstView.setLayoutManager(manager);
                     break;
-                case 3002:
+                case AdpProductCategory.CELL_LINEAR:
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
                     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(layoutManager);
                     break;
-                case 3003:
+                case AdpProductCategory.CELL_BIG:
                     LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
                     layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
                     LstView.setLayoutManager(layoutManager2);
                     break;
                 default:
-                    style = 3003;
+                    style = AdpProductCategory.CELL_BIG;
                     LinearLayoutManager layoutManager3 = new LinearLayoutManager(context);
                     layoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
                     LstView.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 0));
@@ -168,14 +168,14 @@ public class ActProductCategoryList extends AppCompatActivity {
     private void FindView() {
         Typeface FontApp = Pref.GetFontApp(context);
         Typeface FontAwe = Pref.GetFontAwesome(context);
-        TextView txtAlarm = (TextView)findViewById(R.id.cats_txtalarm);
+        TextView txtAlarm = findViewById(R.id.cats_txtalarm);
         txtAlarm.setTypeface(FontApp);
-        TextView txt_actionBar= (TextView)findViewById(R.id.bar_txt_back);
+        TextView txt_actionBar= findViewById(R.id.bar_txt_back);
         txt_actionBar.setTypeface(FontApp);
-        TextView txt_cat   = (TextView)findViewById(R.id.bar_txt_cat);
+        TextView txt_cat   = findViewById(R.id.bar_txt_cat);
         txt_cat.setTypeface(FontApp);
 
-        Rl_Back = (LinearLayout)findViewById(R.id.bar_rl_back);
+        Rl_Back = findViewById(R.id.bar_rl_back);
         if(getParent() != null){
             Rl_Back.setVisibility(View.GONE);
         }else {
@@ -183,26 +183,26 @@ public class ActProductCategoryList extends AppCompatActivity {
 
         }
 
-        LstView = (RecyclerView) findViewById(R.id.act_cat_lstview);
+        LstView = findViewById(R.id.act_cat_lstview);
         LstView.setNestedScrollingEnabled(false);
-        TextView txt_icon_search = (TextView)findViewById(R.id.bar_img_cat);
-        txt_icon_search.setTypeface(FontAwe);
-        TextView bar_img_cat    = (TextView)findViewById(R.id.bar_img_back);
+        TextView bar_img_cat = findViewById(R.id.bar_img_cat);
         bar_img_cat.setTypeface(FontAwe);
+        TextView bar_img_back    = findViewById(R.id.bar_img_back);
+        bar_img_back.setTypeface(FontAwe);
 
         txt_actionBar.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        bar_img_back.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         txt_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        txt_icon_search.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
-        RelativeLayout bar= (RelativeLayout)findViewById(R.id.bar);
+        bar_img_cat.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
+        RelativeLayout bar= findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
-        RelativeLayout act= (RelativeLayout)findViewById(R.id.act_pcat);
+        RelativeLayout act= findViewById(R.id.act_pcat);
         act.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
-        CardView act_cv= (CardView)findViewById(R.id.act_cat_cv_list);
+        CardView act_cv= findViewById(R.id.act_cat_cv_list);
         act_cv.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
 
-        llProductsList = (LinearLayout) findViewById(R.id.act_pcat_ll_product_list);
+        llProductsList = findViewById(R.id.act_pcat_ll_product_list);
     }
 
     private final BroadcastReceiver brc=new BroadcastReceiver() {
@@ -255,8 +255,8 @@ public class ActProductCategoryList extends AppCompatActivity {
     }
 
     private void goForward(ObjProductCategory objProductCategory){
-        List<ObjProductCategory> projs = getCatsByParent(objProductCategory.getId());
-        if (projs.size() == 0){
+        List<ObjProductCategory> children = getCatsByParent(objProductCategory.getId());
+        if (children.size() == 0){
 
             ProductFilter productFilter = new ProductFilter();
             productFilter.cat_slug = objProductCategory.getSlug();
@@ -267,7 +267,7 @@ public class ActProductCategoryList extends AppCompatActivity {
         }else {
             parentStack.add(objProductCategory);
             lst_Cats = new ArrayList<>();
-            lst_Cats.addAll(projs);
+            lst_Cats.addAll(children);
             PrePare();
         }
     }

@@ -22,7 +22,7 @@ import org.json.JSONException;
 
 public class PB_VaribleProduct extends LinearLayout {
     public interface SetOnRefresh_Adb {
-        public void ondo(ObjVProduct publish);
+        public void ondo(ObjVProduct variation);
 
         public void notfoundvarible(String msg);
     }
@@ -44,7 +44,7 @@ public class PB_VaribleProduct extends LinearLayout {
         super(context);
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.linerlayout_, this, true);
-        ln = (LinearLayout) findViewById(R.id.ln);
+        ln = findViewById(R.id.ln);
         ctx = context;
         product = pro;
         this.ondo = ondo;
