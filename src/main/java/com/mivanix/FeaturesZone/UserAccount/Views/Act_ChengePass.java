@@ -68,7 +68,7 @@ public class Act_ChengePass extends AppCompatActivity {
 
     private void SetSetting() {
         //__________Bar___________________________
-        RelativeLayout Rl_bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout Rl_bar = findViewById(R.id.bar);
         Rl_bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         //__________Button Chenge___________________________
         btn_chenge.setFontColors(TF
@@ -81,7 +81,7 @@ public class Act_ChengePass extends AppCompatActivity {
         txt_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         ico_title.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         //__________Background___________________________
-        RelativeLayout Rl_background = (RelativeLayout) findViewById(R.id.act_chengepass);
+        RelativeLayout Rl_background = findViewById(R.id.act_chengepass);
         Rl_background.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
     }
@@ -188,39 +188,38 @@ public class Act_ChengePass extends AppCompatActivity {
         TF = Pref.GetFontApp(getBaseContext());
         Typeface FontIcon = Pref.GetFontAwesome(this);
         //---------------Bar------------------------
-        Rl_Back = (LinearLayout) findViewById(R.id.bar_rl_back);
-        LinearLayout Rl_Login = (LinearLayout) findViewById(R.id.bar_rl_login);
+        Rl_Back = findViewById(R.id.bar_rl_back);
 
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(TF);
-        txt_title = (TextView) findViewById(R.id.bar_txt_title);
+        txt_title = findViewById(R.id.bar_txt_title);
         txt_title.setText(String.format("%s", context.getResources().getString(R.string.change_pass)));
         txt_title.setTypeface(TF);
-        ico_title = (TextView) findViewById(R.id.bar_img_title);
+        ico_title = findViewById(R.id.bar_img_title);
         ico_title.setTypeface(FontIcon);
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(FontIcon);
         //----------------------------------------
-        edt_pasold = (EditText) findViewById(R.id.chengepas_edt_pasold);
+        edt_pasold = findViewById(R.id.chengepas_edt_pasold);
         edt_pasold.setTypeface(TF);
         edt_pasold.setTextDirection(dir.GetTextDirection());
-        input_pas = (TextInputLayout) findViewById(R.id.chengepas_input_layout_pasold);
+        input_pas = findViewById(R.id.chengepas_input_layout_pasold);
         input_pas.setTypeface(TF);
         input_pas.setTextDirection(dir.GetTextDirection());
-        edt_pasnew = (EditText) findViewById(R.id.chengepas_edt_pasnew);
+        edt_pasnew = findViewById(R.id.chengepas_edt_pasnew);
         edt_pasnew.setTypeface(TF);
         edt_pasnew.setTextDirection(dir.GetTextDirection());
-        input_pas = (TextInputLayout) findViewById(R.id.chengepas_input_layout_pasnew);
+        input_pas = findViewById(R.id.chengepas_input_layout_pasnew);
         input_pas.setTypeface(TF);
         input_pas.setTextDirection(dir.GetTextDirection());
-        edt_pasnew2 = (EditText) findViewById(R.id.chengepas_edt_pasnew2);
+        edt_pasnew2 = findViewById(R.id.chengepas_edt_pasnew2);
         edt_pasnew2.setTypeface(TF);
         edt_pasnew2.setTextDirection(dir.GetTextDirection());
-        input_pas = (TextInputLayout) findViewById(R.id.chengepas_input_layout_pasnew2);
+        input_pas = findViewById(R.id.chengepas_input_layout_pasnew2);
         input_pas.setTypeface(TF);
         input_pas.setTextDirection(dir.GetTextDirection());
-        btn_chenge = (SubmitButton) findViewById(R.id.chengepas_btn_chengepas);
-        ch_show = (CheckBox) findViewById(R.id.chengepas_ch_showpas);
+        btn_chenge = findViewById(R.id.chengepas_btn_chengepas);
+        ch_show = findViewById(R.id.chengepas_ch_showpas);
         ch_show.setTypeface(TF);
 
 

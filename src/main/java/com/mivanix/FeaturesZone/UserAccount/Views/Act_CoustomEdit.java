@@ -110,7 +110,7 @@ public class Act_CoustomEdit extends SuperActivity {
     }
 
     private void SetSetting(){
-        RelativeLayout lny = (RelativeLayout) findViewById(R.id.coustomregister_rlmain);
+        RelativeLayout lny = findViewById(R.id.coustomregister_rlmain);
         lny.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
 
         btn_register.setFontColors(TF,Color.parseColor("#"+pref.GetValue("COLOR_REGISTERBUTTON_TEXT","ffffff")),
@@ -293,22 +293,22 @@ public class Act_CoustomEdit extends SuperActivity {
         TF = Pref.GetFontApp(getBaseContext());
         Pref.GetFontAwesome(this);
         showLoading();
-        lnmain=(LinearLayout)findViewById(R.id.coustomregister_lnmain);
-        btn_register = (SubmitButton) findViewById(R.id.coustomregister_btn);
+        lnmain=findViewById(R.id.coustomregister_lnmain);
+        btn_register = findViewById(R.id.coustomregister_btn);
         btn_register.setText(String.format("%s", getResources().getString(R.string.edit_info)));
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        scroll = findViewById(R.id.scroll);
     }
     private void AddView_EditSingleLine(final Obj_Registerform obj,Boolean _edit){
         Obj_MetaUser.Put(obj.GetName(),obj_user.GetString(obj.GetName()));
         if (!obj.GetDis_Edit().trim().equals("1")){return;}
         View ln = getLayoutInflater().inflate(R.layout.lay_edittext_singleline, null);
         ln.setTextDirection(dir.GetTextDirection());
-        TextView txt_title = (TextView) ln.findViewById(R.id.title);
+        TextView txt_title = ln.findViewById(R.id.title);
         txt_title.setTypeface(TF);
         txt_title.setText(obj.GetTitle());
-        EditText Edt = (EditText) ln.findViewById(R.id.edt);
+        EditText Edt = ln.findViewById(R.id.edt);
         Edt.setTypeface(TF);
-        TextView txtreq = (TextView) ln.findViewById(R.id.txtreq);
+        TextView txtreq = ln.findViewById(R.id.txtreq);
         if(obj.GetRequired().equals("1")){txtreq.setVisibility(View.VISIBLE);}else{txtreq.setVisibility(View.GONE); }
         Edt.setText(obj_user.GetString(obj.GetName()));
         Edt.setInputType(Obj_Registerform.GetInputType(obj.GetValidate()));
@@ -339,12 +339,12 @@ public class Act_CoustomEdit extends SuperActivity {
         View ln = getLayoutInflater().inflate(R.layout.lay_edittext_multiline, null);
         ln.setLayoutDirection(dir.GetLayoutDirection());
         ln.setTextDirection(dir.GetTextDirection());
-        TextView txt_title = (TextView) ln.findViewById(R.id.title);
+        TextView txt_title = ln.findViewById(R.id.title);
         txt_title.setTypeface(TF);
         txt_title.setText(obj.GetTitle());
-        EditText Edt = (EditText) ln.findViewById(R.id.edt);
+        EditText Edt = ln.findViewById(R.id.edt);
         Edt.setTypeface(TF);
-        TextView txtreq = (TextView) ln.findViewById(R.id.txtreq);
+        TextView txtreq = ln.findViewById(R.id.txtreq);
         if(obj.GetRequired().equals("1")){txtreq.setVisibility(View.VISIBLE);}else{txtreq.setVisibility(View.GONE); }
         Edt.setText(obj_user.GetString(obj.GetName()));
         Edt.setInputType(Obj_Registerform.GetInputType(obj.GetValidate()));
@@ -435,7 +435,7 @@ public class Act_CoustomEdit extends SuperActivity {
 
     private void AddView_TextView(final Obj_Registerform obj){
         View ln=getLayoutInflater().inflate(R.layout.lay_textview, null);
-        TextView txt=(TextView)ln.findViewById(R.id.txt_value);
+        TextView txt=ln.findViewById(R.id.txt_value);
         if(dir.GetLayoutDirection()== View.LAYOUT_DIRECTION_RTL){
             txt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, 0, 0);
         }else{
@@ -455,7 +455,7 @@ public class Act_CoustomEdit extends SuperActivity {
         if (!obj.GetDis_Edit().trim().equals("1")){
                 return;
             }
-        TextView txtreq = (TextView) ln.findViewById(R.id.txtreq);
+        TextView txtreq = ln.findViewById(R.id.txtreq);
         if(obj.GetRequired().equals("1")){txtreq.setVisibility(View.VISIBLE);}else{txtreq.setVisibility(View.GONE); }
         txt.setEnabled(obj.GetActive().trim().equals("1"));
         txt.setOnClickListener(new View.OnClickListener() {
@@ -495,7 +495,7 @@ public class Act_CoustomEdit extends SuperActivity {
         txtinp.setTypeface(TF);
         txtinp.setHint(obj.GetTitle());
 
-        EditText edt=(EditText)ln.findViewById(R.id.lay_location_edt_map);
+        EditText edt=ln.findViewById(R.id.lay_location_edt_map);
         edt.setTypeface(TF);
         edt.setEnabled(false);
         txtinp.setTextDirection(dir.GetTextDirection());
@@ -511,9 +511,9 @@ public class Act_CoustomEdit extends SuperActivity {
         if (!obj.GetDis_Edit().trim().equals("1")){
             return;
         }
-        TextView txtreq = (TextView) ln.findViewById(R.id.txtreq_map);
+        TextView txtreq = ln.findViewById(R.id.txtreq_map);
         if(obj.GetRequired().equals("1")){txtreq.setVisibility(View.VISIBLE);}else{txtreq.setVisibility(View.GONE); }
-        Button btn=(Button)ln.findViewById(R.id.lay_location_btn_map);
+        Button btn=ln.findViewById(R.id.lay_location_btn_map);
         btn.setTypeface(TF);
         GradientDrawable shapeDrawable = (GradientDrawable) btn.getBackground().getCurrent();
         shapeDrawable .setColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));

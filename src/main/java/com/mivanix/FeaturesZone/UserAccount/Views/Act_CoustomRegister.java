@@ -109,7 +109,7 @@ public class Act_CoustomRegister extends SuperActivity {
     }
 
     private void SetSetting() {
-        RelativeLayout rllmain = (RelativeLayout) findViewById(R.id.coustomregister_rlmain);
+        RelativeLayout rllmain = findViewById(R.id.coustomregister_rlmain);
         rllmain.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         btn_register.setFontColors(TF, Color.parseColor("#" + pref.GetValue("COLOR_REGISTERBUTTON_TEXT", "ffffff")),
                 Color.parseColor("#" + pref.GetValue("COLOR_REGISTERBUTTON_BG", "1aac1a")),
@@ -305,9 +305,9 @@ public class Act_CoustomRegister extends SuperActivity {
 
     private void FindView() {
         TF = Pref.GetFontApp(getBaseContext());
-        lnmain = (LinearLayout) findViewById(R.id.coustomregister_lnmain);
-        btn_register = (SubmitButton) findViewById(R.id.coustomregister_btn);
-        scroll = (ScrollView) findViewById(R.id.scroll);
+        lnmain = findViewById(R.id.coustomregister_lnmain);
+        btn_register = findViewById(R.id.coustomregister_btn);
+        scroll = findViewById(R.id.scroll);
         lnAcceptTerms = findViewById(R.id.ln_check_regular);
         chkAcceptTerms = findViewById(R.id.ch_regulation);
         txtAcceptTerms = findViewById(R.id.txt_regulation);
@@ -323,13 +323,13 @@ public class Act_CoustomRegister extends SuperActivity {
         View vwg = getLayoutInflater().inflate(R.layout.lay_edittext_singleline, null);
         vwg.setLayoutDirection(dir.GetLayoutDirection());
         vwg.setTextDirection(dir.GetTextDirection());
-        TextView txt_title = (TextView) vwg.findViewById(R.id.title);
+        TextView txt_title = vwg.findViewById(R.id.title);
         txt_title.setTypeface(TF);
         txt_title.setText(item.GetTitle());
 
-        final EditText edittxt = (EditText) vwg.findViewById(R.id.edt);
+        final EditText edittxt = vwg.findViewById(R.id.edt);
         edittxt.setTypeface(TF);
-        TextView txt_required = (TextView) vwg.findViewById(R.id.txtreq);
+        TextView txt_required = vwg.findViewById(R.id.txtreq);
         if (item.GetRequired().equals("1")) {
             txt_required.setVisibility(View.VISIBLE);
         } else {
@@ -378,14 +378,14 @@ public class Act_CoustomRegister extends SuperActivity {
         View vwg = getLayoutInflater().inflate(R.layout.lay_edittext_multiline, null);
         vwg.setLayoutDirection(dir.GetLayoutDirection());
         vwg.setTextDirection(dir.GetTextDirection());
-        TextView txt_title = (TextView) vwg.findViewById(R.id.title);
+        TextView txt_title = vwg.findViewById(R.id.title);
         txt_title.setTypeface(TF);
         txt_title.setText(item.GetTitle());
 
-        final EditText edittxt = (EditText) vwg.findViewById(R.id.edt);
+        final EditText edittxt = vwg.findViewById(R.id.edt);
         edittxt.setTypeface(TF);
         edittxt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-        TextView txt_required = (TextView) vwg.findViewById(R.id.txtreq);
+        TextView txt_required = vwg.findViewById(R.id.txtreq);
         if (item.GetRequired().equals("1")) {
             txt_required.setVisibility(View.VISIBLE);
         } else {
@@ -491,7 +491,7 @@ public class Act_CoustomRegister extends SuperActivity {
 
     private void addTextview(final Obj_Registerform item) {
         View vwg = getLayoutInflater().inflate(R.layout.lay_textview, null);
-        TextView edittxt = (TextView) vwg.findViewById(R.id.txt_value);
+        TextView edittxt = vwg.findViewById(R.id.txt_value);
         if (dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             edittxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_drop_down_black_24dp, 0, 0, 0);
         } else {
@@ -502,7 +502,7 @@ public class Act_CoustomRegister extends SuperActivity {
         edittxt.setTag(item);
         edittxt.setTextDirection(dir.GetTextDirection());
 
-        TextView txt_title = (TextView) vwg.findViewById(R.id.title);
+        TextView txt_title = vwg.findViewById(R.id.title);
         txt_title.setTypeface(TF);
         txt_title.setText(item.GetTitle());
         if (item.GetDefault().trim().equals("")) {
@@ -516,7 +516,7 @@ public class Act_CoustomRegister extends SuperActivity {
             return;
         }
 
-        TextView txt_required = (TextView) vwg.findViewById(R.id.txtreq);
+        TextView txt_required = vwg.findViewById(R.id.txtreq);
         if (item.GetRequired().equals("1")) {
             txt_required.setVisibility(View.VISIBLE);
         } else {

@@ -138,9 +138,9 @@ public class Act_DisposablePass extends SuperActivity {
         FontIcon = Pref.GetFontAwesome(this);
         //------------
         img_header = findViewById(R.id.act_disposable_img_header);
-        txt_subject = (TextView) findViewById(R.id.act_disposable_txt_header);
+        txt_subject = findViewById(R.id.act_disposable_txt_header);
         txt_subject.setTypeface(TF, Typeface.BOLD);
-        txt_des_fiald = (TextView) findViewById(R.id.act_disposable_txt_des);
+        txt_des_fiald = findViewById(R.id.act_disposable_txt_des);
         txt_des_fiald.setTypeface(TF);
 
         img_header.setOnClickListener(new View.OnClickListener() {
@@ -151,11 +151,11 @@ public class Act_DisposablePass extends SuperActivity {
         });
 
         //------------
-        txt_back = (TextView) findViewById(R.id.act_disposable_img_back);
+        txt_back = findViewById(R.id.act_disposable_img_back);
         txt_back.setTypeface(Pref.GetFontAwesome(getBaseContext()));
 
         //------------
-        Rl_bar = (RelativeLayout) findViewById(R.id.bar);
+        Rl_bar = findViewById(R.id.bar);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

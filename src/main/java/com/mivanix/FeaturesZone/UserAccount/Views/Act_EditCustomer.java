@@ -241,66 +241,66 @@ public class Act_EditCustomer extends AppCompatActivity
         Typeface typeface= Pref.GetFontApp(context);
         Typeface typeface_fontawsome=Pref.GetFontAwesome(Act_EditCustomer.this);
 
-        TextInputLayout edit_register_input_layout_f_name = (TextInputLayout) findViewById(R.id.editregister_input_layout_fname);
+        TextInputLayout edit_register_input_layout_f_name = findViewById(R.id.editregister_input_layout_fname);
         edit_register_input_layout_f_name.setTypeface(typeface);
         edit_register_input_layout_f_name.setTextDirection(dir.GetTextDirection());
 
-        edt_fname= (EditText) findViewById(R.id.editregister_edt_fname);
+        edt_fname= findViewById(R.id.editregister_edt_fname);
         edt_fname.setTypeface(typeface);
         edt_fname.setTextDirection(dir.GetTextDirection());
 
-        TextInputLayout edit_register_input_layout_l_name = (TextInputLayout) findViewById(R.id.editregister_input_layout_lname);
+        TextInputLayout edit_register_input_layout_l_name = findViewById(R.id.editregister_input_layout_lname);
         edit_register_input_layout_l_name.setTypeface(typeface);
         edit_register_input_layout_l_name.setTextDirection(dir.GetTextDirection());
-        edt_lname= (EditText) findViewById(R.id.editregister_edt_lname);
+        edt_lname= findViewById(R.id.editregister_edt_lname);
         edt_lname.setTypeface(typeface);
         edt_lname.setTextDirection(dir.GetTextDirection());
 
-        TextInputLayout edit_register_input_layout_mobile = (TextInputLayout) findViewById(R.id.editregister_input_layout_mobile);
+        TextInputLayout edit_register_input_layout_mobile = findViewById(R.id.editregister_input_layout_mobile);
         edit_register_input_layout_mobile.setTypeface(typeface);
         edit_register_input_layout_mobile.setTextDirection(dir.GetTextDirection());
-        edt_mobile= (EditText) findViewById(R.id.editregister_edt_mobile);
+        edt_mobile= findViewById(R.id.editregister_edt_mobile);
         edt_mobile.setTypeface(typeface);
         edt_mobile.setTextDirection(dir.GetTextDirection());
 
 
-        TextInputLayout edit_register_input_layout_codposti = (TextInputLayout) findViewById(R.id.editregister_input_layout_codeposti);
+        TextInputLayout edit_register_input_layout_codposti = findViewById(R.id.editregister_input_layout_codeposti);
         edit_register_input_layout_codposti.setTypeface(typeface);
         edit_register_input_layout_codposti.setTextDirection(dir.GetTextDirection());
-        edt_codposti= (EditText) findViewById(R.id.editregister_edt_codposti);
+        edt_codposti= findViewById(R.id.editregister_edt_codposti);
         edt_codposti.setTypeface(typeface);
         edt_codposti.setTextDirection(dir.GetTextDirection());
 
-        TextInputLayout edit_register_input_layout_addres = (TextInputLayout) findViewById(R.id.editregister_input_layout_addres);
+        TextInputLayout edit_register_input_layout_addres = findViewById(R.id.editregister_input_layout_addres);
         edit_register_input_layout_addres.setTypeface(typeface);
         edit_register_input_layout_addres.setTextDirection(dir.GetTextDirection());
-        edt_addres= (EditText) findViewById(R.id.editregister_edt_addres);
+        edt_addres= findViewById(R.id.editregister_edt_addres);
         edt_addres.setTypeface(typeface);
         edt_addres.setTextDirection(dir.GetTextDirection());
 
-        this.btn_EditRegister = (SubmitButton) findViewById(R.id.editregister_btn_register);
-        this.btn_back = (LinearLayout) findViewById(R.id.bar_rl_back);
-        this.txt_back=(TextView)findViewById(R.id.bar_txt_back);
+        this.btn_EditRegister = findViewById(R.id.editregister_btn_register);
+        this.btn_back = findViewById(R.id.bar_rl_back);
+        this.txt_back=findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
 
         this.spn_ostan= findViewById(R.id.editregister_spn_ostan);
 
-        TextInputLayout edit_register_input_layout_city = (TextInputLayout) findViewById(R.id.editregister_input_layout_city);
+        TextInputLayout edit_register_input_layout_city = findViewById(R.id.editregister_input_layout_city);
         edit_register_input_layout_city.setTypeface(typeface);
         edit_register_input_layout_city.setTextDirection(dir.GetTextDirection());
-        edt_city= (EditText) findViewById(R.id.editregister_edt_city);
+        edt_city= findViewById(R.id.editregister_edt_city);
         edt_city.setTypeface(typeface);
         edt_city.setTextDirection(dir.GetTextDirection());
 
-        txt_title=(TextView)findViewById(R.id.bar_txt_title);
-        ico_title=(TextView)findViewById(R.id.bar_img_title);
-        ico_back=(TextView)findViewById(R.id.bar_img_back);
+        txt_title=findViewById(R.id.bar_txt_title);
+        ico_title=findViewById(R.id.bar_img_title);
+        ico_back=findViewById(R.id.bar_img_back);
         txt_title.setTypeface(typeface);
         ico_title.setTypeface(typeface_fontawsome);
         ico_back.setTypeface(typeface_fontawsome);
 
-        RelativeLayout rtlbar=(RelativeLayout)findViewById(R.id.bar);
+        RelativeLayout rtlbar=findViewById(R.id.bar);
         rtlbar.setBackgroundColor(Color.parseColor("#" +pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
         btn_EditRegister.setFontColors(typeface, Color.parseColor("#" + pref.GetValue("COLOR_EDITUSERBUTTON_TEXT", "ffffff")),
                 Color.parseColor("#" + pref.GetValue("COLOR_EDITUSERBUTTON_BG", "1aac1a")),

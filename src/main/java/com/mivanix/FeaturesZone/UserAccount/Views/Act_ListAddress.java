@@ -75,23 +75,22 @@ public class Act_ListAddress extends AppCompatActivity {
         Typeface typeface = Pref.GetFontApp(this.getBaseContext());
         Typeface typeface_fontawsome = Pref.GetFontAwesome(this);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list_address);
-        title = ((TextView) findViewById(R.id.title));
+        title = findViewById(R.id.title);
         title.setTypeface(typeface);
 
-        img_add = ((TextView) findViewById(R.id.img_add));
+        img_add = findViewById(R.id.img_add);
         img_add.setTypeface(typeface_fontawsome);
 
-        Rl_Bar = (RelativeLayout) findViewById(R.id.bar);
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        Rl_Bar = findViewById(R.id.bar);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
 
-        TextView txtLabel = (TextView) findViewById(R.id.label);
+        TextView txtLabel = findViewById(R.id.label);
         txtLabel.setTypeface(typeface);
 
-        img_back = (LinearLayout) findViewById(R.id.bar_rl_back);
-        bar_img_back = (TextView) findViewById(R.id.bar_img_back);
+        img_back = findViewById(R.id.bar_rl_back);
+        bar_img_back = findViewById(R.id.bar_img_back);
         bar_img_back.setTypeface(typeface_fontawsome);
 
     }
@@ -136,7 +135,7 @@ public class Act_ListAddress extends AppCompatActivity {
     }
 
     private void setRV() {
-        RecyclerView list = (RecyclerView) findViewById(R.id.list_address);
+        RecyclerView list = findViewById(R.id.list_address);
         list.setLayoutManager(new LinearLayoutManager(this));
         ArrayList<ObjSB> rows = get_all_address();
         list.setAdapter(new Adp_Address(this, rows == null ? new ArrayList<ObjSB>() : rows));

@@ -76,30 +76,30 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
         Typeface typeface = Pref.GetFontApp(Act_Map.this);
         Typeface typeface2 = Pref.GetFontAwesome(Act_Map.this);
 
-        TextView txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        TextView txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
-        TextView txt_cat = (TextView) findViewById(R.id.bar_txt_cat);
+        TextView txt_cat = findViewById(R.id.bar_txt_cat);
         txt_cat.setTypeface(typeface);
 
-        LinearLayout rl_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        LinearLayout rl_back = findViewById(R.id.bar_rl_back);
         rl_back.setOnClickListener(v -> onBackPressed());
 
-        TextView img_cat = (TextView) findViewById(R.id.bar_img_cat);
+        TextView img_cat = findViewById(R.id.bar_img_cat);
         img_cat.setTypeface(typeface2);
 
-        TextView img_back = (TextView) findViewById(R.id.bar_img_back);
+        TextView img_back = findViewById(R.id.bar_img_back);
         img_back.setTypeface(typeface2);
 
         txt_back.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         img_back.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_cat.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         img_cat.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
 
-        Button btn=(Button)findViewById(R.id.act_map_btn);
+        Button btn=findViewById(R.id.act_map_btn);
         btn.setTypeface(typeface);
         btn.setBackgroundColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         btn.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

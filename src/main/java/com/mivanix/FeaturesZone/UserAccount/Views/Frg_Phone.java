@@ -67,7 +67,7 @@ public class Frg_Phone extends Fragment {
     private void FindView() {
         pref = new Pref(getActivity());
         TF = Pref.GetFontApp(context);
-        edt_phone = (EditText) view.findViewById(R.id.edt_phone);
+        edt_phone = view.findViewById(R.id.edt_phone);
         InputFilter[] inputFilters = new InputFilter[1]; // create an array that can hold 1 filter
         inputFilters[0] = new InputFilter.LengthFilter(11);// add the max length filter to the array
         edt_phone.setFilters(inputFilters);
@@ -81,11 +81,11 @@ public class Frg_Phone extends Fragment {
         if (site_name.trim().equals("")) {
             site_name = context.getResources().getString(R.string.app_name);
         }
-        cv_btn = (CardView) view.findViewById(R.id.frg_phone_cv_btn);
-        txt_btn = (TextView) view.findViewById(R.id.frg_phone_txt_btn);
+        cv_btn = view.findViewById(R.id.frg_phone_cv_btn);
+        txt_btn = view.findViewById(R.id.frg_phone_txt_btn);
         txt_btn.setTypeface(TF, Typeface.BOLD);
         txt_btn.setText(context.getResources().getString(R.string.login_into_account).replace("#", site_name));
-        TextView txtRule = (TextView) view.findViewById(R.id.frg_phone_txt_rule);
+        TextView txtRule = view.findViewById(R.id.frg_phone_txt_rule);
         txtRule.setText(context.getResources().getString(R.string.frg_phone_des_rule).replaceAll("#", site_name));
         txtRule.setTypeface(TF);
     }
