@@ -26,15 +26,15 @@ public class ViewHolderPostCat1 extends RecyclerView.ViewHolder {
 
         App_Setting appSetting = new App_Setting(context);
 
-        txt = (TextView) v.findViewById(R.id.textView_cat_title);
+        txt = v.findViewById(R.id.textView_cat_title);
         txt.setTypeface(typeface);
         txt.setTextDirection(direction.GetTextDirection());
         txt.setLayoutDirection(direction.GetLayoutDirection());
 
-        indicator = (TextView) v.findViewById(R.id.textView_indicator);
+        indicator = v.findViewById(R.id.textView_indicator);
         indicator.setTypeface(typeface);
 
-        lnmain = (RelativeLayout) v.findViewById(R.id.cell_cat_main);
+        lnmain = v.findViewById(R.id.cell_cat_main);
         lnmain.setBackgroundColor(appSetting.GetColor("COLOR_CELL_CAT_BG", "ffffff"));
         txt.setTextColor(appSetting.GetColor("COLOR_CELL_CAT_TXT", "000000"));
 

@@ -105,14 +105,14 @@ public class ActPostsList extends SuperActivity {
     private void findView() {
         RelativeLayout main = findViewById(R.id.actFilter_drawer_layout);
         main.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
-        recyclerViewPost = (ShimmerRecyclerView) findViewById(R.id.recyclerview_act_filter);
-        emptyList = (ImageView) findViewById(R.id.empty_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_f);
+        recyclerViewPost = findViewById(R.id.recyclerview_act_filter);
+        emptyList = findViewById(R.id.empty_list);
+        Toolbar toolbar = findViewById(R.id.toolbar_act_f);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         toolbar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
-        TextView txtTitle = (TextView) findViewById(R.id.toolbar_title_act_f);
+        TextView txtTitle = findViewById(R.id.toolbar_title_act_f);
         if (getIntent().hasExtra("title"))
             txtTitle.setText(getIntent().getExtras().getString("title"));
         if (txtTitle.getText().equals(""))

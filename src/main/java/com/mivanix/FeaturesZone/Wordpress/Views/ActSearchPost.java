@@ -103,7 +103,7 @@ public class ActSearchPost extends AppCompatActivity {
 
 
     private void setPsearch() {
-        pSearch = (PersistentSearchView) findViewById(R.id.searchview);
+        pSearch = findViewById(R.id.searchview);
         ViewGroup root = getParentView(pSearch);
         applyTypeface(root, fontApp);
         ico_back.setTypeface(Iconfont);
@@ -183,10 +183,10 @@ public class ActSearchPost extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue(
                 "COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        RelativeLayout chh = (RelativeLayout) findViewById(R.id.relativeLayout_search);
+        RelativeLayout chh = findViewById(R.id.relativeLayout_search);
         chh.setBackgroundColor(Color.parseColor("#" + pref.GetValue(
                 "COLOR_GENERAL_MAIN_BG", "eeeeee")));
         txtback.setTextColor(Color.parseColor("#" + pref.GetValue(
@@ -298,22 +298,22 @@ public class ActSearchPost extends AppCompatActivity {
 
     private void findView() {
 
-        txt_alert = (TextView) findViewById(R.id.searchView_txtalarm);
+        txt_alert = findViewById(R.id.searchView_txtalarm);
         txt_alert.setTypeface(fontApp);
-        txtback = (TextView) findViewById(R.id.bar_txt_back);
+        txtback = findViewById(R.id.bar_txt_back);
         txtback.setTypeface(fontApp);
 
-        txttitle = (TextView) findViewById(R.id.bar_txt_title);
+        txttitle = findViewById(R.id.bar_txt_title);
         txttitle.setTypeface(fontApp);
 
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(Iconfont);
 
-        ico_title = (TextView) findViewById(R.id.bar_img_title);
+        ico_title = findViewById(R.id.bar_img_title);
         ico_title.setTypeface(Iconfont);
 
 
-        LinearLayout btnBack = (LinearLayout) findViewById(R.id.bar_rl_back);
+        LinearLayout btnBack = findViewById(R.id.bar_rl_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -327,9 +327,9 @@ public class ActSearchPost extends AppCompatActivity {
             btnBack.setVisibility(View.VISIBLE);
         }
 
-        pview = (ProgressView) findViewById(R.id.searchView_pview);
+        pview = findViewById(R.id.searchView_pview);
 
-        recyclerViewSearch = (RecyclerView) findViewById(R.id.recyclerview_search);
+        recyclerViewSearch = findViewById(R.id.recyclerview_search);
         recyclerViewSearch.addItemDecoration(new SpacesItemDecoration(4, 4, 4, 4));
 
         listPost=new ArrayList<>();
@@ -398,7 +398,7 @@ public class ActSearchPost extends AppCompatActivity {
         Snackbar snackbar1 = Snackbar
                 .make(findViewById(R.id.relativeLayout_search), getResources().getString(R.string.issue_happened), Snackbar.LENGTH_SHORT);
         View sbView = snackbar1.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTypeface(FontApp);
         MyDirection md = new MyDirection(context);
         textView.setLayoutDirection(md.GetLayoutDirection());
