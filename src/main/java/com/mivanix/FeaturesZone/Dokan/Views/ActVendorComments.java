@@ -12,7 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -142,7 +141,7 @@ public class ActVendorComments extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        ((RelativeLayout) findViewById(R.id.bar_)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        findViewById(R.id.bar_).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         findViewById(R.id.act_product).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -180,7 +179,7 @@ public class ActVendorComments extends AppCompatActivity {
     private void FindView() {
         Typeface tf = Pref.GetFontApp(getBaseContext());
         Typeface fa = Pref.GetFontAwesome(ActVendorComments.this);
-        list = (RecyclerView) findViewById(R.id.vendor_comment_recy);
+        list = findViewById(R.id.vendor_comment_recy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         list.setHasFixedSize(true);
@@ -188,17 +187,17 @@ public class ActVendorComments extends AppCompatActivity {
         list.addItemDecoration(new SpacingItemDecoration(10));
         list.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         list.setTextDirection(View.TEXT_DIRECTION_LTR);
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(tf);
 
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(fa);
 
         ((TextView) findViewById(R.id.bar_txt_title)).setTypeface(tf);
         ((TextView) findViewById(R.id.bar_img_title)).setTypeface(fa);
-        Ln_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        Ln_back = findViewById(R.id.bar_rl_back);
 
-        pbar = (ProgressBar) findViewById(R.id.vendor_comment_pbar);
+        pbar = findViewById(R.id.vendor_comment_pbar);
         pbar.setVisibility(View.VISIBLE);
     }
 }

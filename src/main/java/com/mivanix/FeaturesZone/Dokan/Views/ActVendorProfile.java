@@ -135,7 +135,7 @@ public class ActVendorProfile extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        RelativeLayout bar_ = (RelativeLayout) findViewById(R.id.bar_);
+        RelativeLayout bar_ = findViewById(R.id.bar_);
         bar_.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         findViewById(R.id.act_product).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
 
@@ -195,7 +195,7 @@ public class ActVendorProfile extends AppCompatActivity {
         View inflate_liner;
         View inflate_rec;
         inflate_liner = getLayoutInflater().inflate(R.layout.inflate_liner, null);
-        TextView txt = (TextView) inflate_liner.findViewById(R.id.inflate_liner_txt);
+        TextView txt = inflate_liner.findViewById(R.id.inflate_liner_txt);
         txt.setText(getResources().getString(R.string.newest));
         txt.setTypeface(TF);
         txt.setLayoutDirection(dir.GetLayoutDirection());
@@ -204,7 +204,7 @@ public class ActVendorProfile extends AppCompatActivity {
 
 
         Button btnmore;
-        btnmore = (Button) inflate_liner.findViewById(R.id.inflate_liner_btnmore);
+        btnmore = inflate_liner.findViewById(R.id.inflate_liner_btnmore);
         btnmore.setBackgroundDrawable(StyleShape.StrockShape(2, 1,
                 Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_BG", "f5363e")) - 10,
                 Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_BG", "f5363e"))));
@@ -225,7 +225,7 @@ public class ActVendorProfile extends AppCompatActivity {
             inflate_rec = getLayoutInflater().inflate(R.layout.inflate_recyclerview_cell_ad_product, null);
         else inflate_rec = getLayoutInflater().inflate(R.layout.inflate_recyclerview, null);
 
-        recyclerView = (RecyclerView) inflate_rec.findViewById(R.id.inflate_recyclerview_reclist);
+        recyclerView = inflate_rec.findViewById(R.id.inflate_recyclerview_reclist);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.addItemDecoration(new SpacesItemDecoration(4, 4, 4, 4));
         recyclerView.setFocusable(true);
@@ -283,7 +283,7 @@ public class ActVendorProfile extends AppCompatActivity {
         View inflate_liner;
         View inflate_rec;
         inflate_liner = getLayoutInflater().inflate(R.layout.inflate_liner, null);
-        TextView txt = (TextView) inflate_liner.findViewById(R.id.inflate_liner_txt);
+        TextView txt = inflate_liner.findViewById(R.id.inflate_liner_txt);
         txt.setText(getResources().getString(R.string.best_selling));
         txt.setTypeface(TF);
         txt.setLayoutDirection(dir.GetLayoutDirection());
@@ -291,7 +291,7 @@ public class ActVendorProfile extends AppCompatActivity {
         txt.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_LIST_TITLE_TEXT", "000000")));
 
         Button btnmore;
-        btnmore = (Button) inflate_liner.findViewById(R.id.inflate_liner_btnmore);
+        btnmore = inflate_liner.findViewById(R.id.inflate_liner_btnmore);
         btnmore.setBackgroundDrawable(StyleShape.StrockShape(2, 1,
                 Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_BG", "f5363e")) - 10,
                 Color.parseColor("#" + pref.GetValue("COLOR_MOREBUTTON_BG", "f5363e"))));
@@ -313,7 +313,7 @@ public class ActVendorProfile extends AppCompatActivity {
             inflate_rec = getLayoutInflater().inflate(R.layout.inflate_recyclerview_cell_ad_product, null);
         else inflate_rec = getLayoutInflater().inflate(R.layout.inflate_recyclerview, null);
 
-        recyclerView = (RecyclerView) inflate_rec.findViewById(R.id.inflate_recyclerview_reclist);
+        recyclerView = inflate_rec.findViewById(R.id.inflate_recyclerview_reclist);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.addItemDecoration(new SpacesItemDecoration(4, 4, 4, 4));
         recyclerView.setFocusable(true);
@@ -363,14 +363,14 @@ public class ActVendorProfile extends AppCompatActivity {
     private void FindView() {
         TF = Pref.GetFontApp(context);
         Typeface ico_font = Pref.GetFontAwesome(this);
-        list_cat_store = (RecyclerView) findViewById(R.id.RV_vendors);
-        rate_bar = (RatingBar) findViewById(R.id.vendor_ratingBar);
-        txt_rate = (TextView) findViewById(R.id.vendor_txt_ratingBar);
-        txt_nazar = (TextView) findViewById(R.id.score_registered);
-        TextView ratingUser = (TextView) findViewById(R.id.txt_ratingUsers);
+        list_cat_store = findViewById(R.id.RV_vendors);
+        rate_bar = findViewById(R.id.vendor_ratingBar);
+        txt_rate = findViewById(R.id.vendor_txt_ratingBar);
+        txt_nazar = findViewById(R.id.score_registered);
+        TextView ratingUser = findViewById(R.id.txt_ratingUsers);
         ratingUser.setTypeface(TF);
 
-        cv_nazar = (CardView) findViewById(R.id.cv_nazar);
+        cv_nazar = findViewById(R.id.cv_nazar);
         rate_bar.setLayoutDirection(dir.GetLayoutDirection());
         rate_bar.setTextDirection(dir.GetTextDirection());
         if (dir.GetLayoutDirection() == 1) {
@@ -385,26 +385,26 @@ public class ActVendorProfile extends AppCompatActivity {
         txt_nazar.setTypeface(TF);
 
 
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(TF);
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(ico_font);
 
-        TextView title = (TextView) findViewById(R.id.bar_txt_title);
+        TextView title = findViewById(R.id.bar_txt_title);
         title.setTypeface(TF);
         title.setText(Obj_Vendor.get_store_name());
-        ImageView img = (ImageView) findViewById(R.id.bar_img_title);
+        ImageView img = findViewById(R.id.bar_img_title);
         try {
             Glide.with(context).load(Obj_Vendor.get_Icon()).into(img);
         } catch (Exception ex) {
             img.setVisibility(View.GONE);
         }
-        lnmain = (LinearLayout) findViewById(R.id.vendor_lnmain);
+        lnmain = findViewById(R.id.vendor_lnmain);
 
-        Ln_back = (LinearLayout) findViewById(R.id.bar_rl_back);
-        rl_pager = (RelativeLayout) findViewById(R.id.vendor_rl_pager);
+        Ln_back = findViewById(R.id.bar_rl_back);
+        rl_pager = findViewById(R.id.vendor_rl_pager);
         rl_pager.getLayoutParams().height = GetHeightPager();
-        pager = (ViewPager) findViewById(R.id.vendor_pager);
+        pager = findViewById(R.id.vendor_pager);
         ViewPagerIndicator = findViewById(R.id.vendor_indicator);
         WebView = findViewById(R.id.act_vendor_content);
         WebSettings webSettings = WebView.getSettings();

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,7 +75,7 @@ public class ActVendorsList extends AppCompatActivity {
     }
 
     private void SetSetting() {
-        ((RelativeLayout) findViewById(R.id.bar)).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
+        findViewById(R.id.bar).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         findViewById(R.id.act_vendor).setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_MAIN_BG", "eeeeee")));
         ico_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_back.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -143,10 +142,10 @@ public class ActVendorsList extends AppCompatActivity {
     private void FindView() {
         Typeface tf = Pref.GetFontApp(getBaseContext());
         Typeface fa = Pref.GetFontAwesome(ActVendorsList.this);
-        txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(tf);
 
-        ico_back = (TextView) findViewById(R.id.bar_img_back);
+        ico_back = findViewById(R.id.bar_img_back);
         ico_back.setTypeface(fa);
 
         ((TextView) findViewById(R.id.bar_txt_title)).setTypeface(tf);
@@ -155,7 +154,7 @@ public class ActVendorsList extends AppCompatActivity {
         txtFilter = findViewById(R.id.act_vendorlist_txt);
         txtFilter.setTypeface(tf);
 
-        Ln_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        Ln_back = findViewById(R.id.bar_rl_back);
         recyclerView = findViewById(R.id.recyclerview_vendor);
         recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new SpacesItemDecoration(4, 4, 4, 4));
