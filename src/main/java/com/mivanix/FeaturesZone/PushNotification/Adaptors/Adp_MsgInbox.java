@@ -275,20 +275,20 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder>
 
             mView = view;
             //findView
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
             title.setTextDirection(dir.GetTextDirection());
             title.setTypeface(TF);
 
-            date = (TextView) view.findViewById(R.id.date);
+            date = view.findViewById(R.id.date);
             date.setTextDirection(dir.GetTextDirection());
             date.setTypeface(TF);
 
-            raw = (LinearLayout) view.findViewById(R.id.lin_raw);
+            raw = view.findViewById(R.id.lin_raw);
             raw.setLayoutDirection(dir.GetLayoutDirection());
 
-            menu = (LinearLayout) view.findViewById(R.id.show_menu);
-            share = (ImageView) view.findViewById(R.id.share);
-            delete = (ImageView) view.findViewById(R.id.delete);
+            menu = view.findViewById(R.id.show_menu);
+            share = view.findViewById(R.id.share);
+            delete = view.findViewById(R.id.delete);
         }
     }
 
