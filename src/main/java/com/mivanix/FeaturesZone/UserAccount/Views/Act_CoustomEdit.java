@@ -578,7 +578,7 @@ public class Act_CoustomEdit extends SuperActivity {
                 if (perms.get(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     check(obj_map_selected);
                 } else {
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         ToastAlert.makeText(getApplicationContext(),"Map cannot run without ACCESS_FINE_LOCATION" + "Permissions.\n" + "Relaunch My App" + " or allow permissions in Applications Settings",Toast.LENGTH_LONG).show();
                     }
                 }

@@ -64,7 +64,7 @@ public class Act_UserAddress extends AppCompatActivity {
         pref = new Pref(getBaseContext());
         new App_Setting(pref.GetValue("pref_jsonsetting", ""));
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
 
