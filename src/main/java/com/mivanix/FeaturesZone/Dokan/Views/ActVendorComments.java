@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -170,7 +171,7 @@ public class ActVendorComments extends AppCompatActivity {
             @Override
             public void onError(Exception e) {
                 pbar.setVisibility(View.GONE);
-                ToastAlert.makeText(ActVendorComments.this, getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(ActVendorComments.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         fd.excute(LinkMaker.getVendorComments(context, obj_vendor.get_store_id()));

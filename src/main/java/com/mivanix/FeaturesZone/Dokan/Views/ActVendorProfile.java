@@ -373,7 +373,7 @@ public class ActVendorProfile extends AppCompatActivity {
         cv_nazar = findViewById(R.id.cv_nazar);
         rate_bar.setLayoutDirection(dir.GetLayoutDirection());
         rate_bar.setTextDirection(dir.GetTextDirection());
-        if (dir.GetLayoutDirection() == 1) {
+        if (dir.GetLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             rate_bar.setPivotX(Convert.dpToPx(context, 230));
             rate_bar.setPivotY(Convert.dpToPx(context, 30));
         } else {

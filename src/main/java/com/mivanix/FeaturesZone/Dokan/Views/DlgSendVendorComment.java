@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivanix.API.FetchData;
 import com.mivanix.API.LinkMaker;
@@ -78,20 +79,20 @@ public class DlgSendVendorComment extends DialogFragment {
                 try {
                     JSONObject res = new JSONObject(result).getJSONObject("result");
                     if (!res.optString("msg").equals(""))
-                        ToastAlert.makeText(act, res.getString("msg"), 0).show();
+                        ToastAlert.makeText(act, res.getString("msg"), Toast.LENGTH_SHORT).show();
                     if (res.getBoolean("status")) {
                         onDo.refresh();
                         dismiss();
                     }
                 } catch (JSONException e) {
-                    ToastAlert.makeText(act, act.getString(R.string.error_on_server), 0).show();
+                    ToastAlert.makeText(act, act.getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
                 btn.setEnabled(true);
-                ToastAlert.makeText(act, act.getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(act, act.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         f.excute(LinkMaker.Post_Send_CntVendor(act), LinkMaker.ValuePair_Send_CntVendor(new Pref(act).GetValue("pref_userlogin", ""),

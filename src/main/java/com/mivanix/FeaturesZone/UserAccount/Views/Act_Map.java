@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -117,10 +118,10 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
                     onBackPressed();
                 }
                 else {
-                    ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), 0).show();
+                    ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
-                ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), 0).show();
+                ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -265,12 +266,12 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
 
     @Override
     public void onConnectionSuspended(int i) {
-        ToastAlert.makeText(this, "onConnectionSuspended", 0).show();
+        ToastAlert.makeText(this, "onConnectionSuspended", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        ToastAlert.makeText(this, "onConnectionFailed", 0).show();
+        ToastAlert.makeText(this, "onConnectionFailed", Toast.LENGTH_SHORT).show();
     }
 
     @Override

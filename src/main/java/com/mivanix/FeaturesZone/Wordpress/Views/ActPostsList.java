@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -175,7 +176,7 @@ public class ActPostsList extends SuperActivity {
                 }
                 Loading = false;
                 hideLoading();
-                ToastAlert.makeText(ActPostsList.this, getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(ActPostsList.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         fetchData.excute(Link);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.mivanix.API.FetchData;
@@ -66,14 +67,14 @@ public class ActViewPost extends SuperActivity {
                 try {
                     show(ObjPost.fromJson(new JSONObject(result)));
                 } catch (JSONException e) {
-                    ToastAlert.makeText(ActViewPost.this, getString(R.string.error_on_server), 0).show();
+                    ToastAlert.makeText(ActViewPost.this, getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Exception ex) {
                 hideLoading();
-                ToastAlert.makeText(ActViewPost.this, getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(ActViewPost.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         f.excute(LinkMaker.getPostByID(this, id));
