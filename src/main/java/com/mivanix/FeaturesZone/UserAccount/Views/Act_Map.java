@@ -38,7 +38,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
-import com.mivanix.Helper.PermissionManager.PermissionManager_;
+import com.mivanix.Helper.PermissionManager.PermissionManager;
 import com.mivanix.aftab8.R;
 
 import java.util.List;
@@ -130,8 +130,8 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
     @Override
     protected void onResume() {
         super.onResume();
-        PermissionManager_ permissionManager_ = new PermissionManager_(this);
-        permissionManager_.setCallBack(new PermissionManager_.CallBack() {
+        PermissionManager permissionManager = new PermissionManager(this);
+        permissionManager.setCallBack(new PermissionManager.CallBack() {
             @Override
             public void onDone(Boolean result) {
                 if(result){
@@ -146,7 +146,7 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
                 }
             }
         });
-        permissionManager_.requestPermission(10);
+        permissionManager.requestPermission(10);
     }
 
     // onResume builds and connects a new client (onMapReady) each time
@@ -177,10 +177,10 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        PermissionManager_ permissionManager_ = new PermissionManager_(this);
+        PermissionManager permissionManager = new PermissionManager(this);
 
         mGoogleMap.setMyLocationEnabled(
-                permissionManager_.checkCoarseLocationEnabeld() || permissionManager_.checkFineLocationEnabeld()
+                permissionManager.checkCoarseLocationEnabeld() || permissionManager.checkFineLocationEnabeld()
         );
         buildGoogleApiClient();
         if(getIntent().getExtras().getDouble(LAT_MAP) !=  Double.valueOf(0) && getIntent().getExtras().getDouble(LNG_MAP) !=  Double.valueOf(0)) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-public class PermissionManager_ {
+public class PermissionManager {
 
     public interface CallBack {
         void onDone(Boolean granted);
@@ -16,7 +16,7 @@ public class PermissionManager_ {
     private final Activity activity;
     private CallBack callBack;
 
-    public PermissionManager_(Activity activity) {
+    public PermissionManager(Activity activity) {
         this.activity = activity;
     }
 
