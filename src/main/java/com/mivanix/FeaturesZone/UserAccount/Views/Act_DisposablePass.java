@@ -89,7 +89,7 @@ public class Act_DisposablePass extends SuperActivity {
             }
 
             @Override
-            public void ondo_verify(int state, String codeVerify, String msg) {
+            public void ondo_verify(int state, String verifyResult, String phone) {
 
             }
         };
@@ -97,8 +97,8 @@ public class Act_DisposablePass extends SuperActivity {
 
         ondo_verify = new IFace_DisposablePass() {
             @Override
-            public void ondo_verify(int state, String codeVerify, String msg) {
-                handleVerifyResult(codeVerify ,msg);
+            public void ondo_verify(int state, String verifyResult, String phone) {
+                handleVerifyResult(verifyResult ,phone);
 
             }
 
@@ -193,7 +193,7 @@ public class Act_DisposablePass extends SuperActivity {
     }
 
 
-    public void handleVerifyResult(String jsonString, String pass) {
+    public void handleVerifyResult(String jsonString, String phone) {
 
         try {
             JSONObject jo = new JSONObject(jsonString);
@@ -203,10 +203,10 @@ public class Act_DisposablePass extends SuperActivity {
 
             if (!isNewRegister) {
 
-                Login(pass, stringTransform(j_root.getString("rand")));
+                Login(phone, stringTransform(j_root.getString("rand")));
 
             } else {
-                Register(pass, stringTransform(j_root.getString("rand")));
+                Register(phone, stringTransform(j_root.getString("rand")));
             }
         } catch (JSONException e) {
             ToastAlert.makeText(Act_DisposablePass.this, getResources().getString(R.string.error_on_server), Toast.LENGTH_SHORT).show();
@@ -287,13 +287,13 @@ public class Act_DisposablePass extends SuperActivity {
         ToastAlert.makeText(context, context.getResources().getString(R.string.login_succ), Toast.LENGTH_SHORT).show();
 
         if (isNewRegister) {
-            Boolean e = false;
+            Boolean enabled = false;
             try {
-                e = setting.Get_Icode().getBoolean("enable_after_register");
+                enabled = setting.Get_Icode().getBoolean("enable_after_register");
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }
-            if (e && FeatureValidation.isValid("F-woo-affiliate")) {
+            if (enabled && FeatureValidation.isValid("F-woo-affiliate")) {
                 Dialog_CodeReagent d = new Dialog_CodeReagent(this, new Dialog_CodeReagent.OnClick() {
                     @Override
                     public void sucs() {
