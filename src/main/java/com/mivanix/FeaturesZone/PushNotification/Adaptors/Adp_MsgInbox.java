@@ -246,10 +246,10 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder>
         dataBase.close();
     }
 
-    private void delete_from_db(int model) {
+    private void delete_from_db(int id) {
         DataBase dataBase = new DataBase(context);
         dataBase.open();
-        dataBase.getMessage_Dao().Delete(model);
+        dataBase.getMessage_Dao().Delete(id);
         dataBase.close();
 
     }

@@ -252,10 +252,10 @@ public class Act_CoustomEdit extends SuperActivity {
     private void ChangeValueInfoUser(){
         try {
             JSONObject objuser=new JSONObject();
-            JSONObject json2=new JSONObject();
+            JSONObject objmeta=new JSONObject();
             JSONObject objbefor=new JSONObject(pref.GetValue("pref_infologin2",""));
             objuser=objbefor.getJSONObject("customer");
-            json2=objbefor.getJSONObject("meta");
+            objmeta=objbefor.getJSONObject("meta");
 
             Iterator<?> keys = Obj_MetaUser.Get_Meta().keys();
             while (keys.hasNext()) {
@@ -265,21 +265,21 @@ public class Act_CoustomEdit extends SuperActivity {
                     objuser.remove(key);
                     objuser.put(key, value);
                 }
-                if(!json2.isNull(key)){
-                    json2.remove(key);
-                    json2.put(key, value);
+                if(!objmeta.isNull(key)){
+                    objmeta.remove(key);
+                    objmeta.put(key, value);
                 }
                 if(key.equals("first_name")){
-                    json2.put("billing_first_name",value);
+                    objmeta.put("billing_first_name",value);
                 }
                 if(key.equals("last_name")){
-                    json2.put("billing_last_name",value);
+                    objmeta.put("billing_last_name",value);
                 }
             }
             objbefor.remove("customer");
             objbefor.put("customer",objuser);
             objbefor.remove("meta");
-            objbefor.put("meta",json2);
+            objbefor.put("meta",objmeta);
             Log.i("Place", "jsoninfo<>" + objbefor);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -519,8 +519,8 @@ public class Act_CoustomEdit extends SuperActivity {
         shapeDrawable .setColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
         btn.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         try{
-            String asay = obj_user.GetString(obj.GetName());
-            String[] arr=asay.split(",");
+            String latlng = obj_user.GetString(obj.GetName());
+            String[] arr=latlng.split(",");
             double lat= Double.parseDouble(arr[0].trim());
             double lng=Double.parseDouble(arr[1].trim());
             edt.setText(Act_Map.getAddress(Act_CoustomEdit.this,lat,lng));

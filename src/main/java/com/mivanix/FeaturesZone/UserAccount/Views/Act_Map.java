@@ -75,7 +75,7 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
 
 
         Typeface typeface = Pref.GetFontApp(Act_Map.this);
-        Typeface typeface2 = Pref.GetFontAwesome(Act_Map.this);
+        Typeface fontIcon = Pref.GetFontAwesome(Act_Map.this);
 
         TextView txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
@@ -87,10 +87,10 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
         rl_back.setOnClickListener(v -> onBackPressed());
 
         TextView img_cat = findViewById(R.id.bar_img_cat);
-        img_cat.setTypeface(typeface2);
+        img_cat.setTypeface(fontIcon);
 
         TextView img_back = findViewById(R.id.bar_img_back);
-        img_back.setTypeface(typeface2);
+        img_back.setTypeface(fontIcon);
 
         txt_back.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         img_back.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));

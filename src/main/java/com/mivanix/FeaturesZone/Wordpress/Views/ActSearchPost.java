@@ -186,8 +186,8 @@ public class ActSearchPost extends AppCompatActivity {
         RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + pref.GetValue(
                 "COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
-        RelativeLayout chh = findViewById(R.id.relativeLayout_search);
-        chh.setBackgroundColor(Color.parseColor("#" + pref.GetValue(
+        RelativeLayout rlSearch = findViewById(R.id.relativeLayout_search);
+        rlSearch.setBackgroundColor(Color.parseColor("#" + pref.GetValue(
                 "COLOR_GENERAL_MAIN_BG", "eeeeee")));
         txtback.setTextColor(Color.parseColor("#" + pref.GetValue(
                 "COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
