@@ -16,7 +16,7 @@ public class HelperClass {
     }
 
     public static String getFormatedAmount(double value, Context context) {
-        return ObjProduct.getFormatedAmount((Double) value, context);
+        return ObjProduct.getFormatedAmount(value, context);
     }
 
     public static void hideKeyboard(Activity activity) {

@@ -633,7 +633,7 @@ public class ActVendorProfile extends AppCompatActivity {
             String CatName = CatItem.getString("name");
             String CatSlug = CatItem.getString("slug");
             int CatParent = CatItem.getInt("parent");
-            String CatDis = CatItem.getString("description").toString();
+            String CatDis = CatItem.getString("description");
             String CatDisInMenu = CatItem.getString("display");
             ObjProductCategory Obj_pcat = new ObjProductCategory(CatID, CatName, CatSlug, CatParent, CatDis, CatDisInMenu, pic, 0);
             lst.add(Obj_pcat);

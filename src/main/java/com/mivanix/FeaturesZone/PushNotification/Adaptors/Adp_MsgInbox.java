@@ -201,8 +201,7 @@ public class Adp_MsgInbox extends RecyclerView.Adapter<Adp_MsgInbox.ViewHolder>
                             switch (model.getType()) {
 
                                 case "HTML":
-                                    String temp = model.getTitle() + "\n" + model.getContent();
-                                    share("", temp);
+                                    share("", model.getTitle() + "\n" + model.getContent());
                                     break;
                                 case "LINK":
                                     share("", model.getTitle() + "\n" + model.getMeta_data());

@@ -556,10 +556,10 @@ public class Act_CoustomEdit extends SuperActivity {
             case 2:
                 EditText edttxtcheck= HMap.get(intent.getExtras().getString("name_meta"));
                 edttxtcheck.setText(String.valueOf(intent.getExtras().getString("name_street")));
-                HLatLng.put(intent.getExtras().getString("name_meta"), new LatLng(Double.valueOf(intent.getExtras().getDouble("lat")),Double.valueOf(intent.getExtras().getDouble("lng"))));
+                HLatLng.put(intent.getExtras().getString("name_meta"), new LatLng(intent.getExtras().getDouble("lat"),intent.getExtras().getDouble("lng")));
 
                 Obj_MetaUser.Remove(intent.getExtras().getString("name_meta"));
-                Obj_MetaUser.Put(intent.getExtras().getString("name_meta"),String.format("%s , %s" ,Double.valueOf(intent.getExtras().getDouble("lat")),Double.valueOf(intent.getExtras().getDouble("lng"))));
+                Obj_MetaUser.Put(intent.getExtras().getString("name_meta"),String.format("%s , %s" ,intent.getExtras().getDouble("lat"),intent.getExtras().getDouble("lng")));
                 break;
         }
 

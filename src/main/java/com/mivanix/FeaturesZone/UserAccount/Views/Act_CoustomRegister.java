@@ -568,10 +568,10 @@ public class Act_CoustomRegister extends SuperActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 2) {
             HLatLng.put(data.getExtras().getString("name_meta")
-                    , new LatLng(Double.valueOf(data.getExtras().getDouble("lat")), Double.valueOf(data.getExtras().getDouble("lng"))));
+                    , new LatLng(data.getExtras().getDouble("lat"), data.getExtras().getDouble("lng")));
             Obj_MetaUser.Remove(data.getExtras().getString("name_meta"));
             Obj_MetaUser.Put(data.getExtras().getString("name_meta")
-                    , String.format("%s , %s", Double.valueOf(data.getExtras().getDouble("lat")), Double.valueOf(data.getExtras().getDouble("lng"))));
+                    , String.format("%s , %s", data.getExtras().getDouble("lat"), data.getExtras().getDouble("lng")));
         }
     }
 

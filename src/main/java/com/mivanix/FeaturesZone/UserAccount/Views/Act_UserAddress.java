@@ -113,7 +113,7 @@ public class Act_UserAddress extends AppCompatActivity {
                 String content = context.getResources().getString(R.string.delete_address_msg);
                 String btn_1 = context.getResources().getString(R.string.yes);
                 String btn_2 = context.getResources().getString(R.string.no);
-                Dialog_Alert dialog_alert = new Dialog_Alert((AppCompatActivity) Act_UserAddress.this,
+                Dialog_Alert dialog_alert = new Dialog_Alert(Act_UserAddress.this,
                         new Dialog_Alert.OnClick() {
                             @Override
                             public void OnOk() {

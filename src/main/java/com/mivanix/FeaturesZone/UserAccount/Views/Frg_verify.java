@@ -149,7 +149,7 @@ public class Frg_verify extends Fragment {
                     JSONObject Obj = new JSONObject(s).getJSONObject("result");
                     if (Obj.getBoolean("status") == true) {
                         ToastAlert.makeText(context, context.getString(R.string.sms_sent), Toast.LENGTH_SHORT).show();
-                        Code_Verfiy = String.valueOf(Obj.getString("rand"));
+                        Code_Verfiy = Obj.getString("rand");
                         Code_Verfiy = stringTransform(Code_Verfiy);
                     } else {
                         ToastAlert.makeText(context, Obj.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -29,12 +29,9 @@ public class AdpPostCategory extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v;
-        v = inflater.inflate(R.layout.list_cat_post, parent, false);
-        viewHolder = new ViewHolderPostCat1(v, context);
-        return viewHolder;
+        View v = inflater.inflate(R.layout.list_cat_post, parent, false);
+        return new ViewHolderPostCat1(v, context);
     }
 
     @Override
