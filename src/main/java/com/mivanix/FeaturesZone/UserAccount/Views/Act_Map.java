@@ -183,7 +183,7 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
                 permissionManager.checkCoarseLocationEnabeld() || permissionManager.checkFineLocationEnabeld()
         );
         buildGoogleApiClient();
-        if(getIntent().getExtras().getDouble(LAT_MAP) !=  Double.valueOf(0) && getIntent().getExtras().getDouble(LNG_MAP) !=  Double.valueOf(0)) {
+        if(getIntent().getExtras().getDouble(LAT_MAP) != 0 && getIntent().getExtras().getDouble(LNG_MAP) != 0) {
             latLng = new LatLng(getIntent().getExtras().getDouble(LAT_MAP), getIntent().getExtras().getDouble(LNG_MAP));
         }
         mGoogleApiClient.connect();
