@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -37,7 +38,7 @@ import com.mivanix.AppSetting.App_Setting;
 import com.mivanix.AppSetting.pref.Pref;
 import com.mivanix.CustomViewes.ToastAlert;
 import com.mivanix.FeaturesZone.Language.Helper.MyDirection;
-import com.mivanix.Helper.PermissionManager.PermissionManager_;
+import com.mivanix.Helper.PermissionManager.PermissionManager;
 import com.mivanix.aftab8.R;
 
 import java.util.List;
@@ -74,32 +75,32 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
 
 
         Typeface typeface = Pref.GetFontApp(Act_Map.this);
-        Typeface typeface2 = Pref.GetFontAwesome(Act_Map.this);
+        Typeface fontIcon = Pref.GetFontAwesome(Act_Map.this);
 
-        TextView txt_back = (TextView) findViewById(R.id.bar_txt_back);
+        TextView txt_back = findViewById(R.id.bar_txt_back);
         txt_back.setTypeface(typeface);
 
-        TextView txt_cat = (TextView) findViewById(R.id.bar_txt_cat);
+        TextView txt_cat = findViewById(R.id.bar_txt_cat);
         txt_cat.setTypeface(typeface);
 
-        LinearLayout rl_back = (LinearLayout) findViewById(R.id.bar_rl_back);
+        LinearLayout rl_back = findViewById(R.id.bar_rl_back);
         rl_back.setOnClickListener(v -> onBackPressed());
 
-        TextView img_cat = (TextView) findViewById(R.id.bar_img_cat);
-        img_cat.setTypeface(typeface2);
+        TextView img_cat = findViewById(R.id.bar_img_cat);
+        img_cat.setTypeface(fontIcon);
 
-        TextView img_back = (TextView) findViewById(R.id.bar_img_back);
-        img_back.setTypeface(typeface2);
+        TextView img_back = findViewById(R.id.bar_img_back);
+        img_back.setTypeface(fontIcon);
 
         txt_back.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         img_back.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         txt_cat.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
         img_cat.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
-        RelativeLayout bar = (RelativeLayout) findViewById(R.id.bar);
+        RelativeLayout bar = findViewById(R.id.bar);
         bar.setBackgroundColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
 
 
-        Button btn=(Button)findViewById(R.id.act_map_btn);
+        Button btn=findViewById(R.id.act_map_btn);
         btn.setTypeface(typeface);
         btn.setBackgroundColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_BG", "f5363e")));
         btn.setTextColor(Color.parseColor("#" + p.GetValue("COLOR_GENERAL_ACTIONBAR_TXT", "ffffff")));
@@ -117,10 +118,10 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
                     onBackPressed();
                 }
                 else {
-                    ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), 0).show();
+                    ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), Toast.LENGTH_SHORT).show();
                 }
             }catch (Exception ex){
-                ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), 0).show();
+                ToastAlert.makeText(this, getResources().getString(R.string.location_is_not_selected), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -129,8 +130,8 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
     @Override
     protected void onResume() {
         super.onResume();
-        PermissionManager_ permissionManager_ = new PermissionManager_(this);
-        permissionManager_.setCallBack(new PermissionManager_.CallBack() {
+        PermissionManager permissionManager = new PermissionManager(this);
+        permissionManager.setCallBack(new PermissionManager.CallBack() {
             @Override
             public void onDone(Boolean result) {
                 if(result){
@@ -145,7 +146,7 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
                 }
             }
         });
-        permissionManager_.requestPermission(10);
+        permissionManager.requestPermission(10);
     }
 
     // onResume builds and connects a new client (onMapReady) each time
@@ -176,13 +177,13 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        PermissionManager_ permissionManager_ = new PermissionManager_(this);
+        PermissionManager permissionManager = new PermissionManager(this);
 
         mGoogleMap.setMyLocationEnabled(
-                permissionManager_.checkCoarseLocationEnabeld() || permissionManager_.checkFineLocationEnabeld()
+                permissionManager.checkCoarseLocationEnabeld() || permissionManager.checkFineLocationEnabeld()
         );
         buildGoogleApiClient();
-        if(getIntent().getExtras().getDouble(LAT_MAP) !=  Double.valueOf(0) && getIntent().getExtras().getDouble(LNG_MAP) !=  Double.valueOf(0)) {
+        if(getIntent().getExtras().getDouble(LAT_MAP) != 0 && getIntent().getExtras().getDouble(LNG_MAP) != 0) {
             latLng = new LatLng(getIntent().getExtras().getDouble(LAT_MAP), getIntent().getExtras().getDouble(LNG_MAP));
         }
         mGoogleApiClient.connect();
@@ -265,12 +266,12 @@ public class Act_Map extends  AppCompatActivity implements OnMapReadyCallback, G
 
     @Override
     public void onConnectionSuspended(int i) {
-        ToastAlert.makeText(this, "onConnectionSuspended", 0).show();
+        ToastAlert.makeText(this, "onConnectionSuspended", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        ToastAlert.makeText(this, "onConnectionFailed", 0).show();
+        ToastAlert.makeText(this, "onConnectionFailed", Toast.LENGTH_SHORT).show();
     }
 
     @Override

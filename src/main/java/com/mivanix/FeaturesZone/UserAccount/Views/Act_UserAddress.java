@@ -64,7 +64,7 @@ public class Act_UserAddress extends AppCompatActivity {
         pref = new Pref(getBaseContext());
         new App_Setting(pref.GetValue("pref_jsonsetting", ""));
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#" + pref.GetValue("COLOR_GENERAL_STATUSBAR_BG", "f53600")));
 
@@ -113,7 +113,7 @@ public class Act_UserAddress extends AppCompatActivity {
                 String content = context.getResources().getString(R.string.delete_address_msg);
                 String btn_1 = context.getResources().getString(R.string.yes);
                 String btn_2 = context.getResources().getString(R.string.no);
-                Dialog_Alert dialog_alert = new Dialog_Alert((AppCompatActivity) Act_UserAddress.this,
+                Dialog_Alert dialog_alert = new Dialog_Alert(Act_UserAddress.this,
                         new Dialog_Alert.OnClick() {
                             @Override
                             public void OnOk() {

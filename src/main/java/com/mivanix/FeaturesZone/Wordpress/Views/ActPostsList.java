@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -60,7 +61,7 @@ public class ActPostsList extends SuperActivity {
         context = direction.Init();
         pref = new Pref(context);
         Window window = this.getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_STATUSBAR_BG","f53600")));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -105,14 +106,14 @@ public class ActPostsList extends SuperActivity {
     private void findView() {
         RelativeLayout main = findViewById(R.id.actFilter_drawer_layout);
         main.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_MAIN_BG","eeeeee")));
-        recyclerViewPost = (ShimmerRecyclerView) findViewById(R.id.recyclerview_act_filter);
-        emptyList = (ImageView) findViewById(R.id.empty_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_act_f);
+        recyclerViewPost = findViewById(R.id.recyclerview_act_filter);
+        emptyList = findViewById(R.id.empty_list);
+        Toolbar toolbar = findViewById(R.id.toolbar_act_f);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_TXT","ffffff")));
         toolbar.setBackgroundColor(Color.parseColor("#"+pref.GetValue("COLOR_GENERAL_ACTIONBAR_BG","f5363e")));
 
-        TextView txtTitle = (TextView) findViewById(R.id.toolbar_title_act_f);
+        TextView txtTitle = findViewById(R.id.toolbar_title_act_f);
         if (getIntent().hasExtra("title"))
             txtTitle.setText(getIntent().getExtras().getString("title"));
         if (txtTitle.getText().equals(""))
@@ -175,7 +176,7 @@ public class ActPostsList extends SuperActivity {
                 }
                 Loading = false;
                 hideLoading();
-                ToastAlert.makeText(ActPostsList.this, getString(R.string.no_internet), 0).show();
+                ToastAlert.makeText(ActPostsList.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             }
         });
         fetchData.excute(Link);
