@@ -36,7 +36,7 @@ import java.util.List;
 public class SelectVariableTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // job: "+" on a variable product's cell asks for its options in a sheet; the chosen variation's price shows and it is added
+    // "+" on a variable product's cell asks for its options in a sheet; the chosen variation's price shows and it is added
     @Test
     public void chooseOptionsFromListCell() {
         TestShop.start();

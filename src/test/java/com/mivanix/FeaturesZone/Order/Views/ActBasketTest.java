@@ -121,7 +121,7 @@ public class ActBasketTest {
         pref.SetValue("pref_jsonsetting", new JSONObject(pref.GetValue("pref_jsonsetting", "")).put(key, value).toString());
     }
 
-    // job: two products (one a variation) in, a quantity changed, one removed; the totals follow
+    // two products (one a variation) in, a quantity changed, one removed; the totals follow
     @Test
     public void basketFollowsAddChangeRemove() {
         ActBasket b = fillBasket(host);

@@ -106,7 +106,7 @@ public class Act_OrdersTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    // job: the customer's list shows the new order, its page the items and totals; follow-order by token opens it
+    // the customer's list shows the new order, its page the items and totals; follow-order by token opens it
     @Test
     public void newOrderIsListedAndFollowed() {
         List<Integer> done = new ArrayList<>();

@@ -62,7 +62,7 @@ public class Act_PurchasedFilesTest {
         return f;
     }
 
-    // job: nothing bought, no files; after buying the e-book its chapters are listed with their links, and a link downloads its file
+    // nothing bought, no files; after buying the e-book its chapters are listed with their links, and a link downloads its file
     @Test
     public void boughtFilesAreListed() throws Exception {
         assertEquals(View.VISIBLE, files().findViewById(R.id.act_purchased_files_no_file).getVisibility());

@@ -147,7 +147,7 @@ public class Act_SubmitOrderStep1Test {
         return null;
     }
 
-    // job: the shop's form is filled (address, delivery day and hour) and kept in the order; typed values come back next time
+    // the shop's form is filled (address, delivery day and hour) and kept in the order; typed values come back next time
     @Test
     public void formFillsTheOrderAndIsRemembered() {
         ActBasket b = ActBasketTest.fillBasket(host);

@@ -97,7 +97,7 @@ public class Act_SubmitOrderStep2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    // job: the shop's methods, a coupon (an unknown one refused), the order made at the shop, basket emptied, the pay page opened
+    // the shop's methods, a coupon (an unknown one refused), the order made at the shop, basket emptied, the pay page opened
     @Test
     public void couponAndGatewayOrder() {
         Act_SubmitOrderStep2 s = open(ActBasketTest.fillBasket(host));

@@ -48,7 +48,7 @@ public class Act_PgalleryTest {
         System.clearProperty(REAL_SPINNER);
     }
 
-    // job: a product picture opens the gallery at that picture; the zoomable pages and the thumbnail strip follow each other
+    // a product picture opens the gallery at that picture; the zoomable pages and the thumbnail strip follow each other
     @Test
     public void galleryFromProductPicture() {
         ActViewProduct p = ActViewProductTest.page(Robolectric.buildActivity(Activity.class).setup().get(), 101);

@@ -47,7 +47,7 @@ public class ActFavoriteProductsTest {
         return l;
     }
 
-    // job: products starred on their pages are listed in the favourites (menu item 12); unstarring one drops it on return
+    // products starred on their pages are listed in the favourites (menu item 12); unstarring one drops it on return
     @Test
     public void markAndUnmarkFavourites() {
         TestShop.start();

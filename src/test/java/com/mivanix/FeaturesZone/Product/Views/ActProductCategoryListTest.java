@@ -68,7 +68,7 @@ public class ActProductCategoryListTest {
         rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cell_cat_lnmain).performClick();
     }
 
-    // job: top categories; a parent opens its children (back returns), a leaf opens its products
+    // top categories; a parent opens its children (back returns), a leaf opens its products
     @Test
     public void browseCategories() throws Exception {
         assertEquals(Arrays.asList("Clothing", "Electronics", "Books", "Gifts", "Services"), names());

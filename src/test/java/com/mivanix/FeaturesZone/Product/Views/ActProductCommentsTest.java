@@ -66,7 +66,7 @@ public class ActProductCommentsTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_alert_txt)).getText().toString();
     }
 
-    // job: the product's comments (a reply names its comment); a new one (name, text, rating) is stored and listed after reload;
+    // the product's comments (a reply names its comment); a new one (name, text, rating) is stored and listed after reload;
     // the shop's refusal of an empty text keeps the form open
     @Test
     public void listAndSendComment() {

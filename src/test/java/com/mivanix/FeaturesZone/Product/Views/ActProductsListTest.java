@@ -131,7 +131,7 @@ public class ActProductsListTest {
                 && (rv.getAdapter().getItemCount() > 0 || a.findViewById(R.id.act_list_product_txtalarm).getVisibility() == View.VISIBLE));
     }
 
-    // job: the chosen sort reloads the list in that order (price ascending: cheapest first)
+    // the chosen sort reloads the list in that order (price ascending: cheapest first)
     @Test
     public void sortByPrice() {
         open("clothing");
@@ -146,7 +146,7 @@ public class ActProductsListTest {
         assertEquals(app.getString(R.string.pb_sort_price_asc), ((TextView) a.findViewById(R.id.list_product_txtval_sort)).getText().toString());
     }
 
-    // job: 30 products a page; dragging the list near its end loads the next page
+    // 30 products a page; dragging the list near its end loads the next page
     @Test
     public void nextPageOnScroll() {
         TestShop.useStore(app, TestShop.STORE2);
@@ -159,7 +159,7 @@ public class ActProductsListTest {
         assertEquals(Arrays.asList("Building block 2", "Building block"), l.subList(31, 33));
     }
 
-    // job: in-stock and attribute options narrow the list; the chosen filter comes back when reopened; nothing left → the not-found text
+    // in-stock and attribute options narrow the list; the chosen filter comes back when reopened; nothing left → the not-found text
     @Test
     public void filterNarrowsList() {
         open("electronics");

@@ -64,7 +64,7 @@ public class ActSearchProductTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // job: an empty text searches nothing; a word shows its products (a tap opens one once) and is offered again from the history; no match → not-found text
+    // an empty text searches nothing; a word shows its products (a tap opens one once) and is offered again from the history; no match → not-found text
     @Test
     public void searchByWord() {
         RecyclerView rv = a.findViewById(R.id.recyclerview_search);

@@ -102,7 +102,7 @@ public class ActViewProductTest {
         return new BasketManager(app).getOrder().items;
     }
 
-    // job: a simple product on sale shows its title, sale and regular price, discount, sku, descriptions and pictures
+    // a simple product on sale shows its title, sale and regular price, discount, sku, descriptions and pictures
     @Test
     public void simpleProduct() {
         ActViewProduct p = page(host, 103);
@@ -123,7 +123,7 @@ public class ActViewProductTest {
         assertEquals(2, ((ViewPager) p.findViewById(R.id.product_pager)).getAdapter().getCount());
     }
 
-    // job: a variable product wants its options; the chosen variation's price shows and that variation goes to the basket;
+    // a variable product wants its options; the chosen variation's price shows and that variation goes to the basket;
     // an out-of-stock variation is refused
     @Test
     public void variableProduct() {
@@ -145,7 +145,7 @@ public class ActViewProductTest {
         assertEquals(1, basket().size());
     }
 
-    // job: an out-of-stock product cannot be added; its related products show under it
+    // an out-of-stock product cannot be added; its related products show under it
     @Test
     public void outOfStockAndRelated() {
         ActViewProduct p = page(host, 104);
@@ -162,7 +162,7 @@ public class ActViewProductTest {
         assertEquals(List.of("Headphones", "Laptop Pro"), titles);
     }
 
-    // job: the store's ad banners show on the page and a product banner opens its product; the QR button shows the product link's code
+    // the store's ad banners show on the page and a product banner opens its product; the QR button shows the product link's code
     @Test
     public void adsAndQr() {
         ActViewProduct p = page(host, 105);

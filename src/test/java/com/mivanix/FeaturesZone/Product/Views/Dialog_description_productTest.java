@@ -38,7 +38,7 @@ public class Dialog_description_productTest {
         return f.getDialog().getWindow().getDecorView();
     }
 
-    // job: the description row opens the sheet on the full description, the attributes row on the attribute table
+    // the description row opens the sheet on the full description, the attributes row on the attribute table
     @Test
     public void descriptionAndAttributes() {
         TestShop.start();

@@ -48,7 +48,7 @@ public class DlgShowProductTest {
         return rv;
     }
 
-    // job: with quick view on, a product cell opens the quick view (title, price, summary); its + adds, its card opens the page
+    // with quick view on, a product cell opens the quick view (title, price, summary); its + adds, its card opens the page
     @Test
     public void quickViewFromCell() throws Exception {
         TestShop.start();
