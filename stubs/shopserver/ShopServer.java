@@ -5,7 +5,7 @@
  *
  * http://127.0.0.1:<port>          the main (directory) site: ?GET_setting
  * http://127.0.0.1:<port>/store1   and /store2: the shops (every route the app requests, see Store and Sales)
- * /img/<name>.png                  a tiny generated PNG;  /files/<name>: a small downloadable file
+ * /img/<name>.png[?shape=..&word=..] a tiny generated PNG;  /files/<name>: a small downloadable file
  * /__reset (any prefix)            reloads stubs/shopserver/shop-data.json and forgets everything stored since
  * Start: java -cp <classes>:<android-all jar (org.json)> shopserver.ShopServer [port]   (default 8080)
  */
@@ -20,6 +20,10 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Polygon;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -132,7 +136,6 @@ public class ShopServer {
 
     private Resp answer(HttpExchange x) throws Exception {
         String path = x.getRequestURI().getRawPath();
-        if (path.startsWith("/img/")) return new Resp(200, "image/png", png(path.substring(5)));
         if (path.startsWith("/files/"))
             return new Resp(200, "application/octet-stream", "Stand-in downloadable file " + pct(path.substring(7)) + "\n");
         Req r = new Req();
@@ -146,6 +149,7 @@ public class ShopServer {
             if (first == null) first = k;
             r.q.put(k, e < 0 ? "" : pct(pair.substring(e + 1)));
         }
+        if (path.startsWith("/img/")) return new Resp(200, "image/png", png(path.substring(5), r.q));
         JSONObject doc = null;
         if ("POST".equals(r.method)) {
             try (InputStream is = x.getRequestBody()) {
@@ -233,17 +237,61 @@ public class ShopServer {
         return Character.digit((char) c, 16);
     }
 
-    private byte[] png(String name) throws IOException {
-        byte[] b = pngs.get(name);
+    // a 16x16 square in the name's colour with light stripes; with ?shape=circle|square|triangle|diamond|star it is
+    // that one shape on a clear ground instead (icons that the app tints), and &word=... writes the word under it
+    private byte[] png(String name, Map<String, String> q) throws IOException {
+        String key = name + q;
+        byte[] b = pngs.get(key);
         if (b == null) {
-            BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
             Color c = new Color(name.hashCode() & 0xffffff);
-            for (int y = 0; y < 16; y++)
-                for (int x = 0; x < 16; x++) img.setRGB(x, y, (x + y) % 8 == 0 ? 0xffffff : c.getRGB());
+            BufferedImage img;
+            if (q.containsKey("shape")) {
+                img = shape(q.get("shape"), q.getOrDefault("word", ""), c);
+            } else {
+                img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 16; y++)
+                    for (int x = 0; x < 16; x++) img.setRGB(x, y, (x + y) % 8 == 0 ? 0xffffff : c.getRGB());
+            }
             ByteArrayOutputStream o = new ByteArrayOutputStream();
             ImageIO.write(img, "png", o);
-            pngs.put(name, b = o.toByteArray());
+            pngs.put(key, b = o.toByteArray());
         }
         return b;
+    }
+
+    private static BufferedImage shape(String shape, String word, Color c) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(c);
+        int s = word.isEmpty() ? 56 : 40, x = (64 - s) / 2, y = word.isEmpty() ? 4 : 2, h = s / 2;
+        switch (shape) {
+            case "circle":
+                g.fillOval(x, y, s, s);
+                break;
+            case "square":
+                g.fillRect(x + 4, y + 4, s - 8, s - 8);
+                break;
+            case "triangle":
+                g.fillPolygon(new int[]{x + h, x + s, x}, new int[]{y, y + s, y + s}, 3);
+                break;
+            case "diamond":
+                g.fillPolygon(new int[]{x + h, x + s, x + h, x}, new int[]{y, y + h, y + s, y + h}, 4);
+                break;
+            default: // star
+                Polygon p = new Polygon();
+                for (int i = 0; i < 10; i++) {
+                    double r = i % 2 == 0 ? h : h * 0.45, a = Math.PI * i / 5 - Math.PI / 2;
+                    p.addPoint((int) Math.round(x + h + r * Math.cos(a)), (int) Math.round(y + h + r * Math.sin(a)));
+                }
+                g.fillPolygon(p);
+        }
+        if (!word.isEmpty()) {
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 15));
+            g.drawString(word, (64 - g.getFontMetrics().stringWidth(word)) / 2, 60);
+        }
+        g.dispose();
+        return img;
     }
 }
