@@ -35,6 +35,7 @@ public class FloatingActionMenu extends ViewGroup {
         menuButton = new FloatingActionButton(context);
         menuButton.setOnClickListener(v -> toggle(true));
         icon = new ImageView(context);
+        icon.setElevation(menuButton.getElevation()); // as high as the button, so drawn over it (added after it)
         addView(menuButton);
         addView(icon);
     }
